@@ -1,0 +1,10 @@
+package com.example.wmframwork;
+
+public class WMParameter {
+
+    public static void initData(){
+        WMSDK.getInstance().getWMPLugin();
+
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.tormerel.jtlyanalytics.plugin.point.entity;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Crash report record, sent with data type "3" under the short name "data".
+ */
+public class CrashLogInfoData implements JsonParseInterface {
+    private String userId = "0";
+    private String crashLogInfo = "";
+    private String ext = "";
+    private long operateTime;
+
+    public CrashLogInfoData(String userId, String crashLogInfo, String ext) {
+        super();
+        this.userId = userId;
+        this.crashLogInfo = crashLogInfo;
+        this.ext = ext;
+        operateTime = System.currentTimeMillis();
+    }
+
+    public final static String _rashLogInfoData_Jason_Name = "data";
+
+    @Override
+    public JSONObject buildJson() {
+        JSONObject obj = null;
+        try {
+            obj = new JSONObject();
+            // Null or empty values are skipped, so the key is absent rather than null or "".
+            putNullToJson(obj, "userId", userId);
+            putNullToJson(obj, "crashLogInfo", crashLogInfo);
+            putNullToJson(obj, "ext", ext);
+            // Always written, so every crash record carries its creation time.
+            obj.put("operateTime", operateTime);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return obj;
+    }
+
+    private void putNullToJson(JSONObject obj, String key, String value) throws JSONException {
+        if (!TextUtils.isEmpty(value)) {
+            obj.put(key, value);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "CrashLogInfoData{" +
+                "userId='" + userId + '\'' +
+                ", crashLogInfo='" + crashLogInfo + '\'' +
+                ", ext='" + ext + '\'' +
+                ", operateTime='" + operateTime + '\'' +
+                '}';
+    }
+
+    @Override
+    public String getDataType() {
+        return "3";
+    }
+
+    @Override
+    public String getShortName() {
+        return _rashLogInfoData_Jason_Name;
+    }
+
+    @Override
+    public void parseJson(JSONObject jsonObjSub) {
+
+    }
+}

@@ -1,0 +1,89 @@
+package com.torrevan.baselib.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * 获取layout、id、drawable、
+ */
+
+public class GetResUtils {
+
+    /**
+     * Every lookup below searches by name in the app's own package; getIdentifier returns 0 when
+     * the name is absent, so callers must treat 0 as not found.
+     */
+    public static int getLayoutId(Context context,String layoutName) {
+        return context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
+    }
+
+    public static int getStringId(Context context,String stringName) {
+        return context.getResources().getIdentifier(stringName, "string", context.getPackageName());
+    }
+
+    public static int getDrawableId(Context context, String imageName) {
+        return context.getResources().getIdentifier(imageName, "drawable",context.getPackageName());
+    }
+
+    public static int getMipmapId(Context context,String mipmapName) {
+        return context.getResources().getIdentifier(mipmapName, "mipmap",context.getPackageName());
+    }
+
+    public static int getStyleId(Context context,String styleName) {
+        return context.getResources().getIdentifier(styleName, "style",context.getPackageName());
+    }
+
+    public static int getId(Context context,String idString) {
+        return context.getResources().getIdentifier(idString, "id",context.getPackageName());
+    }
+    public static int getDimenId(Context context,String idString) {
+        return context.getResources().getIdentifier(idString, "dimen",context.getPackageName());
+    }
+    public static int getColorId(Context context,String idString) {
+        return context.getResources().getIdentifier(idString, "color",context.getPackageName());
+    }
+
+    public static int getAnimId(Context context,String idString) {
+        return context.getResources().getIdentifier(idString, "anim",context.getPackageName());
+    }
+
+    public static int getRawId(Context context,String idString) {
+        return context.getResources().getIdentifier(idString, "raw",context.getPackageName());
+    }
+
+    public static String getStringFromRes(Context context, int stringRes) {
+        // Maps id 0 to "", so a failed getStringId lookup gives empty text instead of an
+        // exception.
+        return stringRes == 0 ? "" : context.getString(stringRes);
+    }
+
+  public static int  getColorFromRes(Context context,int colorresId)
+  {
+      // The id is passed straight on; an unknown id makes getColor throw
+      // Resources.NotFoundException.
+      int color_standard=context.getResources().getColor(colorresId);
+      return color_standard;
+  }
+
+    public static String getString(Context context,String xmlString) {
+        // Combines getStringId and getStringFromRes: a missing name returns "".
+        int resId = context.getResources().getIdentifier(xmlString, "string",context.getPackageName());
+        if (resId == 0) {
+            return "";
+        }
+
+        return context.getString(resId);
+    }
+
+    public static int getColor(Context context, String xmlString){
+        int resId = context.getResources().getIdentifier(xmlString, "color",context.getPackageName());
+        if (resId == 0){
+            // Unlike getString, a missing name is only logged and the id 0 still goes to the
+            // lookup below.
+            Log.w("EDF_SDK", "color value is zero");
+        }
+        return context.getResources().getColor(resId);
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.torrevan.logic.manager.impl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.utils.ToastUtils;
+import com.torrevan.logic.configs.SdkConfig;
+import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
+
+public class WebPageLauncher {
+
+    private static volatile WebPageLauncher instance;
+    private Activity activity;
+
+    private WebPageLauncher() {
+    }
+
+    public static WebPageLauncher getInstance() {
+        // Double-checked locking. The field is volatile so another thread cannot see a partly
+        // constructed instance.
+        if (instance == null) {
+            synchronized (WebPageLauncher.class) {
+                if (instance == null) {
+                    instance = new WebPageLauncher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void openUserAgreement(Activity contect){
+        openUrl(contect, SdkConfig.pendingProductId);
+    }
+
+    public void openPrivacyPolicy(Activity contect){
+        openUrl(contect, SdkConfig.callbackUrl);
+    }
+
+
+    private void openUrl(Activity contect, String url) {
+        if (contect == null) return;
+        // An empty url or a missing token shows the logout tip and opens nothing. A null activity
+        // is ignored silently.
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(SdkConfig.authToken)) {
+            ToastUtils.show(contect, contect.getString(GetResUtils.getStringId(contect,"login_logout_tips")));
+            return;
+        }
+        // Unlike turenToPay, no "isPay" extra is set here.
+        Intent intent = new Intent(contect, WebManagerCenterActivity.class);
+        intent.putExtra("loadUrl",url);
+        contect.startActivity(intent);
+    }
+}

@@ -1,0 +1,166 @@
+package com.torrevan.plugin.eventlog;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.torrevan.plugin.utils.Global;
+import com.torrevan.plugin.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StatisticsTools {
+    /**
+     * Static fan-out list; trackers are called in the order they were added.
+     */
+    private static List<StatisticsInterface> statisList = new ArrayList<>();
+    private static Application mApplication;
+
+    /**
+     * Each call appends a fresh set of four trackers without clearing the list, so calling init
+     * twice doubles every event. mApplication is stored after the loop, so getProjectId sees it
+     * only once init returns.
+     */
+    public static void init(Application mApplication) {
+
+        statisList.add(new GDTSDKtools());
+        statisList.add(new GismSDKtools());
+        statisList.add(new TurboSDKtools());
+        statisList.add(new TTSDKtools());
+        Log.e("examplestudio","示例工作室测试日志："+mApplication.toString());
+        for (StatisticsInterface si : statisList) {
+            si.init(mApplication);
+        }
+        StatisticsTools.mApplication = mApplication;
+    }
+
+    public static void start() {
+        for (StatisticsInterface si : statisList) {
+            si.start();
+        }
+    }
+
+    /**
+     * Always reports a registration, never a login, because isLogin is passed as false.
+     */
+    public static void register(String type) {
+        for (StatisticsInterface si : statisList) {
+            si.register(type, false);
+        }
+    }
+    public static void purchase(boolean isSuccess, float amount, String currentOrderId){
+        for(StatisticsInterface si:statisList){
+            si.purchase(isSuccess,amount,currentOrderId);
+        }
+    }
+
+    public static void onPause(Activity context){
+        for(StatisticsInterface si:statisList){
+            si.onPause(context);
+        }
+    }
+
+    public static void onResume(Activity context){
+        for(StatisticsInterface si:statisList){
+            si.onResume(context);
+        }
+    }
+
+    public static void onGameUpgradeRole(int level){
+        for(StatisticsInterface si:statisList){
+            si.onGameUpgradeRole(level);
+        }
+    }
+
+    public static void onGameCreateRole(String roleName){
+        for(StatisticsInterface si:statisList){
+            si.onGameCreateRole(roleName);
+        }
+    }
+
+    public static void exit(){
+        for(StatisticsInterface si:statisList){
+            si.exit();
+        }
+    }
+
+    /**
+     * Only TurboSDKtools handles this; the other trackers are skipped.
+     */
+    public static void onPassKeyGameCard(){
+        for(StatisticsInterface si:statisList){
+            if( si instanceof TurboSDKtools){
+                ((TurboSDKtools) si).onPassKeyGameCard();
+            }
+        }
+    }
+
+    public static void onVipLevelUp(int vipLevel){
+        for(StatisticsInterface si:statisList){
+            if( si instanceof TurboSDKtools){
+                ((TurboSDKtools) si).onVipLevelUp(vipLevel);
+            }
+        }
+    }
+
+    /**
+     * Returns the first TTSDKtools result, or "" when none is registered, as before init.
+     */
+    public static String getProjectId(){
+        for(StatisticsInterface si:statisList){
+            if( si instanceof TTSDKtools){
+               return ((TTSDKtools) si).getProjectId(mApplication);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * 初始化头条sdk
+     * @param deviceId 使用SDK的宿主的设备唯一标识
+     */
+    public static void setTouTiaoInit(Context context,String deviceId) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager
+                    .GET_META_DATA);
+            Bundle bundle = applicationInfo.metaData;
+            Integer aid = bundle.getInt("TouTiaoAppId");
+            Integer channel = bundle.getInt("TouTiaoChannel");
+            Logger.d("TT params = aid="+aid +" channel="+channel);
+            Logger.d("deviceId== "+ deviceId);
+            // A missing TouTiaoAppId reads as 0 and skips init. A missing channel also reads as 0
+            // but is still used.
+            if (aid == 0) {
+                return;
+            }
+
+            Global.TOUTIAO_AID = String.valueOf(aid);
+
+            final InitConfig config = new InitConfig(String.valueOf(aid), String.valueOf(channel))
+                    .setEnablePlay(true);
+            config.setUriConfig(0);
+
+            config.setAbEnable(true);
+            config.setAutoStart(true);
+            AppLog.init(context, config);
+
+            // 以设备唯一标识作为用户唯一ID
+            AppLog.setUserUniqueID(deviceId);
+
+            Logger.d("TT init success");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
