@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.wmframwork.WMApp;
+import com.example.wmframwork.WMSDK;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,8 +28,24 @@ import java.util.function.BooleanSupplier;
 /** Drives the app as a user does, for the start and the tests: launcher, permission, screens. */
 public class AppDriver {
 
+    /**
+     * Robolectric makes a new Application for each test in one process, and each one loads the
+     * plugins into the one WMSDK again: keep only those the current Application loaded.
+     */
+    public static void keepCurrentPlugins() {
+        try {
+            java.lang.reflect.Field field = WMSDK.class.getDeclaredField("wmPluginsList");
+            field.setAccessible(true);
+            java.util.List<?> plugins = (java.util.List<?>) field.get(WMSDK.getInstance());
+            plugins.subList(0, Math.max(0, plugins.size() - WMApp.WMPluginList.size())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the launcher, grants READ_PHONE_STATE when it asks, and opens what it starts. */
     public static ActivityController<MainActivity> launch() {
+        keepCurrentPlugins();
         RequestPerActivity launcher = Robolectric.buildActivity(RequestPerActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
