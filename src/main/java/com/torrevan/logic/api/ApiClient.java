@@ -154,7 +154,7 @@ public class ApiClient {
      * @param callback  回调
      */
     public void payInit(Context context, PayParams.PreOrderParamBean paramBean, GsonCallback<ResultBean<PayInitBean>> callback) {
-        String path = ApiPaths.PAY_INIT_PATH + buildQueryString(buildCommonParams());
+        String path = ApiPaths.PAY_INIT_PATH;
         PayParams params = new PayParams();
         params.setPreOrderParam(paramBean);
         // The body is the JSON of a PayParams wrapper holding the pre-order bean.
@@ -168,7 +168,7 @@ public class ApiClient {
      * @param callback 回调
      */
     public void queryPayResult(Context context, String orderId, GsonCallback<ResultBean<Integer>> callback) {
-        String path = ApiPaths.PAY_QUERY_RESULT_PATH + buildQueryString(buildCommonParams());
+        String path = ApiPaths.PAY_QUERY_RESULT_PATH;
         PayConsoleBean paramBean = new PayConsoleBean();
         paramBean.setOrderId(orderId);
         post(context, path, new Gson().toJson(paramBean), callback);
