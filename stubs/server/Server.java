@@ -29,6 +29,8 @@ public class Server {
     /** One request as the handlers see it. */
     public static class Req {
         public String method, host, path, query, body;
+        /** the body as sent, for binary (encrypted) bodies */
+        public byte[] raw;
         public Map<String, String> headers = new LinkedHashMap<>();
         /** query parameters and, for a form POST, the form fields */
         public Map<String, String> params = new LinkedHashMap<>();
@@ -41,8 +43,12 @@ public class Server {
         public int status = 200;
         public String type = "application/json; charset=utf-8";
         public String body;
+        /** when set, sent instead of body (binary, e.g. encrypted, replies) */
+        public byte[] bytes;
 
         public Res(String body) { this.body = body; }
+
+        public Res(byte[] bytes) { this.bytes = bytes; this.type = "application/octet-stream"; }
 
         public Res(int status, String type, String body) { this.status = status; this.type = type; this.body = body; }
     }
@@ -79,6 +85,7 @@ public class Server {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             in.transferTo(buf);
             req.body = buf.toString(StandardCharsets.UTF_8);
+            req.raw = buf.toByteArray();
         }
         req.params.putAll(parseForm(req.query));
         String type = req.headers.getOrDefault("content-type", "");
@@ -92,7 +99,7 @@ public class Server {
             res = new Res(500, "text/plain", String.valueOf(e));
         }
         System.out.println(req.method + " " + req.host + req.path + " -> " + res.status);
-        byte[] out = res.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.type);
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
@@ -102,6 +109,7 @@ public class Server {
         String bind = System.getenv().getOrDefault("STUB_BIND", "127.0.0.1");
         String keystore = args.length > 0 ? args[0] : "stubs/server/target/server.jks";
         GameApi.register();
+        AnalyticsApi.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
         http.createContext("/", Server::handle);

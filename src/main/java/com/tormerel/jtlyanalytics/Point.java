@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static analytics entry point. Calls that do anything forward to the CmgeAnalytics singleton;
- * several methods have empty bodies.
+ * Static analytics entry point. Calls forward to the CmgeAnalytics singleton; time statistics are
+ * kept by name in timeEventMap until their end is reported.
  */
 public class Point {
     public static final String AFKEY = "af_key";
@@ -106,6 +106,7 @@ public class Point {
      * @param clickData
      */
     public static void doCLICK(Context context, ClickData clickData) {
+        CmgeAnalytics.getInstance().doCLICK(context, clickData);
     }
 
     /**
@@ -116,6 +117,7 @@ public class Point {
      * @param dataSaveCallBack
      */
     public static void doCLICK(Context context, ClickData clickData, DataSaveCallBack dataSaveCallBack) {
+        CmgeAnalytics.getInstance().doCLICK(context, clickData, dataSaveCallBack);
     }
 
     /**
@@ -125,6 +127,7 @@ public class Point {
      * @param userExtraData 角色相关数据
      */
     public static void doPointRole(Context context, UserExtraData userExtraData) {
+        CmgeAnalytics.getInstance().doPointRoleCmge(context, userExtraData);
     }
 
     /**
@@ -134,6 +137,7 @@ public class Point {
      * @param actionData 自定义事件的相关设置
      */
     public static void doPoint(Context context, ActionData actionData) {
+        CmgeAnalytics.getInstance().doPoint(context, actionData);
     }
 
     public static void doCrashReport(Context context, String event, Throwable throwable) {
@@ -143,9 +147,19 @@ public class Point {
     }
 
     public static void doTimeStatisc(Context context, TimeStatisticData eventData) {
+        timeEventMap.put(eventData.getTimeStatisticName(), eventData);
     }
 
-    public static void doTimeStatiscEnd(Context context, String timeEventName, long duration) {
+    /**
+     * Callers pass the end time; an end without a start is dropped.
+     */
+    public static void doTimeStatiscEnd(Context context, String timeEventName, long endTime) {
+        TimeStatisticData eventData = timeEventMap.remove(timeEventName);
+        if (eventData != null) {
+            eventData.setEndTime(endTime);
+            eventData.setTimeValue(endTime - eventData.getStartTime());
+            CmgeAnalytics.getInstance().doTimeStatiscEnd(context, eventData);
+        }
     }
 
 

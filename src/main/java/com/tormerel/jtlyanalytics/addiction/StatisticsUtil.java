@@ -14,7 +14,7 @@ import com.tormerel.jtlyanalytics.addiction.entity.DurationTime;
 import com.tormerel.jtlyanalytics.addiction.tool.LYReport;
 import com.tormerel.jtlyanalytics.addiction.tool.SdkAsyncTask;
 import com.tormerel.jtlyanalytics.addiction.view.RatingWarnDialog;
-import com.tormerel.jtlyanalytics.utils.Logger;
+import com.torrevan.plugin.utils.Logger;
 
 public class StatisticsUtil {
     private int DEFAUTL_COUNT_TIME = 1000 * 60 * 2;

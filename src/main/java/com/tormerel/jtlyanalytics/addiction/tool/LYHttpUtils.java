@@ -1,7 +1,7 @@
 package com.tormerel.jtlyanalytics.addiction.tool;
 
 import com.tormerel.jtlyanalytics.plugin.Config;
-import com.tormerel.jtlyanalytics.utils.Logger;
+import com.torrevan.plugin.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -8,7 +8,7 @@ import com.tormerel.jtlyanalytics.addiction.StatisticsUtil;
 import com.tormerel.jtlyanalytics.addiction.entity.DurationTime;
 import com.tormerel.jtlyanalytics.plugin.Config;
 import com.tormerel.jtlyanalytics.plugin.point.SDKInfoCache;
-import com.tormerel.jtlyanalytics.utils.Logger;
+import com.torrevan.plugin.utils.Logger;
 
 import java.util.UUID;
 

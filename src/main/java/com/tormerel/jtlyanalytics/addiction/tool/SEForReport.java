@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class SEForReport {
 	private static SEForReport instance = null;
-	private static String key= "";
+	private static String key= "RPT_KEY_16_BYTES";
 	private Cipher encrypt,decrypt;
 	private SecretKeySpec skeySpec;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tormerel.jtlyanalytics.addiction.AddictionUtil;
 import com.tormerel.jtlyanalytics.addiction.tool.RatingResUtil;
-import com.tormerel.jtlyanalytics.utils.Logger;
+import com.torrevan.plugin.utils.Logger;
 
 /**
  * Non-cancelable warning dialog. It closes only through its two buttons, and each button reports

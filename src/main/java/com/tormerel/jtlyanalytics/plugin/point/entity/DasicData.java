@@ -7,7 +7,8 @@ import android.os.Build;
 
 import com.tormerel.jtlyanalytics.plugin.Config;
 import com.tormerel.jtlyanalytics.plugin.point.SDKInfoCache;
-import com.tormerel.jtlyanalytics.utils.AssetsUtil;
+import com.torrevan.baselib.utils.AssetsUtils;
+import com.torrevan.plugin.point.utils.GUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,8 +101,8 @@ public class DasicData implements JsonParseInterface {
         sdkUdid = SDKInfoCache.getInstance().getPointDataProxy().getIMSI(context);
         userAgent = SDKInfoCache.getInstance().getPointDataProxy().getWebViewUA(context);
         sdkBuild = SDKInfoCache.getInstance().SDK_BUILD_VERSION;
-        channelSortId = AssetsUtil.getChannelSortId(context);
-        subpackageId = AssetsUtil.getProjectId(context);
+        channelSortId = AssetsUtils.getChannelSortId(context);
+        subpackageId = GUtils.getProjectId(context);
     }
 
 

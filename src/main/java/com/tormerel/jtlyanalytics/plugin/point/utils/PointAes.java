@@ -1,6 +1,6 @@
 package com.tormerel.jtlyanalytics.plugin.point.utils;
 
-import com.tormerel.jtlyanalytics.utils.Logger;
+import com.torrevan.plugin.utils.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;

@@ -3,7 +3,7 @@ package com.tormerel.jtlyanalytics.plugin.point.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tormerel.jtlyanalytics.utils.Logger;
+import com.torrevan.plugin.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tormerel.jtlyanalytics.plugin.Config;
 import com.tormerel.jtlyanalytics.plugin.point.entity.DasicData;
 import com.tormerel.jtlyanalytics.plugin.point.entity.JsonParseInterface;
-import com.tormerel.jtlyanalytics.utils.Logger;
+import com.torrevan.plugin.utils.Logger;
 
 import java.util.List;
 
