@@ -30,9 +30,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
 
+    /** the account the proxy answers */
+    public static String account = "player1";
+
     public static final PointDataProxy PROXY = new PointDataProxy() {
         public String getCurrentImei(Context context) { return "imei-1"; }
-        public String getUserAccount(Context context) { return "player1"; }
+        public String getUserAccount(Context context) { return account; }
         public int getUserId(Context context) { return 4242; }
         public String getIMSI(Context context) { return "imsi-1"; }
         public String getNetworkTypeName(Context context) { return "WIFI"; }
