@@ -50,6 +50,7 @@ public class PointTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        account = "player1";
         Point.init(app, "1.5.0", "2022-09-21_09-25", PROXY);
     }
 
