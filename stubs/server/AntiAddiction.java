@@ -1,0 +1,92 @@
+// Stand-in for the SDK server's real-name and anti-addiction endpoints (not the real ones): tip
+// texts, real-name query, play-time reports and limit states, per user of Users. Part of the
+// stand-in server in stubs/server.
+import java.time.LocalTime;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AntiAddiction {
+
+    /** the server's limits: seconds of play for users without real name and for minors, minors' closed hours "H-H" */
+    public static int NO_AUTH_LIMIT = 3600, MINOR_LIMIT = 5400;
+    public static boolean RESET_NO_AUTH = true;
+    public static String MINOR_HOURS = "22-8";
+
+    static final String[][] TIPS = {
+            {"agreement", "<p>实名认证服务协议</p>"},
+            {"chargeLimitTip", "<p>未成年人充值限制：不同年龄段的单次充值和每月累计充值各有上限。</p>"},
+            {"chargeLimitTipsAge12_16Month", "<p>您本月已充值${monthMoney}元，已达本年龄段每月充值上限。<a href=\"minorRechargeLimitDesc\">查看说明</a></p>"},
+            {"chargeLimitTipsAge12_16Single", "<p>本次充值超过本年龄段单次充值上限。<a href=\"minorRechargeLimitDesc\">查看说明</a></p>"},
+            {"chargeLimitTipsAge16_18Month", "<p>您本月已充值${monthMoney}元，已达本年龄段每月充值上限。<a href=\"minorRechargeLimitDesc\">查看说明</a></p>"},
+            {"chargeLimitTipsAge16_18Single", "<p>本次充值超过本年龄段单次充值上限。<a href=\"minorRechargeLimitDesc\">查看说明</a></p>"},
+            {"chargeLimitTipsNoRealName", "<p>未实名用户不能充值，请先完成实名认证。</p>"},
+            {"chargeLimitTipsUnder12Age", "<p>未满12周岁的用户不能充值。<a href=\"minorRechargeLimitDesc\">查看说明</a></p>"},
+            {"noRealNameTips", "<p>您尚未实名认证，请先完成实名认证。</p>"},
+            {"noRealNameTipsExpires", "<p>未实名用户的游戏时长已用完，请完成实名认证。</p>"},
+            {"noRealNameTipsRemaining10Minutes", "<p>您的体验时间还剩${remainTime}分钟，请尽快完成实名认证。</p>"},
+            {"realNameTips", "<p>实名认证已完成。</p>"},
+            {"realNameTipsUnderAge", "<p>您是未成年人，游戏时长和充值将受到限制。</p>"},
+            {"underAgeExpires", "<p>您今日的游戏时长已用完，请注意休息。</p>"},
+            {"underAgeNonGameHours", "<p>当前为未成年人非游戏时段，请注意休息。</p>"},
+    };
+
+    static Server.Res ok(String data) {
+        return new Server.Res("{\"code\":200,\"msg\":\"success\",\"data\":" + data + "}");
+    }
+
+    static Server.Res fail(int code, String msg) {
+        return new Server.Res("{\"code\":" + code + ",\"msg\":" + GameApi.quote(msg) + "}");
+    }
+
+    /** a top-level string or number field of a JSON text, or null */
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|-?[0-9.]+)").matcher(json == null ? "" : json);
+        return m.find() ? (m.group(2) != null ? m.group(2) : m.group(1)) : null;
+    }
+
+    static boolean inHours(String hours, int hour) {
+        String[] p = hours.split("-");
+        int start = Integer.parseInt(p[0]), end = Integer.parseInt(p[1]);
+        return start <= end ? hour >= start && hour <= end : hour >= start || hour <= end;
+    }
+
+    /** the anti-addiction state of a user now */
+    static String state(Users.User u) {
+        if (!u.verified()) {
+            return (RESET_NO_AUTH ? u.dailySeconds : u.totalSeconds) >= NO_AUTH_LIMIT ? "NO_AUTH_GAME_TIME_LIMIT" : "NORMAL";
+        }
+        if (u.age > 0 && u.age < 18) {
+            if (inHours(MINOR_HOURS, LocalTime.now().getHour())) return "MINOR_DAILY_LIMIT";
+            if (u.dailySeconds >= MINOR_LIMIT) return "MINOR_GAME_TIME_LIMIT";
+        }
+        return "NORMAL";
+    }
+
+    public static void register() {
+        Server.route("/login/user/getTips", req -> {
+            StringBuilder b = new StringBuilder("{");
+            for (String[] t : TIPS) b.append(b.length() > 1 ? "," : "").append(GameApi.quote(t[0])).append(':').append(GameApi.quote(t[1]));
+            return ok(b.append('}').toString());
+        });
+        Server.route("/login/realName/query", req -> {
+            String token = req.headers.get("authorization");
+            if (token == null || token.isEmpty()) return fail(1101, "token missing");
+            Users.User u = Users.byToken(token);
+            return ok("{\"realNameStatus\":" + GameApi.quote(u.realNameStatus) + ",\"realNameId\":" + GameApi.quote(u.realNameId)
+                    + ",\"birthday\":" + GameApi.quote(u.birthday()) + ",\"antiAddictState\":" + GameApi.quote(state(u)) + "}");
+        });
+        Server.route("/login/antiAddict/report", req -> {
+            String token = req.headers.get("authorization");
+            if (token == null || token.isEmpty()) return fail(1101, "token missing");
+            return ok("{\"antiAddictState\":" + GameApi.quote(state(Users.byToken(token))) + "}");
+        });
+        Server.route("/login/user/online", req -> {
+            Users.User u = Users.byUserId(field(req.body, "userId"));
+            if (u == null) return fail(4004, "unknown user");
+            String interval = field(req.body, "intervalTs");
+            u.play(interval == null ? 0 : Long.parseLong(interval));
+            return ok("{\"curDayDuration\":" + u.dailySeconds + ",\"totalDuration\":" + u.totalSeconds
+                    + ",\"currentTime\":" + System.currentTimeMillis() + "}");
+        });
+    }
+}
