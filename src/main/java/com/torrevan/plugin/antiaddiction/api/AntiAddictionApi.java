@@ -52,14 +52,14 @@ public class AntiAddictionApi {
         Gson gson = new Gson();
         String param = gson.toJson(realnameTextInit);
 
-        client.postRequest(context, api, param, true, new GsonCallback() {
+        client.postRequest(context, api, param, true, new GsonCallback<ResultBean<RealNameTextBean>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ResultBean<RealNameTextBean> o) {
                 handleFailure((ResultBean) o);
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onFinish(ResultBean<RealNameTextBean> o) {
                 handleSuccess((ResultBean) o);
             }
 
@@ -99,14 +99,14 @@ public class AntiAddictionApi {
         // The body is an empty base request; the user is identified only by the header.
         String param = new Gson().toJson(new MRequestBase());
 
-        client.postRequestWithHeaders(context, api, param, header, isForceQuery, new GsonCallback() {
+        client.postRequestWithHeaders(context, api, param, header, isForceQuery, new GsonCallback<ResultBean<InitBean>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ResultBean<InitBean> o) {
                 handleFailure((ResultBean) o);
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onFinish(ResultBean<InitBean> o) {
                 handleSuccess((ResultBean) o);
             }
 
