@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import wendu.dsbridge.DWebView;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -156,18 +158,13 @@ public class AntiAddictionManagerTest {
         ActivityController<RealNameActivity> page = Robolectric.buildActivity(RealNameActivity.class, intent).setup();
 
         user(token, "realNameStatus=NPPA_SUC&age=30");
-        bridge(page.get()).webCallNativeSyn("{\"method\":\"realNameAuthComplete\",\"platform\":\"3\"}");
+        DWebView web = page.get().findViewById(R.id.addiction_realName);
+        web.callNative("webCallNativeSyn", "{\"method\":\"realNameAuthComplete\",\"platform\":\"3\"}", null);
         assertTrue(page.get().isFinishing());
         page.pause().stop();
         assertTrue(AppDriver.runUntil(() -> !answers.isEmpty(), 10000));
         assertEquals("NPPA_SUC", answers.get(0).getRealNameStatus());
         assertEquals("NORMAL", answers.get(0).getAntiAddictState());
-    }
-
-    static com.torrevan.plugin.antiaddiction.util.JSBridge bridge(RealNameActivity page) throws Exception {
-        java.lang.reflect.Field field = RealNameActivity.class.getDeclaredField("jsBridge");
-        field.setAccessible(true);
-        return (com.torrevan.plugin.antiaddiction.util.JSBridge) field.get(page);
     }
 
     @Test
