@@ -14,6 +14,7 @@ import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.CaptchaWebUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class HttpManger {
             }
             LogUtils.e("header params = " + headerParams.toString());
         }
-        RequestTask<T> task = new RequestTask<T>(context, type, request.isShowLoading(), new RequestTask.RequestTaskCallBack<T>() {
+        RequestTask<T> task = new RequestTask<T>(context, type, request.isNotShowLoading(), new RequestTask.RequestTaskCallBack<T>() {
             @Override
             public void onRequestDone(T result) {
                 handleResultState(context, request, result, callback);
@@ -113,7 +114,23 @@ public class HttpManger {
      * 获取泛型类型
      */
     private static <T> Type getTypeFromInterface(GsonCallback<T> callback) {
-        return ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+        Type type = callback.getClass().getGenericInterfaces()[0];
+        if (type instanceof ParameterizedType) {
+            return ((ParameterizedType) type).getActualTypeArguments()[0];
+        }
+        // 未声明泛型的回调：取其处理方法的参数类型
+        Type found = ResultBean.class;
+        for (Method method : callback.getClass().getDeclaredMethods()) {
+            Type[] params = method.getGenericParameterTypes();
+            if (method.isSynthetic() || params.length != 1 || params[0] == Object.class) {
+                continue;
+            }
+            if (params[0] instanceof ParameterizedType) {
+                return params[0];
+            }
+            found = params[0];
+        }
+        return found;
     }
 
 
@@ -151,6 +168,8 @@ public class HttpManger {
                     callback.onFailure(data);
                     break;
             }
+        } else if (data != null) {
+            callback.onFinish(data);
         } else {
             callback.onFailure(data);
         }

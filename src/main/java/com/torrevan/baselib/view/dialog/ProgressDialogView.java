@@ -37,7 +37,7 @@ public class ProgressDialogView extends LinearLayout {
         drawable.setStroke(0, lineColor);
         setBackground(drawable);
         LinearLayout.LayoutParams progressBarParams = new LayoutParams(SdkTools.dip2px(context, 50), SdkTools.dip2px(context, 50));
-        this.progressBar = new ProgressBar(context, null, R.attr.progressBarStyle);
+        this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
         this.progressBar.setIndeterminate(true);
         this.progressBar.setBackgroundColor(Color.TRANSPARENT);
         addView(this.progressBar, progressBarParams);

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.torrevan.baselib.data.WebViewPositionBean;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
@@ -285,16 +285,16 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if(mWebViewPositionBean.getWebUtilsBarPosition() == 0){
             //顶部
-            utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.FALSE);
+            utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,0);
             utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            webViewLayoutParams.addRule(RelativeLayout.ABOVE,RelativeLayout.FALSE);
+            webViewLayoutParams.addRule(RelativeLayout.ABOVE,0);
             webViewLayoutParams.addRule(RelativeLayout.BELOW, GetResUtils.getId(this,"login_user_web_ll"));
         }else{
             //底部
-            utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.FALSE);
+            utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
             utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            webViewLayoutParams.addRule(RelativeLayout.BELOW,RelativeLayout.FALSE);
+            webViewLayoutParams.addRule(RelativeLayout.BELOW,0);
             webViewLayoutParams.addRule(RelativeLayout.ABOVE,GetResUtils.getId(this,"login_user_web_ll"));
         }
         mWebUtilsBarLl.setLayoutParams(utilsLayoutParams);
