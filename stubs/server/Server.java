@@ -32,6 +32,8 @@ public class Server {
         public Map<String, String> headers = new LinkedHashMap<>();
         /** query parameters and, for a form POST, the form fields */
         public Map<String, String> params = new LinkedHashMap<>();
+        /** the body's bytes as sent */
+        public byte[] raw;
 
         public String param(String name) { return params.get(name); }
     }
@@ -41,6 +43,8 @@ public class Server {
         public int status = 200;
         public String type = "application/json; charset=utf-8";
         public String body;
+        /** sent instead of body when set */
+        public byte[] bytes;
 
         public Res(String body) { this.body = body; }
 
@@ -79,6 +83,7 @@ public class Server {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             in.transferTo(buf);
             req.body = buf.toString(StandardCharsets.UTF_8);
+            req.raw = buf.toByteArray();
         }
         req.params.putAll(parseForm(req.query));
         String type = req.headers.getOrDefault("content-type", "");
@@ -92,7 +97,7 @@ public class Server {
             res = new Res(500, "text/plain", String.valueOf(e));
         }
         System.out.println(req.method + " " + req.host + req.path + " -> " + res.status);
-        byte[] out = res.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.type);
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
@@ -102,6 +107,7 @@ public class Server {
         String bind = System.getenv().getOrDefault("STUB_BIND", "127.0.0.1");
         String keystore = args.length > 0 ? args[0] : "stubs/server/target/server.jks";
         GameApi.register();
+        SdkWire.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
         http.createContext("/", Server::handle);
