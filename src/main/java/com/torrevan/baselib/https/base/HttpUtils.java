@@ -43,6 +43,7 @@ public class HttpUtils{
             // Request properties must be set before getOutputStream connects; adding one
             // afterwards throws IllegalStateException.
             conn.addRequestProperty("Content-Type","application/json; charset=utf-8");
+            conn.setDoOutput(true);
 
             os = conn.getOutputStream();
 
