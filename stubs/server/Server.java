@@ -110,6 +110,7 @@ public class Server {
         String keystore = args.length > 0 ? args[0] : "stubs/server/target/server.jks";
         GameApi.register();
         AnalyticsApi.register();
+        SdkWire.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
         http.createContext("/", Server::handle);
