@@ -1,5 +1,6 @@
 // Stand-in for the SDK server's real-name and anti-addiction endpoints (not the real ones): tip
-// texts, real-name query, play-time reports and limit states, per user of Users. Part of the
+// texts, real-name query, play-time reports and limit states, per user of Users, in the SDK wire
+// format (SdkWire). Part of the
 // stand-in server in stubs/server.
 import java.time.LocalTime;
 import java.util.regex.Matcher;
@@ -30,18 +31,10 @@ public class AntiAddiction {
             {"underAgeNonGameHours", "<p>当前为未成年人非游戏时段，请注意休息。</p>"},
     };
 
-    static Server.Res ok(String data) {
-        return new Server.Res("{\"code\":200,\"msg\":\"success\",\"data\":" + data + "}");
-    }
-
-    static Server.Res fail(int code, String msg) {
-        return new Server.Res("{\"code\":" + code + ",\"msg\":" + GameApi.quote(msg) + "}");
-    }
-
-    /** a top-level string or number field of a JSON text, or null */
-    static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|-?[0-9.]+)").matcher(json == null ? "" : json);
-        return m.find() ? (m.group(2) != null ? m.group(2) : m.group(1)) : null;
+    /** a number field of a JSON text, or null */
+    static String number(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(-?[0-9]+)").matcher(json == null ? "" : json);
+        return m.find() ? m.group(1) : null;
     }
 
     static boolean inHours(String hours, int hour) {
@@ -63,29 +56,29 @@ public class AntiAddiction {
     }
 
     public static void register() {
-        Server.route("/login/user/getTips", req -> {
+        SdkWire.route("/login/user/getTips", req -> {
             StringBuilder b = new StringBuilder("{");
             for (String[] t : TIPS) b.append(b.length() > 1 ? "," : "").append(GameApi.quote(t[0])).append(':').append(GameApi.quote(t[1]));
-            return ok(b.append('}').toString());
+            return SdkWire.ok(b.append('}').toString());
         });
-        Server.route("/login/realName/query", req -> {
+        SdkWire.route("/login/realName/query", req -> {
             String token = req.headers.get("authorization");
-            if (token == null || token.isEmpty()) return fail(1101, "token missing");
+            if (token == null || token.isEmpty()) return SdkWire.fail(1101, "token missing");
             Users.User u = Users.byToken(token);
-            return ok("{\"realNameStatus\":" + GameApi.quote(u.realNameStatus) + ",\"realNameId\":" + GameApi.quote(u.realNameId)
+            return SdkWire.ok("{\"realNameStatus\":" + GameApi.quote(u.realNameStatus) + ",\"realNameId\":" + GameApi.quote(u.realNameId)
                     + ",\"birthday\":" + GameApi.quote(u.birthday()) + ",\"antiAddictState\":" + GameApi.quote(state(u)) + "}");
         });
-        Server.route("/login/antiAddict/report", req -> {
+        SdkWire.route("/login/antiAddict/report", req -> {
             String token = req.headers.get("authorization");
-            if (token == null || token.isEmpty()) return fail(1101, "token missing");
-            return ok("{\"antiAddictState\":" + GameApi.quote(state(Users.byToken(token))) + "}");
+            if (token == null || token.isEmpty()) return SdkWire.fail(1101, "token missing");
+            return SdkWire.ok("{\"antiAddictState\":" + GameApi.quote(state(Users.byToken(token))) + "}");
         });
-        Server.route("/login/user/online", req -> {
-            Users.User u = Users.byUserId(field(req.body, "userId"));
-            if (u == null) return fail(4004, "unknown user");
-            String interval = field(req.body, "intervalTs");
+        SdkWire.route("/login/user/online", req -> {
+            Users.User u = Users.byUserId(SdkWire.field(req.body, "userId"));
+            if (u == null) return SdkWire.fail(4004, "unknown user");
+            String interval = number(req.body, "intervalTs");
             u.play(interval == null ? 0 : Long.parseLong(interval));
-            return ok("{\"curDayDuration\":" + u.dailySeconds + ",\"totalDuration\":" + u.totalSeconds
+            return SdkWire.ok("{\"curDayDuration\":" + u.dailySeconds + ",\"totalDuration\":" + u.totalSeconds
                     + ",\"currentTime\":" + System.currentTimeMillis() + "}");
         });
     }
