@@ -1,7 +1,6 @@
 // Stand-in for the SDK server's real-name and anti-addiction endpoints (not the real ones): tip
 // texts, real-name query, play-time reports and limit states, per user of Users, in the SDK wire
-// format (SdkWire). Part of the
-// stand-in server in stubs/server.
+// format (SdkWire). Part of the stand-in server in stubs/server.
 import java.time.LocalTime;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
