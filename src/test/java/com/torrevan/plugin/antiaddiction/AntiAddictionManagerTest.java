@@ -138,11 +138,12 @@ public class AntiAddictionManagerTest {
         assertTrue(AppDriver.runUntil(() -> totalDuration() > 0, 10000));
 
         manager.clear(host);
-        long played = totalDuration();
-        AppDriver.runUntil(() -> false, 1500);
+        token = "tok-" + UUID.randomUUID();
+        start(user(token, "realNameStatus=NPPA_NOT"), info("NPPA_NOT", "NORMAL", ""));
+        AppDriver.runUntil(() -> false, 500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppDriver.runUntil(() -> false, 500);
-        assertEquals(played, totalDuration());
+        assertEquals(0, totalDuration());
     }
 
     @Test

@@ -52,14 +52,14 @@ public class AntiAddictionApi {
         Gson gson = new Gson();
         String param = gson.toJson(realnameTextInit);
 
-        client.postRequest(context, api, param, true, new GsonCallback<ResultBean<RealNameTextBean>>() {
+        client.postRequest(context, api, param, true, new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<RealNameTextBean> o) {
+            public void onFailure(Object o) {
                 handleFailure((ResultBean) o);
             }
 
             @Override
-            public void onFinish(ResultBean<RealNameTextBean> o) {
+            public void onFinish(Object o) {
                 handleSuccess((ResultBean) o);
             }
 
@@ -99,14 +99,14 @@ public class AntiAddictionApi {
         // The body is an empty base request; the user is identified only by the header.
         String param = new Gson().toJson(new MRequestBase());
 
-        client.postRequestWithHeaders(context, api, param, header, isForceQuery, new GsonCallback<ResultBean<InitBean>>() {
+        client.postRequestWithHeaders(context, api, param, header, isForceQuery, new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<InitBean> o) {
+            public void onFailure(Object o) {
                 handleFailure((ResultBean) o);
             }
 
             @Override
-            public void onFinish(ResultBean<InitBean> o) {
+            public void onFinish(Object o) {
                 handleSuccess((ResultBean) o);
             }
 
