@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.solsarix.wmhd.AppDriver;
+import com.tormerel.jtlyanalytics.Point;
 import com.solsarix.wmhd.R;
 import com.torrevan.plugin.antiaddiction.bean.InitBean;
 import com.torrevan.plugin.antiaddiction.util.ParseTextUtils;
@@ -67,6 +68,8 @@ public class AntiAddictionManagerTest {
         manager.clear(host);
         manager.setRealNameQueryCallBackNull();
         manager.setRealNameInfoChangeCallBack(null);
+        // screens left open here never end their UI timing
+        Point.timeEventMap.clear();
     }
 
     /** Sets the server's user of this test's token; answers the user as the server keeps it. */
