@@ -113,6 +113,7 @@ public class Server {
         SdkWire.register();
         Users.register();
         AntiAddiction.register();
+        PayApi.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
         http.createContext("/", Server::handle);
