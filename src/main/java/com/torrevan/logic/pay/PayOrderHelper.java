@@ -22,14 +22,14 @@ public class PayOrderHelper {
     public static void placeOrder(final Activity activity,
                                   PayParams.PreOrderParamBean paramBean) {
         fillOrderParams(paramBean);
-        ApiClient.getInstance().payInit(activity, paramBean, new GsonCallback() {
+        ApiClient.getInstance().payInit(activity, paramBean, new GsonCallback<ResultBean<PayInitBean>>() {
             @Override
-            public void onFailure(Object msg) {
+            public void onFailure(ResultBean<PayInitBean> msg) {
                 handleInitFailure((ResultBean) msg);
             }
 
             @Override
-            public void onFinish(Object msg) {
+            public void onFinish(ResultBean<PayInitBean> msg) {
                 handleInitResult((ResultBean) msg);
             }
 
@@ -62,14 +62,14 @@ public class PayOrderHelper {
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        ApiClient.getInstance().queryPayResult(context, orderId, new GsonCallback() {
+        ApiClient.getInstance().queryPayResult(context, orderId, new GsonCallback<ResultBean<Integer>>() {
             @Override
-            public void onFailure(Object msg) {
+            public void onFailure(ResultBean<Integer> msg) {
                 handleQueryFailure((ResultBean) msg);
             }
 
             @Override
-            public void onFinish(Object msg) {
+            public void onFinish(ResultBean<Integer> msg) {
                 handleQueryResult((ResultBean) msg);
             }
 

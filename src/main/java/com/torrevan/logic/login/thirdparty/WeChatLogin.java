@@ -38,12 +38,12 @@ public class WeChatLogin {
      * @param handler IWXAPIEventHandler
      */
     public void register(Context context, Intent intent, IWXAPIEventHandler handler) {
-        if (context == null || TextUtils.isEmpty(SdkConfig.WECHAT_APP_ID)) {
+        if (context == null || TextUtils.isEmpty(SdkConfig.loginTypeLabel)) {
             return;
         }
         this.context = context;
-        wxApi = WXAPIFactory.createWXAPI(context, SdkConfig.WECHAT_APP_ID, false);
-        wxApi.registerApp(SdkConfig.WECHAT_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(context, SdkConfig.loginTypeLabel, false);
+        wxApi.registerApp(SdkConfig.loginTypeLabel);
         handleIntent(intent, handler);
     }
 

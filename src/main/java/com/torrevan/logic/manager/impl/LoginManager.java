@@ -32,6 +32,8 @@ public class LoginManager {
     private IGameCallBack<String> logoutCallback;
     private IGameCallBack<BindPhoneResult> bindPhoneCallback;
     private BindCallback bindCallback;
+    private CloseListener closeListener;
+    private IGameCallBack<String> secondaryCallback;
     private static volatile LoginManager instance;
 
 
@@ -211,6 +213,18 @@ public class LoginManager {
      */
     public void clearBindCallback() {
         this.bindCallback = null;
+    }
+
+    public CloseListener getCloseListener() {
+        return closeListener;
+    }
+
+    public IGameCallBack<String> getSecondaryCallback() {
+        return secondaryCallback;
+    }
+
+    public interface CloseListener {
+        void onClose();
     }
 
     public interface BindCallback {

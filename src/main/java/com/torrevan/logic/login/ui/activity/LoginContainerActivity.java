@@ -117,11 +117,11 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         SdkTools.hideBottomUIMenu(this);
         super.onCreate(savedInstanceState);
         // This activity is registered as the WeChat event handler before the layout is set.
-        WeChatLogin.getInstance().init(this, getIntent(), this);
+        WeChatLogin.getInstance().register(this, getIntent(), this);
         setContentView(GetResUtils.getLayoutId(this, "edf_login_container"));
         containerLayout = findViewById(GetResUtils.getId(this, "edf_login_container"));
         initViews();
-        LoginViewManager.getInstance().setActivity(this);
+        LoginViewManager.getInstance().setContainer(this);
         Logger.e("EDF", "ActivityName==" + this.getClass().getName());
         // Only a subclass whose class name contains "WXEntryActivity" and is being recreated after
         // the process was killed takes this branch. It dismisses the dialog and does not rebuild
@@ -138,13 +138,13 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             if (savedInstanceState != null) {
                 // When recreated, the login type remembered by LoginViewManager overrides the
                 // intent extra, which defaults to 1 when absent.
-                loginType = LoginViewManager.getInstance().getLoginType();
+                loginType = LoginViewManager.getInstance().getCurrentType();
             }
             if (9 == loginType) {
                 // INVISIBLE keeps the base layout's space in the layout, unlike GONE.
                 setBaseVisibility(View.INVISIBLE);
             }
-            LoginViewManager.getInstance().showLogin(loginType, userName);
+            LoginViewManager.getInstance().showLoginType(loginType, userName);
         }
         GUtils.setWebViewUA(this);
     }
@@ -172,7 +172,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             return;
         }
         // 设置登录方式
-        LoginTypeBar.getInstance().showLoginTypes(tailTypeLayout, SdkInitManager.loginMethods);
+        LoginTypeBar.getInstance().addLeftIconItems(tailTypeLayout, SdkInitManager.loginMethods);
         refreshViews();
         sdkVersionText = findViewById(GetResUtils.getId(this, "edf_login_sdk_version"));
         sdkVersionText.setOnClickListener(this);
@@ -209,14 +209,14 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getLoginType(), "BACK");
+            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "BACK");
             LoginViewManager.getInstance().goBack();
         } else if (view == closeButton) {
             // The logged-in flag is cleared before any close callback runs.
             if (SdkConfig.isLoggedIn) {
                 SdkConfig.isLoggedIn = false;
             }
-            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getLoginType(), "CLOSE");
+            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "CLOSE");
             // 关闭登录界面时的回调
             if (LoginManager.getInstance().getCloseListener() != null) {
                 LoginManager.getInstance().getCloseListener().onClose();
@@ -231,13 +231,13 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             if (LoginManager.getInstance().getSecondaryCallback() != null) {
                 LoginManager.getInstance().getSecondaryCallback().onFailure(-3, "closeSDKView");
             }
-            LoginViewManager.getInstance().closeLogin();
+            LoginViewManager.getInstance().exitLogin();
         } else if (view == userPrivacyText) {
-            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getLoginType(), "USERPRIVACY");
-            LoginViewManager.getInstance().showAgreement(SdkConfig.phoneNumber);
+            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "USERPRIVACY");
+            LoginViewManager.getInstance().openWebPage(SdkConfig.phoneNumber);
         } else if (view == privacyPolicyText) {
-            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getLoginType(), "PRIVACYPOLICY");
-            LoginViewManager.getInstance().showAgreement(SdkConfig.emailAddress);
+            LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "PRIVACYPOLICY");
+            LoginViewManager.getInstance().openWebPage(SdkConfig.emailAddress);
         } else if (view == sdkVersionText) {
             onVersionClick();
         }
@@ -266,7 +266,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         privacyChecked = isChecked;
-        LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getLoginType(), "CHECKBOXPRIVACY");
+        LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "CHECKBOXPRIVACY");
     }
 
     @Override
@@ -283,7 +283,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         super.finish();
         LogUtils.d("LoginContainerActivity finish");
         // Clears the manager's reference to this activity once it finishes.
-        LoginViewManager.getInstance().setActivity((LoginContainerActivity) null);
+        LoginViewManager.getInstance().setContainer((LoginContainerActivity) null);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             if (TextUtils.isEmpty(code)) {
                 return;
             }
-            LoginRequests.requestAccessToken(this, code, accessTokenUrl);
+            LoginRequests.requestWechatToken(this, code, accessTokenUrl);
         } else {
             ErrorTipsUtils.showErrorTips(LoginContainerActivity.this, GetResUtils.getString(this, "third_party_sdk_error"), 9005, GetResUtils.getString(this, "login_wechat_fail"));
         }

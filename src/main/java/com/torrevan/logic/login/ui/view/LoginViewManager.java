@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.torrevan.baselib.view.DialogManager;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.manager.impl.SdkInitManager;
@@ -74,6 +75,10 @@ public class LoginViewManager {
         currentView = createViewForType(type, extra);
         // Requires a container. createViewForType writes to it as well.
         container.getContainerLayout().addView(currentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    public void dismissDialog() {
+        DialogManager.getInstance().finishAllDialog();
     }
 
     public void resetSwitching() {
@@ -255,7 +260,7 @@ public class LoginViewManager {
         if (container == null) {
             return false;
         }
-        return container.isPrivacyChecked();
+        return container.isPrivacyAgreed();
     }
 
     public boolean hasPreviousType() {
