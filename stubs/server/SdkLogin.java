@@ -1,0 +1,67 @@
+// Stand-in for the SDK server's init and agreement endpoints (not the real ones): the SDK's
+// configuration and the privacy texts. Part of the stand-in server in stubs/server.
+import java.util.UUID;
+
+public class SdkLogin {
+
+    static final String PAGES = "https://api.service.example/pages/";
+
+    /** every login way the client has, "|"-separated as it splits them */
+    public static String LOGIN_METHODS = "ONE_KEY|MOBILE|CUSTOMER|VISITOR|WECHAT|QQ";
+    public static String MAIN_LOGIN_METHOD = "MOBILE";
+
+    static String page(String name) {
+        return GameApi.quote(PAGES + name + ".html");
+    }
+
+    static Server.Res ok(String data) {
+        return new Server.Res("{\"code\":200,\"msg\":\"success\",\"data\":" + data + "}");
+    }
+
+    /** the SDK's configuration; the device id follows from the device's ids in the request */
+    static String init(String body) {
+        String ids = "";
+        for (String f : new String[]{"imei", "androidId", "oaid", "uuid"}) {
+            String v = AntiAddiction.field(body, f);
+            if (v != null) ids += v;
+        }
+        String deviceId = ids.isEmpty() ? "" : UUID.nameUUIDFromBytes(ids.getBytes()).toString().replace("-", "");
+        return "{\"deviceId\":" + GameApi.quote(deviceId) + ","
+                + "\"uiConfig\":{\"tipsTextVersion\":\"1\",\"showAgreement\":true,\"forceAgreementAlert\":true,"
+                + "\"clickAgreement\":false,\"showBindMobile\":false,\"showLogo\":true,"
+                + "\"serviceUrl\":" + page("service") + ",\"userAgreementUrl\":" + page("user") + ","
+                + "\"privacyAgreementUrl\":" + page("privacy") + ",\"childRuleUrl\":" + page("child") + ","
+                + "\"userCenterUrl\":" + page("center") + ",\"retrievePasswordUrl\":" + page("password") + ","
+                + "\"gameConventionUrl\":" + page("convention") + "},"
+                + "\"realNameConfig\":{\"openManMachine\":false,\"openPreTipsGame\":true,\"gameTimeLimitType\":1,"
+                + "\"openLoginRealName\":true,\"openChargeRealName\":true,\"openGameTimeLimit\":true,\"reportingInterval\":60,"
+                + "\"realNamePageUrl\":" + page("realname") + ",\"minorLimitGameTime\":" + AntiAddiction.MINOR_LIMIT + ","
+                + "\"openShowFloat\":true,\"noAuthLimitGameTime\":" + AntiAddiction.NO_AUTH_LIMIT + ","
+                + "\"resetNoAuthLimit\":" + AntiAddiction.RESET_NO_AUTH + ",\"minorAntiAddictionTime\":" + GameApi.quote(AntiAddiction.MINOR_HOURS) + ","
+                + "\"showFloatInterval\":300,\"preTipsGameTime\":600},"
+                + "\"loginMethodConfig\":{\"mainLoginMethod\":" + GameApi.quote(MAIN_LOGIN_METHOD) + ","
+                + "\"loginMethods\":" + GameApi.quote(LOGIN_METHODS) + ","
+                + "\"wechatConfig\":{\"appId\":\"wx-stand-in\",\"appSecret\":\"wx-stand-in-secret\"},"
+                + "\"qqConfig\":{\"appId\":\"100000000\"},"
+                + "\"oneKeyConfig\":{\"secret\":\"onekey-stand-in\"}},"
+                + "\"thirdPartySdkConfig\":{\"captchaAppId\":\"captcha-stand-in\",\"sdks\":[]},"
+                + "\"serverEnvironmentConfig\":{\"openDebugPanel\":true}}";
+    }
+
+    /** the agreement links and the text the privacy dialog shows */
+    static String tipsAgreement() {
+        return "{\"privacyAgreementUrl\":" + page("privacy") + ",\"userAgreementUrl\":" + page("user") + ","
+                + "\"childRuleUrl\":" + page("child") + ",\"showLogo\":true,"
+                + "\"agreement\":" + GameApi.quote("<p>欢迎使用本游戏。请阅读<a href='userAgreementUrl'>《用户协议》</a>、"
+                + "<a href='privacyAgreementUrl'>《隐私政策》</a>和<a href='childRuleUrl'>《儿童信息保护规则》</a>，同意后开始游戏。</p>") + "}";
+    }
+
+    public static void register() {
+        Server.route("/login/user/init", req -> ok(init(req.body)));
+        Server.route("/login/user/getTipsAgreement", req -> ok(tipsAgreement()));
+        for (String name : new String[]{"service", "user", "privacy", "child", "center", "password", "convention", "realname"}) {
+            Server.route("/pages/" + name + ".html", req -> new Server.Res(200, "text/html; charset=utf-8",
+                    "<html><body><h3>" + name + "</h3><p>stand-in page</p></body></html>"));
+        }
+    }
+}
