@@ -1,5 +1,5 @@
-// Stand-in for the SDK server's init and agreement endpoints (not the real ones): the SDK's
-// configuration and the privacy texts. Part of the stand-in server in stubs/server.
+// Stand-in for the SDK server's init endpoint (not the real one): the SDK's configuration, with
+// every login way the client has, and the web pages it links to. Part of the stand-in server in stubs/server.
 import java.util.UUID;
 
 public class SdkLogin {
@@ -14,23 +14,23 @@ public class SdkLogin {
         return GameApi.quote(PAGES + name + ".html");
     }
 
-    static Server.Res ok(String data) {
-        return new Server.Res("{\"code\":200,\"msg\":\"success\",\"data\":" + data + "}");
+    static String agreement(String name) {
+        return GameApi.quote("https://api.service.example/agreement/" + name + ".html");
     }
 
     /** the SDK's configuration; the device id follows from the device's ids in the request */
     static String init(String body) {
         String ids = "";
         for (String f : new String[]{"imei", "androidId", "oaid", "uuid"}) {
-            String v = AntiAddiction.field(body, f);
+            String v = SdkWire.field(body, f);
             if (v != null) ids += v;
         }
         String deviceId = ids.isEmpty() ? "" : UUID.nameUUIDFromBytes(ids.getBytes()).toString().replace("-", "");
         return "{\"deviceId\":" + GameApi.quote(deviceId) + ","
                 + "\"uiConfig\":{\"tipsTextVersion\":\"1\",\"showAgreement\":true,\"forceAgreementAlert\":true,"
                 + "\"clickAgreement\":false,\"showBindMobile\":false,\"showLogo\":true,"
-                + "\"serviceUrl\":" + page("service") + ",\"userAgreementUrl\":" + page("user") + ","
-                + "\"privacyAgreementUrl\":" + page("privacy") + ",\"childRuleUrl\":" + page("child") + ","
+                + "\"serviceUrl\":" + page("service") + ",\"userAgreementUrl\":" + agreement("user") + ","
+                + "\"privacyAgreementUrl\":" + agreement("privacy") + ",\"childRuleUrl\":" + agreement("child") + ","
                 + "\"userCenterUrl\":" + page("center") + ",\"retrievePasswordUrl\":" + page("password") + ","
                 + "\"gameConventionUrl\":" + page("convention") + "},"
                 + "\"realNameConfig\":{\"openManMachine\":false,\"openPreTipsGame\":true,\"gameTimeLimitType\":1,"
@@ -48,18 +48,9 @@ public class SdkLogin {
                 + "\"serverEnvironmentConfig\":{\"openDebugPanel\":true}}";
     }
 
-    /** the agreement links and the text the privacy dialog shows */
-    static String tipsAgreement() {
-        return "{\"privacyAgreementUrl\":" + page("privacy") + ",\"userAgreementUrl\":" + page("user") + ","
-                + "\"childRuleUrl\":" + page("child") + ",\"showLogo\":true,"
-                + "\"agreement\":" + GameApi.quote("<p>欢迎使用本游戏。请阅读<a href='userAgreementUrl'>《用户协议》</a>、"
-                + "<a href='privacyAgreementUrl'>《隐私政策》</a>和<a href='childRuleUrl'>《儿童信息保护规则》</a>，同意后开始游戏。</p>") + "}";
-    }
-
     public static void register() {
-        Server.route("/login/user/init", req -> ok(init(req.body)));
-        Server.route("/login/user/getTipsAgreement", req -> ok(tipsAgreement()));
-        for (String name : new String[]{"service", "user", "privacy", "child", "center", "password", "convention", "realname"}) {
+        SdkWire.route("/login/user/init", req -> SdkWire.ok(init(req.body)));
+        for (String name : new String[]{"service", "center", "password", "convention", "realname"}) {
             Server.route("/pages/" + name + ".html", req -> new Server.Res(200, "text/html; charset=utf-8",
                     "<html><body><h3>" + name + "</h3><p>stand-in page</p></body></html>"));
         }

@@ -1,0 +1,86 @@
+package com.wm.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.example.wmframwork.WMApp;
+import com.solsarix.wmhd.AppDriver;
+import com.solsarix.wmhd.MainActivity;
+import com.torrevan.logic.login.ui.dialog.ExitDialog;
+import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
+import com.torrevan.logic.manager.impl.EdfSDKManager;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLEncoder;
+
+/** The game's start through the plugin: privacy consent, SDK init, page variables, the player. */
+@RunWith(RobolectricTestRunner.class)
+public class WMSDKShanXunInsideTest {
+
+    public static Dialog privacyDialog() {
+        AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog, 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void click(Dialog dialog, String idName) {
+        View button = dialog.findViewById(dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+        button.performClick();
+    }
+
+    public static EgretNativeAndroid player(MainActivity main) {
+        return ReflectionHelpers.getField(main, "nativeAndroid");
+    }
+
+    /** Launches the app, agrees to the privacy texts and waits for the player to load the game page. */
+    public static MainActivity startGame() {
+        MainActivity main = AppDriver.launch().get();
+        assertNull(player(main));
+        click(privacyDialog(), "edf_privacy_agree_btn");
+        assertTrue(AppDriver.runUntil(() -> player(main) != null && player(main).url != null, 20000));
+        return main;
+    }
+
+    @Test
+    public void agreeingStartsThePlayerOnTheGameUrlUnderTheLaunchImage() throws Exception {
+        MainActivity main = startGame();
+
+        String url = player(main).url;
+        assertTrue(url, url.startsWith("http://h5.game.example/game/index_local.html?"));
+        assertTrue(url, url.contains("deviceid=" + URLEncoder.encode(WMApp.DEVICE_ID, "UTF-8") + "&"));
+        assertTrue(url, url.contains("pack=com.solsarix.wmhd&"));
+        assertTrue(url, url.contains("plat=" + WMApp.PLAT + "&"));
+        assertTrue(url, url.contains("&localVersion=1.0.0.1&"));
+        FrameLayout root = player(main).getRootFrameLayout();
+        assertEquals(root, ((FrameLayout) main.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof ImageView);
+    }
+
+    @Test
+    public void decliningOpensTheExitDialogAndStartsNothing() {
+        MainActivity main = AppDriver.launch().get();
+        click(privacyDialog(), "edf_privacy_refuse_btn");
+        AppDriver.runUntil(() -> false, 500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(player(main));
+    }
+
+    @Test
+    public void theActivitysLifecycleReachesTheSdk() {
+        ActivityController<MainActivity> controller = AppDriver.launch();
+        assertEquals(controller.get(), ReflectionHelpers.getField(EdfSDKManager.getInstance(), "mActivity"));
+    }
+}
