@@ -3,9 +3,11 @@ package com.wm.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -69,9 +71,12 @@ public class WMSDKShanXunInsideTest {
     }
 
     @Test
-    public void decliningOpensTheExitDialogAndStartsNothing() {
+    public void thePrivacyDialogShowsTheServersTextAndDecliningOpensTheExitDialog() {
         MainActivity main = AppDriver.launch().get();
-        click(privacyDialog(), "edf_privacy_refuse_btn");
+        Dialog privacy = privacyDialog();
+        WebView text = privacy.findViewById(privacy.getContext().getResources().getIdentifier("edf_privacy_des_web", "id", main.getPackageName()));
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("用户协议与隐私政策："));
+        click(privacy, "edf_privacy_refuse_btn");
         AppDriver.runUntil(() -> false, 500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
