@@ -112,6 +112,8 @@ public class Server {
         SdkLogin.register();
         AnalyticsApi.register();
         SdkWire.register();
+        Users.register();
+        AntiAddiction.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
         http.createContext("/", Server::handle);
