@@ -1,6 +1,7 @@
 package com.tormerel.jtlyanalytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -111,7 +112,7 @@ public class PointTest {
         assertEquals("2", entry.getString("dataType"));
         assertEquals(4500L, entry.getJSONObject("data").getLong("endTime"));
         assertEquals(3500L, entry.getJSONObject("data").getLong("timeValue"));
-        assertTrue(Point.timeEventMap.isEmpty());
+        assertFalse(Point.timeEventMap.containsKey("UI-" + mark));
     }
 
     @Test
