@@ -24,6 +24,8 @@ public class PayApi {
     /** token + month -> yuan paid in that month */
     private static final Map<String, Integer> MONTH = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
+    /** the query string of the last pay init */
+    static volatile String lastQuery;
 
     static String monthKey(String token) {
         return token + "@" + YearMonth.now();
@@ -80,6 +82,7 @@ public class PayApi {
 
     public static void register() {
         SdkWire.route("/charge/pay/payInit", req -> {
+            lastQuery = req.query;
             String token = req.headers.get("authorization");
             if (token == null || token.isEmpty()) return SdkWire.fail(1101, "token invalid");
             Users.User u = Users.byToken(token);
@@ -103,6 +106,7 @@ public class PayApi {
         });
         Server.route("/charge/pay/h5", PayApi::payPage);
 
+        Server.route("/_stub/pay/last", req -> new Server.Res("{\"query\":" + GameApi.quote(lastQuery) + "}"));
         // a run, as the payment service, reports an order paid
         Server.route("/_stub/pay/paid", req -> {
             Order o = ORDERS.get(String.valueOf(req.param("orderId")));
