@@ -75,7 +75,7 @@ public class Player {
         AccountPsdLoginBean bean = new Gson().fromJson("{\"userToken\":\"" + token + "\",\"userId\":" + user.getString("userId")
                 + ",\"loginTime\":" + System.currentTimeMillis() / 1000 + ",\"sign\":\"s\",\"realNameInfo\":{\"realNameStatus\":\"NPPA_SUC\","
                 + "\"realNameId\":\"r1\",\"birthday\":\"" + user.getString("birthday") + "\",\"antiAddictState\":\"NORMAL\"}}", AccountPsdLoginBean.class);
-        LoginUtils.saveLoginAccount("player", 8, bean);
+        LoginUtils.saveLoginAccount("13900000000", 1, bean);
         assertTrue(AppDriver.runUntil(() -> !WMApp.wm_user.getString("wm_token", "").isEmpty(), 10000));
         return this;
     }
