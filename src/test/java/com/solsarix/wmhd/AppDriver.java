@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.wmframwork.WMApp;
@@ -115,6 +116,12 @@ public class AppDriver {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append("  text: ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof WebView) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) view);
+            String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl();
+            out.append("  web: ").append(page == null ? "" : page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
+            return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
