@@ -102,6 +102,7 @@ public class Server {
         String bind = System.getenv().getOrDefault("STUB_BIND", "127.0.0.1");
         String keystore = args.length > 0 ? args[0] : "stubs/server/target/server.jks";
         GameApi.register();
+        LoginApi.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
         http.createContext("/", Server::handle);
