@@ -12,6 +12,7 @@ import com.torrevan.baselib.utils.AssetsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
+import com.torrevan.logic.login.thirdparty.QqLogin;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.GetPrivacyTextBean;
@@ -180,7 +181,7 @@ public class EdfSDKManager implements SdkDelegate {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-
+        QqLogin.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class LoginManager {
             callback.onFailure(-1, "用户Token为空");
             return;
         }
-            launchBindPhone(activity);
+            launchBindPhone(context);
     }
 
     public void launchBindPhone(Context context) {

@@ -52,6 +52,7 @@ public class TouristLoginDialog {
                     return;
                 }
                 saveTouristAccount(context);
+                dialog.dismiss();
                 CommonUtils.updateUiTimeEnd(context, "UI-LGGL", System.currentTimeMillis());
             }
         };
