@@ -115,6 +115,7 @@ public class Server {
         Users.register();
         AntiAddiction.register();
         PayApi.register();
+        LoginApi.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
         http.createContext("/", Server::handle);
