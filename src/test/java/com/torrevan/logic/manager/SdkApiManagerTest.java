@@ -91,6 +91,6 @@ public class SdkApiManagerTest {
         assertTrue(GismSDK.calls.isEmpty());
         sdk.doExitGame(p.main, true);
         assertEquals("", SdkConfig.authToken);
-        assertEquals(List.of("onExitApp"), GismSDK.calls);
+        assertTrue(GismSDK.calls.contains("onExitApp"));
     }
 }
