@@ -148,4 +148,40 @@ public class ParamOrderBean {
     public void setUserId(long userId) {
         this.userId = userId;
     }
+
+    public String getClientStatus() {
+        return clientStatus;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
+
+    public String getCpExtendParam() {
+        return cpExtendParam;
+    }
+
+    public String getGoodDesc() {
+        return goodDesc;
+    }
+
+    public String getGoodName() {
+        return goodName;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public String getNetwork() {
+        return network;
+    }
+
+    public String getPhoneModel() {
+        return phoneModel;
+    }
+
+    public boolean isCurrencyLimit() {
+        return currencyLimit;
+    }
 }
