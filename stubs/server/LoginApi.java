@@ -24,13 +24,22 @@ public class LoginApi {
         return "o" + UUID.nameUUIDFromBytes(("wx:" + nickname).getBytes()).toString().replace("-", "");
     }
 
+    /** real-name state and age of users made from now on: /_stub/login/newUsers?realNameStatus=NPPA_SUC&age=30 */
+    static String newRealName = "";
+    static int newAge;
+
     /** the user a key names, made (with a new token) on first sign-in */
     static Users.User user(String key, boolean[] isNew) {
         String token = LINKS.computeIfAbsent(key, k -> {
             isNew[0] = true;
             return UUID.randomUUID().toString().replace("-", "");
         });
-        return Users.byToken(token);
+        Users.User u = Users.byToken(token);
+        if (isNew[0]) {
+            u.realNameStatus = newRealName;
+            u.age = newAge;
+        }
+        return u;
     }
 
     /** the reply data of a sign-in */
@@ -74,6 +83,11 @@ public class LoginApi {
             CODES.put(type + ":" + mobile, code);
             return SdkWire.ok("null");
         });
+        Server.route("/_stub/login/newUsers", req -> {
+            newRealName = req.param("realNameStatus") == null ? "" : req.param("realNameStatus");
+            newAge = req.param("age") == null ? 0 : Integer.parseInt(req.param("age"));
+            return new Server.Res("{\"realNameStatus\":" + GameApi.quote(newRealName) + ",\"age\":" + newAge + "}");
+        });
         // what the phone shows: the last code sent to a mobile, /_stub/sms?mobile=..&type=LOGIN
         Server.route("/_stub/sms", req -> new Server.Res("{\"code\":"
                 + GameApi.quote(CODES.get(req.param("type") + ":" + req.param("mobile"))) + "}"));
@@ -92,6 +106,11 @@ public class LoginApi {
             if (name == null || password == null) return SdkWire.fail(1003, "账号或密码为空");
             if (ACCOUNTS.putIfAbsent(name, new String[]{password}) != null) return SdkWire.fail(1004, "账号已存在");
             return SdkWire.ok("null");
+        });
+        // an account a run makes without the register page: /_stub/account?userName=..&password=..
+        Server.route("/_stub/account", req -> {
+            ACCOUNTS.put(req.param("userName"), new String[]{req.param("password")});
+            return new Server.Res("{\"userName\":" + GameApi.quote(req.param("userName")) + "}");
         });
         SdkWire.route("/login/user/login/customer", req -> {
             String[] account = ACCOUNTS.get(String.valueOf(SdkWire.field(req.body, "userName")));

@@ -9,6 +9,8 @@ public class SdkLogin {
     /** every login way the client has, "|"-separated as it splits them */
     public static String LOGIN_METHODS = "ONE_KEY|MOBILE|CUSTOMER|VISITOR|WECHAT|QQ";
     public static String MAIN_LOGIN_METHOD = "MOBILE";
+    /** whether init asks for a phone binding after login; /_stub/init?showBindMobile=true */
+    public static boolean SHOW_BIND_MOBILE = false;
 
     static String page(String name) {
         return GameApi.quote(PAGES + name + ".html");
@@ -28,7 +30,7 @@ public class SdkLogin {
         String deviceId = ids.isEmpty() ? "" : UUID.nameUUIDFromBytes(ids.getBytes()).toString().replace("-", "");
         return "{\"deviceId\":" + GameApi.quote(deviceId) + ","
                 + "\"uiConfig\":{\"tipsTextVersion\":\"1\",\"showAgreement\":true,\"forceAgreementAlert\":true,"
-                + "\"clickAgreement\":false,\"showBindMobile\":false,\"showLogo\":true,"
+                + "\"clickAgreement\":false,\"showBindMobile\":" + SHOW_BIND_MOBILE + ",\"showLogo\":true,"
                 + "\"serviceUrl\":" + page("service") + ",\"userAgreementUrl\":" + agreement("user") + ","
                 + "\"privacyAgreementUrl\":" + agreement("privacy") + ",\"childRuleUrl\":" + agreement("child") + ","
                 + "\"userCenterUrl\":" + page("center") + ",\"retrievePasswordUrl\":" + page("password") + ","
@@ -50,6 +52,10 @@ public class SdkLogin {
 
     public static void register() {
         SdkWire.route("/login/user/init", req -> SdkWire.ok(init(req.body)));
+        Server.route("/_stub/init", req -> {
+            if (req.param("showBindMobile") != null) SHOW_BIND_MOBILE = Boolean.parseBoolean(req.param("showBindMobile"));
+            return new Server.Res("{\"showBindMobile\":" + SHOW_BIND_MOBILE + "}");
+        });
         for (String name : new String[]{"service", "center", "password", "convention", "realname"}) {
             Server.route("/pages/" + name + ".html", req -> new Server.Res(200, "text/html; charset=utf-8",
                     "<html><body><h3>" + name + "</h3><p>stand-in page</p></body></html>"));

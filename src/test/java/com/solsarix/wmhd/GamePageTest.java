@@ -26,7 +26,7 @@ public class GamePageTest {
     private EgretNativeAndroid player = WMSDKShanXunInsideTest.player(main);
 
     /** What the host sent to the page, as "name message" lines. */
-    private String sentToPage() {
+    public static String sentToPage() {
         StringBuilder out = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EgretNativeAndroid")) {
             if (item.msg.startsWith("callExternalInterface ")) out.append(item.msg.substring(22)).append('\n');

@@ -1,10 +1,12 @@
-// Stand-in for the one-key number-auth SDK's helper: there is no carrier gateway here, so a token request always fails.
+// Stand-in for the one-key number-auth SDK's helper: the SIM's own number stands for the carrier gateway's answer.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
 
@@ -36,15 +38,29 @@ public class PhoneNumberAuthHelper {
         this.secret = secret;
     }
 
-    /** Whether the environment could give a number: never without a carrier gateway. */
+    /** The number the carrier would give: the SIM's own, when the phone knows it. */
+    private static String number(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /** Whether the environment could give a number: not known before a token request. */
     public boolean checkEnvAvailable(int type) {
         return false;
     }
 
-    /** Reports to the listener that no token can be had (no gateway, or no SDK secret). */
+    /** Hands the listener a token for the SIM's number ("number:nonce"), or reports that none can be had. */
     public void getLoginToken(Context context, int timeout) {
-        String msg = secret == null || secret.isEmpty() ? "no SDK secret" : "no carrier gateway";
-        listener.onTokenFailed("{\"code\":\"600011\",\"msg\":\"" + msg + "\"}");
+        String number = number(context);
+        if (secret == null || secret.isEmpty() || number == null || number.isEmpty()) {
+            String msg = secret == null || secret.isEmpty() ? "no SDK secret" : "no number from the carrier";
+            listener.onTokenFailed("{\"code\":\"600011\",\"msg\":\"" + msg + "\"}");
+            return;
+        }
+        listener.onTokenSuccess("{\"code\":\"600000\",\"token\":\"" + number + ":" + UUID.randomUUID() + "\"}");
     }
 
     public void setActivityResultListener(ActivityResultListener activityResultListener) {

@@ -60,6 +60,7 @@ public class LoginManager {
         // returns the new wrapper even when login stops early.
         this.activity = activity;
         loginCallback = new LoginCallbackWrapper(this.activity, callback);
+        secondaryCallback = (LoginCallbackWrapper) loginCallback;
         // These early exits only show UI; the game's callback is not called.
         if (!SdkInitManager.initialized) {
             CaptchaLimitingManager.getInstance().showLimitingTipsView(activity, "", 2, true);
