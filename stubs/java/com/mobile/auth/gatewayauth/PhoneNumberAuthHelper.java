@@ -41,7 +41,7 @@ public class PhoneNumberAuthHelper {
     /** The number the carrier would give: the SIM's own, when the phone knows it. */
     private static String number(Context context) {
         try {
-            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+            return ((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         } catch (SecurityException e) {
             return null;
         }

@@ -1,20 +1,38 @@
 package com.torrevan.logic.manager.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.wmframwork.utils.WMToast;
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.GamePageTest;
 import com.solsarix.wmhd.MainActivity;
+import com.solsarix.wmhd.wxapi.WXEntryActivity;
+import com.torrevan.baselib.utils.AccountHelper;
+import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.logic.configs.SdkConfig;
+import com.torrevan.logic.login.ui.dialog.LoginAutoLoginDialog;
+import com.torrevan.logic.login.ui.view.LoginViewManager;
+import com.torrevan.logic.util.LoginUtils;
 import com.torrevan.logic.view.PassView;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 import com.wm.sdk.WMSDKShanXunInsideTest;
@@ -28,6 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -60,9 +83,18 @@ public class LoginManagerTest {
         player = WMSDKShanXunInsideTest.player(main);
     }
 
+    /** The process ends with the test: no session, saved account or open login is left for the next. */
     @After
     public void tearDown() {
         AntiAddictionManager.getInstance().clear(main);
+        SdkConfig.clearSession();
+        SdkConfig.isAutoLoginEnabled = true;
+        SdkConfig.lastLoginType = "";
+        ReflectionHelpers.setStaticField(LoginUtils.class, "lastClickTime", 0L);
+        LoginViewManager.getInstance().exitLogin();
+        for (DBHelper.SdkAccount saved : AccountHelper.getDbAccountsList(main)) {
+            AccountHelper.deleteAccountMsg(main, String.valueOf(saved.userId));
+        }
         stub("/_stub/login/newUsers");
     }
 
@@ -71,10 +103,11 @@ public class LoginManagerTest {
     }
 
     /** Opens the activity the app started last. */
-    static Activity open() {
-        Intent next = AppDriver.startedActivity(Robolectric.buildActivity(Activity.class).get());
+    Activity open() {
+        Intent[] next = {null};
+        AppDriver.runUntil(() -> (next[0] = AppDriver.startedActivity(main)) != null, 5000);
         try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -111,11 +144,11 @@ public class LoginManagerTest {
         terms.setChecked(true);
         ((EditText) view(container, "other_number_input")).setText(mobile);
         view(container, "other_number_next_step").performClick();
-        AppDriver.runUntil(() -> view(container, "verification_code_pass_view") != null, 5000);
     }
 
-    /** Opens the code page's keypad and types the code. */
+    /** Once the code page shows, opens its keypad and types the code. */
     static void typeCode(Activity container, String code) {
+        assertTrue(AppDriver.runUntil(() -> view(container, "verification_code_pass_view") != null, 5000));
         PassView keys = view(container, "verification_code_pass_view");
         view(container, "text_box1").performClick();
         for (char c : code.toCharArray()) keys.appendDigit(String.valueOf(c));
@@ -125,14 +158,230 @@ public class LoginManagerTest {
         return stub("/_stub/sms?mobile=" + mobile + "&type=" + type).optString("code");
     }
 
-    @Test
-    public void phoneNumberAndSmsCode() throws Exception {
+
+    /** Logs in by phone as a user would; answers the number. */
+    String phoneLogin() throws Exception {
         page("H5Login");
         Activity container = open();
         String mobile = mobile();
         sendCode(container, mobile);
+        AppDriver.runUntil(() -> view(container, "verification_code_pass_view") != null, 5000);
         typeCode(container, sms(mobile, "LOGIN"));
         assertLoggedIn();
+        return mobile;
+    }
+
+    /** From the first page the login opens, picks a way of the type bar or of the "other" page. */
+    Activity chooseWay(String way) {
+        page("H5Login");
+        Activity container = open();
+        ((CheckBox) view(container, "edf_login_tail_privacy_check")).setChecked(true);
+        View item = container.getWindow().getDecorView().findViewWithTag(way);
+        if (item == null) {
+            container.getWindow().getDecorView().findViewWithTag("OTHER").performClick();
+            item = container.getWindow().getDecorView().findViewWithTag(way);
+        }
+        item.performClick();
+        return container;
+    }
+
+    static void type(Activity activity, String id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    static String accountName() {
+        return "u" + Long.toString(System.nanoTime(), 36);
+    }
+
+    @Test
+    public void phoneNumberAndSmsCode() throws Exception {
+        String mobile = phoneLogin();
         assertEquals(mobile, SdkConfig.pendingOrderId);
+    }
+
+    @Test
+    public void accountAndPassword() throws Exception {
+        String name = accountName();
+        stub("/_stub/account?userName=" + name + "&password=secret1");
+        Activity container = chooseWay("CUSTOMER");
+        type(container, "account_psd_input", name);
+        type(container, "account_input_psd", "secret1");
+        view(container, "account_psd_login").performClick();
+        assertLoggedIn();
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        Activity container = chooseWay("CUSTOMER");
+        view(container, "account_go_register").performClick();
+        type(container, "sign_up_account_input", accountName());
+        type(container, "sign_up_password_input", "secret2");
+        type(container, "sign_up_confirm_psd_input", "secret2");
+        view(container, "sign_up_confirm").performClick();
+        assertTrue(AppDriver.runUntil(() -> view(container, "edf_state_regist_success_goLogin") != null, 10000));
+        view(container, "edf_state_regist_success_goLogin").performClick();
+        assertLoggedIn();
+    }
+
+    @Test
+    public void oneKeyWithTheSimsNumber() throws Exception {
+        String mobile = mobile();
+        shadowOf((TelephonyManager) main.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(mobile);
+        chooseWay("ONE_KEY");
+        assertLoggedIn();
+        assertEquals(mobile, SdkConfig.pendingOrderId);
+    }
+
+    /** Makes an installed app of the package, which the sign-in stand-ins start. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = packageName;
+        resolve.activityInfo.name = packageName + ".Main";
+        pm.addResolveInfoForIntent(launch, resolve);
+    }
+
+    @Test
+    public void weChat() throws Exception {
+        install("com.tencent.mm");
+        chooseWay("WECHAT");
+        Intent toWeChat = AppDriver.startedActivity(main);
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        // WeChat answers the app's WXEntryActivity with the sign-in code of its user
+        Intent answer = new Intent().setClassName(main, main.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtra("wx_type", toWeChat.getIntExtra("wx_type", 0))
+                .putExtra("wx_code", stub("/_stub/wechat/authorize?nickname=wei").getString("code"));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertLoggedIn();
+    }
+
+    @Test
+    public void qq() throws Exception {
+        install("com.tencent.mobileqq");
+        chooseWay("QQ");
+        ShadowActivity.IntentForResult toQq = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.tencent.mobileqq", toQq.intent.getComponent().getPackageName());
+        shadowOf(main).receiveResult(toQq.intent, Activity.RESULT_OK, new Intent().putExtra("qq_response",
+                "{\"openid\":\"qq" + System.nanoTime() + "\",\"access_token\":\"t\",\"expires_in\":\"7776000\",\"nickname\":\"qi\"}"));
+        assertLoggedIn();
+    }
+
+    @Test
+    public void tourist() throws Exception {
+        chooseWay("VISITOR");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        WMSDKShanXunInsideTest.click(confirm, "login_sure");
+        assertLoggedIn();
+        assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void aSavedTokenLogsInAgainThroughTheAutoLoginDialog() throws Exception {
+        phoneLogin();
+        long userId = SdkConfig.lastActionTime;
+        ShadowLog.clear();
+        page("H5Login");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginAutoLoginDialog);
+        assertLoggedIn();
+        assertEquals(userId, SdkConfig.lastActionTime);
+    }
+
+    @Test
+    public void historyPicksAndDeletesSavedAccounts() throws Exception {
+        phoneLogin();
+        long userId = SdkConfig.lastActionTime;
+        page("H5Logout");
+        ShadowLog.clear();
+        page("H5Login");
+        Activity history = open();
+        ((CheckBox) view(history, "edf_login_tail_privacy_check")).setChecked(true);
+        view(history, "login_account_list_commonly_used").performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(history.getResources().getIdentifier("account_list_lv", "id", history.getPackageName()));
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        view(history, "login_account_login_btn").performClick();
+        assertLoggedIn();
+        assertEquals(userId, SdkConfig.lastActionTime);
+
+        page("H5Logout");
+        page("H5Login");
+        Activity again = open();
+        view(again, "login_account_list_commonly_used").performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(again.getResources().getIdentifier("footview_del_account_layout", "id", again.getPackageName())).performClick();
+        ListView rows = popup.findViewById(again.getResources().getIdentifier("account_list_lv", "id", again.getPackageName()));
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(again.getResources().getIdentifier("login_account_list_delete", "id", again.getPackageName())).performClick();
+        WMSDKShanXunInsideTest.click(ShadowDialog.getLatestDialog(), "edf_confirm_dialog_confirm_btn");
+        assertTrue(AccountHelper.getDbAccountsList(again).isEmpty());
+    }
+
+    @Test
+    public void closingTheLoginGivesThePageLoginError() throws Exception {
+        page("H5Login");
+        view(open(), "edf_login_title_close").performClick();
+        assertEquals("loginError", reply().getString("type"));
+    }
+
+    /** The page got no login reply and the toast shows the string. */
+    static void assertRefused(Activity activity, String string) {
+        AppDriver.runUntil(() -> false, 300);
+        assertEquals(activity.getString(activity.getResources().getIdentifier(string, "string", activity.getPackageName())),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(GamePageTest.sentToPage().contains("SendH5Login"));
+    }
+
+    @Test
+    public void anEmptyPhoneNumberSendsNoCode() {
+        page("H5Login");
+        Activity container = open();
+        sendCode(container, "");
+        assertRefused(container, "login_phone_not_null_tips");
+    }
+
+    @Test
+    public void aTooShortPasswordIsRefusedBeforeAnyRequest() {
+        Activity container = chooseWay("CUSTOMER");
+        type(container, "account_psd_input", accountName());
+        type(container, "account_input_psd", "12345");
+        view(container, "account_psd_login").performClick();
+        assertRefused(container, "login_password_wrong_tips");
+    }
+
+    @Test
+    public void aWrongSmsCodeLogsNoOneInAndClearsTheDigits() throws Exception {
+        page("H5Login");
+        Activity container = open();
+        String mobile = mobile();
+        sendCode(container, mobile);
+        assertTrue(AppDriver.runUntil(() -> view(container, "verification_code_pass_view") != null, 5000));
+        String code = sms(mobile, "LOGIN");
+        typeCode(container, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        assertTrue(AppDriver.runUntil(() -> ((TextView) view(container, "text_box1")).getText().length() == 0, 10000));
+        assertFalse(GamePageTest.sentToPage().contains("SendH5Login"));
+        assertFalse(container.isFinishing());
+    }
+
+    @Test
+    public void aTakenAccountNameIsNotRegisteredAgain() {
+        String name = accountName();
+        stub("/_stub/account?userName=" + name + "&password=secret3");
+        Activity container = chooseWay("CUSTOMER");
+        view(container, "account_go_register").performClick();
+        type(container, "sign_up_account_input", name);
+        type(container, "sign_up_password_input", "secret4");
+        type(container, "sign_up_confirm_psd_input", "secret4");
+        view(container, "sign_up_confirm").performClick();
+        assertTrue(AppDriver.runUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(view(container, "edf_state_regist_success_goLogin"));
+        assertFalse(GamePageTest.sentToPage().contains("SendH5Login"));
     }
 }
