@@ -78,6 +78,7 @@ public class LoginManagerTest {
     public void startGame() {
         // the app's one toast is made with no text, which Robolectric's toast can't take: make it with some
         ReflectionHelpers.setStaticField(WMToast.class, "mToast", Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+        reset();
         stub("/_stub/login/newUsers?realNameStatus=NPPA_SUC&age=30");
         main = WMSDKShanXunInsideTest.startGame();
         player = WMSDKShanXunInsideTest.player(main);
@@ -87,15 +88,20 @@ public class LoginManagerTest {
     @After
     public void tearDown() {
         AntiAddictionManager.getInstance().clear(main);
+        reset();
+        stub("/_stub/login/newUsers");
+    }
+
+    /** What a new process starts with, whatever an earlier test left. */
+    static void reset() {
         SdkConfig.clearSession();
         SdkConfig.isAutoLoginEnabled = true;
         SdkConfig.lastLoginType = "";
         ReflectionHelpers.setStaticField(LoginUtils.class, "lastClickTime", 0L);
         LoginViewManager.getInstance().exitLogin();
-        for (DBHelper.SdkAccount saved : AccountHelper.getDbAccountsList(main)) {
-            AccountHelper.deleteAccountMsg(main, String.valueOf(saved.userId));
+        for (DBHelper.SdkAccount saved : AccountHelper.getDbAccountsList(RuntimeEnvironment.getApplication())) {
+            AccountHelper.deleteAccountMsg(RuntimeEnvironment.getApplication(), String.valueOf(saved.userId));
         }
-        stub("/_stub/login/newUsers");
     }
 
     void page(String call) {
