@@ -73,7 +73,9 @@ public class AnalyticsApi {
             pointFail = "1".equals(req.param("on"));
             return new Server.Res("{\"fail\":" + pointFail + "}");
         });
-        Server.route("/_stub/point/bodies", req -> new Server.Res("[" + String.join(",", points) + "]"));
+        // the bodies received so far; with has=, only those holding that text
+        Server.route("/_stub/point/bodies", req -> new Server.Res("[" + String.join(",", points.stream()
+                .filter(b -> req.param("has") == null || b.contains(req.param("has"))).toArray(String[]::new)) + "]"));
         Server.route("/_stub/online/set", req -> {
             durations.put(req.param("userId"), new long[]{Long.parseLong(req.param("curDay")), Long.parseLong(req.param("total"))});
             return new Server.Res("{}");

@@ -15,6 +15,8 @@ import com.tormerel.jtlyanalytics.plugin.point.entity.ThirdPartyEventData;
 import com.tormerel.jtlyanalytics.plugin.point.entity.TimeStatisticData;
 import com.tormerel.jtlyanalytics.plugin.point.entity.UserExtraData;
 import com.tormerel.jtlyanalytics.plugin.point.utils.PointDBHelper;
+import com.tormerel.jtlyanalytics.plugin.point.utils.PointGetDataImpl;
+import com.tormerel.jtlyanalytics.plugin.point.utils.PointReq;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +55,10 @@ public class PointTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         account = "player1";
+        // the point singletons keep the first Application they met; each test has its own
+        ReflectionHelpers.setStaticField(PointReq.class, "instance", null);
+        ReflectionHelpers.setStaticField(PointDBHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(PointGetDataImpl.class, "mInstance", null);
         Point.init(app, "1.5.0", "2022-09-21_09-25", PROXY);
     }
 

@@ -27,7 +27,7 @@ public class Stub {
     /** The behaviour entries received so far (each {dataType, data}) whose text holds the given text. */
     public static JSONArray points(String text) throws Exception {
         JSONArray found = new JSONArray();
-        JSONArray bodies = new JSONArray(get("http://log.example/_stub/point/bodies"));
+        JSONArray bodies = new JSONArray(get("http://log.example/_stub/point/bodies?has=" + java.net.URLEncoder.encode(text, "UTF-8")));
         for (int i = 0; i < bodies.length(); i++) {
             JSONArray list = bodies.getJSONObject(i).getJSONArray("dataList");
             for (int j = 0; j < list.length(); j++) {
