@@ -22,14 +22,14 @@ public class PayOrderHelper {
     public static void placeOrder(final Activity activity,
                                   PayParams.PreOrderParamBean paramBean) {
         fillOrderParams(paramBean);
-        ApiClient.getInstance().payInit(activity, paramBean, new GsonCallback<ResultBean<PayInitBean>>() {
+        ApiClient.getInstance().payInit(activity, paramBean, new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<PayInitBean> msg) {
+            public void onFailure(Object msg) {
                 handleInitFailure((ResultBean) msg);
             }
 
             @Override
-            public void onFinish(ResultBean<PayInitBean> msg) {
+            public void onFinish(Object msg) {
                 handleInitResult((ResultBean) msg);
             }
 
@@ -62,14 +62,14 @@ public class PayOrderHelper {
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        ApiClient.getInstance().queryPayResult(context, orderId, new GsonCallback<ResultBean<Integer>>() {
+        ApiClient.getInstance().queryPayResult(context, orderId, new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<Integer> msg) {
+            public void onFailure(Object msg) {
                 handleQueryFailure((ResultBean) msg);
             }
 
             @Override
-            public void onFinish(ResultBean<Integer> msg) {
+            public void onFinish(Object msg) {
                 handleQueryResult((ResultBean) msg);
             }
 

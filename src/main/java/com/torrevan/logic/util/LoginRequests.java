@@ -60,9 +60,9 @@ public class LoginRequests {
     public static void registerAccount(final Context context, final String userName, final String psword) {
         final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, psword);
         final AccountPsdRegister accountPsdRegister = new AccountPsdRegister(accountPsdRegisterBean);
-        ApiClient.getInstance().post(context, "/login/user/register/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback<ResultBean<Object>>() {
+        ApiClient.getInstance().post(context, "/login/user/register/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<Object> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -75,7 +75,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<Object> obj) {
+            public void onFinish(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -103,9 +103,9 @@ public class LoginRequests {
         //账号密码登录
         final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, psword);
         final AccountPsdRegister accountPsdRegister = new AccountPsdRegister(accountPsdRegisterBean);
-        ApiClient.getInstance().post(context, "/login/user/login/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        ApiClient.getInstance().post(context, "/login/user/login/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -118,7 +118,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFinish(Object obj) {
                 ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -140,9 +140,9 @@ public class LoginRequests {
      */
     public static void loginWithToken(final Context context, final String token, final String phone, final int loginType, final LoginAutoLoginDialog.AutoLoginCallback listener) {
         final MRequestBase mRequestBase = new MRequestBase();
-        ApiClient.getInstance().postWithToken(context, token, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        ApiClient.getInstance().postWithToken(context, token, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -163,7 +163,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFinish(Object obj) {
                 ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -187,9 +187,9 @@ public class LoginRequests {
      */
     public static void loginWithSavedAccount(final Context context, final DBHelper.SdkAccount account, final HistoryView.TokenInvalidCallback callback) {
         final MRequestBase mRequestBase = new MRequestBase();
-        ApiClient.getInstance().postWithToken(context, account.userToken, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        ApiClient.getInstance().postWithToken(context, account.userToken, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -209,7 +209,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFinish(Object obj) {
                 ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -229,9 +229,9 @@ public class LoginRequests {
     public static void loginVisitor(final Context context, final String requestId) {
         TouristLogin.VisitorAccountParamsBean visitorAccountParamsBean = new TouristLogin.VisitorAccountParamsBean(requestId);
         final TouristLogin touristLogin = new TouristLogin(visitorAccountParamsBean);
-        ApiClient.getInstance().post(context, "/login/user/login/visitor?", new Gson().toJson(touristLogin), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        ApiClient.getInstance().post(context, "/login/user/login/visitor?", new Gson().toJson(touristLogin), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -244,7 +244,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFinish(Object obj) {
                 ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -267,9 +267,9 @@ public class LoginRequests {
     public static void loginWithPhoneCode(final Context context, final String phoneNumber, final String code, final CheckCodeView.StatusCallback callback) {
         final PhoneCodeLogin.MobileAccountParamsBean paramsBean = new PhoneCodeLogin.MobileAccountParamsBean(phoneNumber, code);
         final PhoneCodeLogin phoneCodeLogin = new PhoneCodeLogin(paramsBean);
-        ApiClient.getInstance().post(context, "/login/user/login/mobile?", new Gson().toJson(phoneCodeLogin), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        ApiClient.getInstance().post(context, "/login/user/login/mobile?", new Gson().toJson(phoneCodeLogin), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -288,7 +288,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFinish(Object obj) {
                 ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -313,9 +313,9 @@ public class LoginRequests {
 
         final OneKeyLogin.OneKeyParamsBean oneKeyParamsBean = new OneKeyLogin.OneKeyParamsBean(token);
         final OneKeyLogin oneKeyLogin = new OneKeyLogin(oneKeyParamsBean);
-        ApiClient.getInstance().postWithLoading(context, "/login/user/login/onekey?", new Gson().toJson(oneKeyLogin), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        ApiClient.getInstance().postWithLoading(context, "/login/user/login/onekey?", new Gson().toJson(oneKeyLogin), true, new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -328,7 +328,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFinish(Object obj) {
                 ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -348,9 +348,9 @@ public class LoginRequests {
     public static void loginQq(final Activity context, final String account, final String... accessToken) {
         final QqLoginBean.QqAccountParamsBean qqAccountParamsBean = new QqLoginBean.QqAccountParamsBean(accessToken[0]);
         final QqLoginBean qqLoginBean = new QqLoginBean(qqAccountParamsBean);
-        ApiClient.getInstance().post(context, "/login/user/login/qq?", new Gson().toJson(qqLoginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        ApiClient.getInstance().post(context, "/login/user/login/qq?", new Gson().toJson(qqLoginBean), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -363,7 +363,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+            public void onFinish(Object obj) {
                 ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -391,9 +391,9 @@ public class LoginRequests {
                 + "&code=" + code
                 + "&grant_type=authorization_code";
         LogUtils.i("wechat_url" + wechat_url);
-        ApiClient.getInstance().get(context, url, new GsonCallback<WeChatAccountBean>() {
+        ApiClient.getInstance().get(context, url, new GsonCallback() {
             @Override
-            public void onFailure(WeChatAccountBean obj) {
+            public void onFailure(Object obj) {
                 WeChatAccountBean wechatResult = (WeChatAccountBean) obj;
                 handleFailure(wechatResult);
             }
@@ -403,7 +403,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(WeChatAccountBean obj) {
+            public void onFinish(Object obj) {
                 WeChatAccountBean wechatResult = (WeChatAccountBean) obj;
                 handleSuccess(wechatResult);
             }
@@ -440,9 +440,9 @@ public class LoginRequests {
      */
     public static void fetchWechatUserInfo(final Activity context, final String url, final WeChatAccountBean userResult) {
         LogUtils.d("weChatInfoUrl=" + wechatUserInfoUrl);
-        ApiClient.getInstance().get(context, url, new GsonCallback<WeChatUserInfoBean>() {
+        ApiClient.getInstance().get(context, url, new GsonCallback() {
             @Override
-            public void onFailure(WeChatUserInfoBean obj) {
+            public void onFailure(Object obj) {
                 WeChatUserInfoBean weChatUserInfoBean = (WeChatUserInfoBean) obj;
                 handleFailure(weChatUserInfoBean);
             }
@@ -452,7 +452,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(WeChatUserInfoBean obj) {
+            public void onFinish(Object obj) {
                 WeChatUserInfoBean weChatUserInfoBean = (WeChatUserInfoBean) obj;
                 handleSuccess(weChatUserInfoBean);
             }
@@ -484,9 +484,9 @@ public class LoginRequests {
             }
             final WeChatLoginBean.WechatAccountParamsBean wechatAccountParamsBean = new WeChatLoginBean.WechatAccountParamsBean(openId, unionId);
             final WeChatLoginBean weChatLoginBean = new WeChatLoginBean(wechatAccountParamsBean);
-            ApiClient.getInstance().postWithLoading(context, "/login/user/login/wechat?", new Gson().toJson(weChatLoginBean), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+            ApiClient.getInstance().postWithLoading(context, "/login/user/login/wechat?", new Gson().toJson(weChatLoginBean), true, new GsonCallback() {
                 @Override
-                public void onFailure(ResultBean<AccountPsdLoginBean> obj) {
+                public void onFailure(Object obj) {
                     ResultBean resultBean = (ResultBean) obj;
                     handleFailure(resultBean);
                 }
@@ -499,7 +499,7 @@ public class LoginRequests {
                 }
 
                 @Override
-                public void onFinish(ResultBean<AccountPsdLoginBean> obj) {
+                public void onFinish(Object obj) {
                     ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
                     handleSuccess(resultBean);
                 }
@@ -518,9 +518,9 @@ public class LoginRequests {
     public static void sendVerifyCode(final Context context, final SendVerifyCode sendVerifyCode,
                                       final int type, final CheckCodeView.StatusCallback callback) {
 
-        ApiClient.getInstance().post(context, "/login/verifyCode/send?", new Gson().toJson(sendVerifyCode), new GsonCallback<ResultBean<Object>>() {
+        ApiClient.getInstance().post(context, "/login/verifyCode/send?", new Gson().toJson(sendVerifyCode), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<Object> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -533,7 +533,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<Object> obj) {
+            public void onFinish(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -555,9 +555,9 @@ public class LoginRequests {
 
         final BindPhoneCodeBean.MobileAccountParamsBean accountParamsBean = new BindPhoneCodeBean.MobileAccountParamsBean(phone, code);
         final BindPhoneCodeBean bindPhoneCodeBean = new BindPhoneCodeBean(accountParamsBean);
-        ApiClient.getInstance().post(context, "/login/user/bind/mobile?", new Gson().toJson(bindPhoneCodeBean), new GsonCallback<ResultBean<Object>>() {
+        ApiClient.getInstance().post(context, "/login/user/bind/mobile?", new Gson().toJson(bindPhoneCodeBean), new GsonCallback() {
             @Override
-            public void onFailure(ResultBean<Object> obj) {
+            public void onFailure(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleFailure(resultBean);
             }
@@ -576,7 +576,7 @@ public class LoginRequests {
             }
 
             @Override
-            public void onFinish(ResultBean<Object> obj) {
+            public void onFinish(Object obj) {
                 ResultBean resultBean = (ResultBean) obj;
                 handleSuccess(resultBean);
             }
@@ -641,9 +641,9 @@ public class LoginRequests {
         UpdateAgreePrivacyBean bean = new UpdateAgreePrivacyBean();
         bean.setAgreeAgreement(isAgree);
         ApiClient.getInstance().post(context, ApiPaths.SAVE_AGREEMENT_PATH, new Gson().toJson(bean)
-                , new GsonCallback<ResultBean<Object>>() {
+                , new GsonCallback() {
                     @Override
-                    public void onFailure(ResultBean<Object> o) {
+                    public void onFailure(Object o) {
                         ResultBean resultBean = (ResultBean) o;
                         handleFailure(resultBean);
                     }
@@ -655,7 +655,7 @@ public class LoginRequests {
                     }
 
                     @Override
-                    public void onFinish(ResultBean<Object> o) {
+                    public void onFinish(Object o) {
                         ResultBean resultBean = (ResultBean) o;
                         handleSuccess(resultBean);
                     }
@@ -682,9 +682,9 @@ public class LoginRequests {
         bean.setCommon(new CommonBean("", context.getPackageName(), "", "", null,
                 false, ""));
         ApiClient.getInstance().post(context, ApiPaths.GET_TIPS_AGREEMENT_PATH, new Gson().toJson(bean)
-                , new GsonCallback<ResultBean<GetPrivacyTextBean>>() {
+                , new GsonCallback() {
                     @Override
-                    public void onFailure(ResultBean<GetPrivacyTextBean> o) {
+                    public void onFailure(Object o) {
                         ResultBean resultBean = (ResultBean) o;
                         handleFailure(resultBean);
                     }
@@ -697,7 +697,7 @@ public class LoginRequests {
                     }
 
                     @Override
-                    public void onFinish(ResultBean<GetPrivacyTextBean> o) {
+                    public void onFinish(Object o) {
                         ResultBean resultBean = (ResultBean) o;
                         handleSuccess(resultBean);
                     }
