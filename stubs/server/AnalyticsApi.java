@@ -9,7 +9,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public class AnalyticsApi {
 
@@ -25,9 +24,7 @@ public class AnalyticsApi {
 
     static byte[] aes(int mode, String key, byte[] data) {
         try {
-            Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES"));
-            return cipher.doFinal(data);
+            return SdkWire.aes(mode, key, data);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

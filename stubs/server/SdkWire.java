@@ -15,18 +15,23 @@ import javax.crypto.spec.SecretKeySpec;
 public class SdkWire {
 
     /** the key of the client's SE class */
-    private static final SecretKeySpec KEY = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.US_ASCII), "AES");
+    private static final String KEY = "YOUR_AES_KEY_16B";
 
     /** path -> code the next call of that path answers instead (set by /_stub/sdk/once) */
     private static final Map<String, Integer> ONCE = new ConcurrentHashMap<>();
     /** path -> last decrypted request body */
     private static final Map<String, String> LAST = new ConcurrentHashMap<>();
 
+    /** AES (ECB, PKCS5 padding) with the given 16-byte key; the point and report traffic use it too. */
+    static byte[] aes(int mode, String key, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES"));
+        return cipher.doFinal(data);
+    }
+
     static byte[] crypt(int mode, byte[] data) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(mode, KEY);
-            return cipher.doFinal(data);
+            return aes(mode, KEY, data);
         } catch (Exception e) {
             throw new IllegalArgumentException("body is not in the SDK's cipher: " + e);
         }
