@@ -1,7 +1,6 @@
 // Stand-in for the SDK server's billing (not a real payment service): pay init with the minors' pay
-// limits, the pay page, the pay result (always unpaid unless a run marks an order paid through
-// /_stub/pay/paid), and the user-centre and customer-service pages. Part of the stand-in server.
-import java.time.YearMonth;
+// limits, the pay page, the pay result (always unpaid: it takes no money), and the user-centre and
+// customer-service pages. Part of the stand-in server.
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -14,22 +13,14 @@ public class PayApi {
     public static int SINGLE_16 = 50, MONTH_16 = 200, SINGLE_18 = 100, MONTH_18 = 400;
 
     static class Order {
-        String id, token, cpOrderId;
+        String id;
         int money;
-        /** as queryResult answers it: 1 unpaid, 2 paid */
-        volatile int state = 1;
     }
 
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
-    /** token + month -> yuan paid in that month */
-    private static final Map<String, Integer> MONTH = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
     /** the query string of the last pay init */
     static volatile String lastQuery;
-
-    static String monthKey(String token) {
-        return token + "@" + YearMonth.now();
-    }
 
     static int number(String json, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"?(-?\\d+)").matcher(json == null ? "" : json);
@@ -38,7 +29,7 @@ public class PayApi {
 
     /** the refusal of a pay by the minors' rules, or null when the user may pay this much */
     static String refusal(Users.User u, int money) {
-        int month = MONTH.getOrDefault(monthKey(u.token), 0);
+        int month = 0; // yuan paid this month: nothing is ever paid to this stand-in
         String info = "{\"antiAddictInfo\":{\"monthMoney\":" + GameApi.quote(String.valueOf(month)) + "}}";
         int code;
         if (!u.verified()) code = 4405;
@@ -91,30 +82,19 @@ public class PayApi {
             if (refused != null) return refused;
             Order o = new Order();
             o.id = "SP" + IDS.incrementAndGet();
-            o.token = token;
             o.money = money;
-            o.cpOrderId = SdkWire.field(req.body, "cpOrderId");
             ORDERS.put(o.id, o);
             return SdkWire.ok("{\"h5Url\":" + GameApi.quote(HOST + "/charge/pay/h5?orderId=" + o.id)
                     + ",\"domainUrl\":" + GameApi.quote(HOST + "/") + ",\"money\":" + money + "}");
         });
-        // the state of an order: -1 none, 1 unpaid, 2 paid; POST from the client, GET from the pay page
+        // the state of an order: -1 none, 1 unpaid; POST from the client, GET from the pay page
         SdkWire.route("/charge/pay/queryResult", req -> {
             String id = req.param("orderId") != null ? req.param("orderId") : SdkWire.field(req.body, "orderId");
-            Order o = id == null ? null : ORDERS.get(id);
-            return SdkWire.ok(o == null ? "-1" : String.valueOf(o.state));
+            return SdkWire.ok(id == null || !ORDERS.containsKey(id) ? "-1" : "1");
         });
         Server.route("/charge/pay/h5", PayApi::payPage);
 
         Server.route("/_stub/pay/last", req -> new Server.Res("{\"query\":" + GameApi.quote(lastQuery) + "}"));
-        // a run, as the payment service, reports an order paid
-        Server.route("/_stub/pay/paid", req -> {
-            Order o = ORDERS.get(String.valueOf(req.param("orderId")));
-            if (o == null) return new Server.Res(404, "application/json", "{\"ok\":false}");
-            if (o.state != 2) MONTH.merge(monthKey(o.token), o.money, Integer::sum);
-            o.state = 2;
-            return new Server.Res("{\"ok\":true,\"cpOrderId\":" + GameApi.quote(o.cpOrderId) + "}");
-        });
 
         Server.route("/pages/center.html", req -> html("用户中心",
                 "<p id=\"mobile\"></p>"

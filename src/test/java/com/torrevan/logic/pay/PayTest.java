@@ -108,11 +108,10 @@ public class PayTest {
         assertEquals(List.of("cancel 未支付"), results);
         assertTrue(screen.isFinishing());
 
-        // the test, as the payment service, marks the next order paid
+        // the test, as the pay page of a paid order, reports it paid
         screen = pay(p, 6);
         id = orderId(screen);
-        Player.get("http://api.service.example/_stub/pay/paid?orderId=" + id);
-        bridge(screen, "zfFinishNotify", "{\"state\":\"" + queryResult(id) + "\",\"orderId\":\"" + id + "\",\"money\":\"6\"}");
+        bridge(screen, "zfFinishNotify", "{\"state\":\"2\",\"orderId\":\"" + id + "\",\"money\":\"6\"}");
         assertEquals(List.of("cancel 未支付", "success"), results);
         assertTrue(TurboAgent.calls.contains("onPay 6.0"));
         String paid = "\"zfId\":\"" + id;
