@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -44,9 +48,17 @@ public class AppDriver {
         }
     }
 
-    /** Starts the launcher, grants READ_PHONE_STATE when it asks, and opens what it starts. */
+    /**
+     * Starts the launcher on a device on Wi-Fi (Robolectric's default network has no type name, a
+     * phone's always has), grants READ_PHONE_STATE when it asks, and opens what it starts.
+     */
     public static ActivityController<MainActivity> launch() {
         keepCurrentPlugins();
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(manager).setActiveNetworkInfo(wifi);
         RequestPerActivity launcher = Robolectric.buildActivity(RequestPerActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -58,6 +58,7 @@ public class GameHostTest {
         }
         assertEquals("com.solsarix.wmhd", info.getString("pack"));
         assertEquals(WMApp.DEVICE_ID, info.getString("deviceid"));
+        assertTrue(info.getString("cpuusage"), info.getString("cpuusage").matches("\\d+"));
     }
 
     @Test

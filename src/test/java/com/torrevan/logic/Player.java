@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.example.wmframwork.WMApp;
@@ -24,7 +22,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,13 +40,8 @@ public class Player {
     public final EgretNativeAndroid page = WMSDKShanXunInsideTest.player(main);
     public final String token = "tok-" + UUID.randomUUID();
 
-    /** Starts the game on a device on Wi-Fi (Robolectric's default network has no type name). */
+    /** Starts the game. */
     static MainActivity start() {
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(manager).setActiveNetworkInfo(wifi);
         SdkConfig.clearSession(); // a new process: no session of an earlier test
         return WMSDKShanXunInsideTest.startGame();
     }

@@ -73,11 +73,11 @@ public class SDKTools {
         return Formatter.formatFileSize(context, Math.max(0, info.totalMem - info.availMem));
     }
 
-    /** The share of CPU time not idle since boot, from /proc/stat, e.g. "12%"; "0%" if unreadable. */
+    /** The percentage of CPU time not idle since boot, from /proc/stat, e.g. "12"; "0" if unreadable. */
     public static String getCPURateDesc_All() {
         String line = readLine("/proc/stat", "cpu ");
         if (line == null) {
-            return "0%";
+            return "0";
         }
         String[] parts = line.trim().split("\\s+");
         long total = 0;
@@ -85,7 +85,7 @@ public class SDKTools {
             total += Long.parseLong(parts[i]);
         }
         long idle = parts.length > 4 ? Long.parseLong(parts[4]) : 0;
-        return (total == 0 ? 0 : (total - idle) * 100 / total) + "%";
+        return (total == 0 ? 0 : (total - idle) * 100 / total) + "";
     }
 
     /** The CPU's name from /proc/cpuinfo, else the board's hardware name. */
