@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import com.example.wmframwork.WMApp;
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.MainActivity;
+import com.tormerel.jtlyanalytics.Stub;
+import com.tormerel.jtlyanalytics.plugin.point.SDKInfoCache;
 import com.torrevan.logic.login.ui.dialog.ExitDialog;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
 import com.torrevan.logic.manager.impl.EdfSDKManager;
@@ -71,7 +73,9 @@ public class WMSDKShanXunInsideTest {
     }
 
     @Test
-    public void thePrivacyDialogShowsTheServersTextAndDecliningOpensTheExitDialog() {
+    public void thePrivacyDialogShowsTheServersTextAndDecliningOpensTheExitDialogAndReportsTheClick() throws Exception {
+        SDKInfoCache.getInstance().setPointDataProxy(null); // a new process: the point SDK not started yet
+        int refusals = Stub.points("EV-CK-LGAP-02").length();
         MainActivity main = AppDriver.launch().get();
         Dialog privacy = privacyDialog();
         WebView text = privacy.findViewById(privacy.getContext().getResources().getIdentifier("edf_privacy_des_web", "id", main.getPackageName()));
@@ -81,6 +85,13 @@ public class WMSDKShanXunInsideTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(player(main));
+        assertTrue(AppDriver.runUntil(() -> {
+            try {
+                return Stub.points("EV-CK-LGAP-02").length() > refusals;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 15000));
     }
 
     @Test

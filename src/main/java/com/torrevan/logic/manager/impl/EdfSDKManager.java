@@ -464,6 +464,7 @@ public class EdfSDKManager implements SdkDelegate {
             LogUtils.e("activity为null，isAgreeCallBack为null");
             return;
         }
+        SdkInitManager.initPointSdk(activity); //初始化埋点SDK
         showPrivacyDialogMethod(activity, callback);
     }
 

@@ -220,7 +220,6 @@ public class SdkInitManager {
             // Throws when AsyncTask is missing. The catch then skips all statistics setup without
             // failing init.
             Class.forName("android.os.AsyncTask");
-            initPointSdk();              //初始化埋点SDK
             StatisticsTools.init(currentActivity.getApplication());
             StatisticsTools.start();
         } catch (Exception e) {
@@ -228,12 +227,13 @@ public class SdkInitManager {
         }
     }
 
-    private static void initPointSdk() {
+    /** Run once per start, before the privacy dialog's first points (EdfSDKManager.showPrivacyDialog). */
+    static void initPointSdk(Context context) {
         HashMap<String, String> mChannelInfo = new HashMap<>();
         mChannelInfo.put("type_sdk", "GP");
 
         Point.setParams(mChannelInfo);
-        Point.init(currentActivity, "1.5.0", "2022-09-21_09-25", new PointDataProxy() {
+        Point.init(context, "1.5.0", "2022-09-21_09-25", new PointDataProxy() {
             @Override
             public String getWebViewUA(Context context) {
                 return GUtils.getWebViewUA(context);
