@@ -1,7 +1,11 @@
 // Stand-in for the SDK server's real-name and anti-addiction endpoints (not the real ones): tip
-// texts, real-name query, play-time reports and limit states, per user of Users, in the SDK wire
-// format (SdkWire). Part of the stand-in server in stubs/server.
+// texts, real-name query, the real-name page and its check of a name and ID number, play-time
+// reports and limit states, per user of Users, in the SDK wire format (SdkWire). Part of the
+// stand-in server in stubs/server.
+import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,6 +58,20 @@ public class AntiAddiction {
         return "NORMAL";
     }
 
+    /** the birth date of an ID number (18 characters, check digit, a real date not in the future), or null */
+    static LocalDate birthDate(String id) {
+        if (id == null || !id.matches("[0-9]{17}[0-9Xx]")) return null;
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(id.charAt(17))) return null;
+        try {
+            LocalDate birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return birth.isAfter(LocalDate.now()) ? null : birth;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static void register() {
         SdkWire.route("/login/user/getTips", req -> {
             StringBuilder b = new StringBuilder("{");
@@ -67,6 +85,35 @@ public class AntiAddiction {
             return SdkWire.ok("{\"realNameStatus\":" + GameApi.quote(u.realNameStatus) + ",\"realNameId\":" + GameApi.quote(u.realNameId)
                     + ",\"birthday\":" + GameApi.quote(u.birthday()) + ",\"antiAddictState\":" + GameApi.quote(state(u)) + "}");
         });
+        // the real-name page's form: token, name, idCard (plain form POST); a valid number verifies the user
+        Server.route("/login/realName/auth", req -> {
+            String token = req.param("token"), name = req.param("name");
+            if (token == null || token.isEmpty()) return new Server.Res(SdkWire.fail(1101, "token missing"));
+            if (name == null || name.trim().isEmpty()) return new Server.Res(SdkWire.fail(4401, "请输入姓名"));
+            LocalDate birth = birthDate(req.param("idCard"));
+            if (birth == null) return new Server.Res(SdkWire.fail(4402, "身份证号码有误"));
+            Users.User u = Users.byToken(token);
+            synchronized (u) {
+                u.realNameStatus = "NPPA_SUC";
+                u.realNameId = "RN" + u.userId;
+                u.age = Period.between(birth, LocalDate.now()).getYears();
+            }
+            return new Server.Res(SdkWire.ok("{\"realNameStatus\":\"NPPA_SUC\"}"));
+        });
+        Server.route("/pages/realname.html", req -> PayApi.html("实名认证",
+                "<p><input id=\"name\" placeholder=\"姓名\"></p><p><input id=\"idCard\" placeholder=\"身份证号码\" maxlength=\"18\"></p>"
+                        + "<p id=\"msg\"></p><button onclick=\"auth()\">提交</button>",
+                "function auth() {\n"
+                        + "  var x = new XMLHttpRequest();\n"
+                        + "  x.open('POST', '/login/realName/auth', false);\n"
+                        + "  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
+                        + "  x.send('token=' + encodeURIComponent(token) + '&name=' + encodeURIComponent(document.getElementById('name').value)\n"
+                        + "      + '&idCard=' + encodeURIComponent(document.getElementById('idCard').value));\n"
+                        + "  var r = JSON.parse(x.responseText);\n"
+                        + "  if (r.code == 1101) sdk('tokenInvalid', {statusCode: '1101'});\n"
+                        + "  else if (r.code == 200) sdk('realNameAuthComplete');\n"
+                        + "  else document.getElementById('msg').textContent = r.msg;\n"
+                        + "}"));
         SdkWire.route("/login/antiAddict/report", req -> {
             String token = req.headers.get("authorization");
             if (token == null || token.isEmpty()) return SdkWire.fail(1101, "token missing");

@@ -56,7 +56,7 @@ public class SdkLogin {
             if (req.param("showBindMobile") != null) SHOW_BIND_MOBILE = Boolean.parseBoolean(req.param("showBindMobile"));
             return new Server.Res("{\"showBindMobile\":" + SHOW_BIND_MOBILE + "}");
         });
-        for (String name : new String[]{"password", "convention", "realname"}) {
+        for (String name : new String[]{"password", "convention"}) {
             Server.route("/pages/" + name + ".html", req -> new Server.Res(200, "text/html; charset=utf-8",
                     "<html><body><h3>" + name + "</h3><p>stand-in page</p></body></html>"));
         }

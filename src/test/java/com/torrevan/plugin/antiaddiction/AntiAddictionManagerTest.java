@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import wendu.dsbridge.DWebView;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ public class AntiAddictionManagerTest {
     static final String CONFIG = "{\"openLoginRealName\":true,\"openChargeRealName\":true,\"openGameTimeLimit\":true,"
             + "\"openShowFloat\":false,\"resetNoAuthLimit\":true,\"noAuthLimitGameTime\":3600,\"minorLimitGameTime\":5400,"
             + "\"minorAntiAddictionTime\":\"22-8\",\"reportingInterval\":1,\"preTipsGameTime\":3000,\"showFloatInterval\":300,"
-            + "\"realNamePageUrl\":\"https://sdkapi.example/realname\",\"gameTimeLimitType\":1}";
+            + "\"realNamePageUrl\":\"https://api.service.example/pages/realname.html\",\"gameTimeLimitType\":1}";
 
     final AntiAddictionManager manager = AntiAddictionManager.getInstance();
     final List<Integer> codes = new ArrayList<>();
@@ -90,6 +92,20 @@ public class AntiAddictionManagerTest {
         manager.antiStart(activity, token, user.getString("userId"), realNameInfo, "", "", "", "", "", "", false);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Posts the real-name page's form with the bridge's token to its endpoint, as the page's script does; answers the code. */
+    static int submit(DWebView web, String name, String idCard) throws Exception {
+        String info = (String) web.callNative("webCallNativeSyn", "{\"method\":\"getSDKInfo\",\"platform\":\"3\"}", null);
+        String form = "token=" + new JSONObject(info).getJSONObject("content").getString("token")
+                + "&name=" + URLEncoder.encode(name, "UTF-8") + "&idCard=" + idCard;
+        HttpURLConnection c = (HttpURLConnection) new URL(new URL(shadowOf(web).getLastLoadedUrl()), "/login/realName/auth").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("code");
+        }
     }
 
     static DialogFragment shown(Activity activity, String tag) {
@@ -161,14 +177,16 @@ public class AntiAddictionManagerTest {
         assertEquals(RealNameActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<RealNameActivity> page = Robolectric.buildActivity(RealNameActivity.class, intent).setup();
 
-        user(token, "realNameStatus=NPPA_SUC&age=30");
         DWebView web = page.get().findViewById(R.id.addiction_realName);
+        assertEquals(4402, submit(web, "张三", "110105194912310021"));
+        assertEquals(200, submit(web, "张三", "11010519491231002X"));
         web.callNative("webCallNativeSyn", "{\"method\":\"realNameAuthComplete\",\"platform\":\"3\"}", null);
         assertTrue(page.get().isFinishing());
         page.pause().stop();
         assertTrue(AppDriver.runUntil(() -> !answers.isEmpty(), 10000));
         assertEquals("NPPA_SUC", answers.get(0).getRealNameStatus());
         assertEquals("NORMAL", answers.get(0).getAntiAddictState());
+        assertFalse(answers.get(0).getBirthday().isEmpty());
     }
 
     @Test
