@@ -1,5 +1,5 @@
-// Stand-in for the SDK server's login endpoints and WeChat's sign-in API (not the real ones): SMS
-// codes, accounts, phone, one-key, WeChat, QQ and visitor sign-in, agreement and phone binding, over
+// Stand-in for the SDK server's login endpoints and WeChat's and QQ's sign-in APIs (not the real ones):
+// SMS codes, accounts, phone, one-key, WeChat, QQ and visitor sign-in, agreement and phone binding, over
 // the users of Users, kept in memory. Part of the stand-in server in stubs/server.
 import java.util.Map;
 import java.util.UUID;
@@ -19,6 +19,8 @@ public class LoginApi {
     static final Map<String, Boolean> AGREED = new ConcurrentHashMap<>();
     /** WeChat: code -> nickname, access token -> nickname */
     static final Map<String, String> WX_CODES = new ConcurrentHashMap<>(), WX_TOKENS = new ConcurrentHashMap<>();
+    /** QQ: openid -> {access token, nickname} */
+    static final Map<String, String[]> QQ_USERS = new ConcurrentHashMap<>();
 
     static String wxOpenId(String nickname) {
         return "o" + UUID.nameUUIDFromBytes(("wx:" + nickname).getBytes()).toString().replace("-", "");
@@ -196,6 +198,22 @@ public class LoginApi {
             }
             return new Server.Res("{\"openid\":" + GameApi.quote(req.param("openid")) + ",\"nickname\":" + GameApi.quote(nickname)
                     + ",\"unionid\":" + GameApi.quote("u" + req.param("openid")) + "}");
+        });
+
+        // QQ: a run gets QQ's sign-in answer for a user (/_stub/qq/authorize?nickname=..), then the user-info GET
+        Server.route("/_stub/qq/authorize", req -> {
+            String openId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+            String token = UUID.randomUUID().toString().replace("-", "");
+            QQ_USERS.put(openId, new String[]{token, req.param("nickname")});
+            return new Server.Res("{\"openid\":" + GameApi.quote(openId) + ",\"access_token\":" + GameApi.quote(token)
+                    + ",\"expires_in\":\"7776000\"}");
+        });
+        Server.route("/user/get_user_info", req -> {
+            String[] user = QQ_USERS.get(String.valueOf(req.param("openid")));
+            if (user == null || !user[0].equals(req.param("access_token"))) {
+                return new Server.Res("{\"ret\":-1,\"msg\":\"client request's parameters are invalid, invalid openid\"}");
+            }
+            return new Server.Res("{\"ret\":0,\"msg\":\"\",\"nickname\":" + GameApi.quote(user[1]) + ",\"figureurl_qq_1\":\"\"}");
         });
     }
 }

@@ -269,13 +269,14 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void qq() throws Exception {
+    public void qqWithNoNicknameInItsAnswer() throws Exception {
         install("com.tencent.mobileqq");
         chooseWay("QQ");
         ShadowActivity.IntentForResult toQq = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.tencent.mobileqq", toQq.intent.getComponent().getPackageName());
+        // QQ's answer has no nickname: the app asks QQ's user info for it
         shadowOf(main).receiveResult(toQq.intent, Activity.RESULT_OK, new Intent().putExtra("qq_response",
-                "{\"openid\":\"qq" + System.nanoTime() + "\",\"access_token\":\"t\",\"expires_in\":\"7776000\",\"nickname\":\"qi\"}"));
+                stub("/_stub/qq/authorize?nickname=qi").toString()));
         assertLoggedIn();
     }
 
