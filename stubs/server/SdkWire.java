@@ -66,6 +66,8 @@ public class SdkWire {
             }
             LAST.put(path, req.body);
             Integer forced = ONCE.remove(path);
+            // a retry after 6001 passes only with a ticket and randstr the captcha stand-in issued and no call used
+            if (forced == null && !Captcha.take(req.body)) forced = 6001;
             if (forced != null && forced == 429) {
                 return new Server.Res(429, "application/json; charset=utf-8",
                         "{\"code\":429,\"message\":\"too many requests to " + path + "\"}");

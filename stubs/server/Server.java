@@ -112,6 +112,7 @@ public class Server {
         SdkLogin.register();
         AnalyticsApi.register();
         SdkWire.register();
+        Captcha.register();
         Users.register();
         AntiAddiction.register();
         PayApi.register();

@@ -22,6 +22,7 @@ import com.torrevan.baselib.view.captcha.util.JsToAndroidUtil;
 import com.torrevan.baselib.view.captcha.view.CaptchaWebActivity;
 import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,29 +114,44 @@ public class HttpMangerTest {
         assertEquals(1101, reply.getCode());
     }
 
-    @Test
-    public void captchaTicketRetriesRequest() throws Exception {
-        CaptchaLimitingManager.getInstance().setCaptchaAppId("app-1");
-        stub("/_stub/sdk/once?path=/_stub/sdk/echo&code=6001");
-        post(app, "{\"common\":{\"deviceId\":\"d1\"}}", true);
+    private Intent nextStarted() throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
             Thread.sleep(20);
         }
+        return started;
+    }
+
+    /** Opens the captcha page the started intent names and answers as its script would. */
+    private void solve(Intent started, String result) {
         assertEquals(CaptchaWebActivity.class.getName(), started.getComponent().getClassName());
         CaptchaWebActivity page = Robolectric.buildActivity(CaptchaWebActivity.class, started).setup().get();
         WebView web = page.findViewById(GetResUtils.getId(page, "captcha_tencent_webview"));
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("app-1"));
-        // the page's script reports the solved challenge
-        ((JsToAndroidUtil) shadowOf(web).getJavascriptInterface("JsToAndroidUtil"))
-                .jsSuccessCallBack("{\"ret\":0,\"ticket\":\"tk9\",\"randstr\":\"rs9\"}");
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("new TencentCaptcha(\"app-1\""));
+        ((JsToAndroidUtil) shadowOf(web).getJavascriptInterface("JsToAndroidUtil")).jsSuccessCallBack(result);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void captchaRetryPassesOnlyWithAnIssuedTicket() throws Exception {
+        CaptchaLimitingManager.getInstance().setCaptchaAppId("app-1");
+        stub("/_stub/sdk/once?path=/_stub/sdk/echo&code=6001");
+        post(app, "{\"common\":{\"deviceId\":\"d1\"}}", true);
+        solve(nextStarted(), "{\"ret\":0,\"ticket\":\"app-1_made-up\",\"randstr\":\"rs9\"}");
+        Intent again = nextStarted();
+        assertNull("a made-up ticket is answered 6001 again", outcome);
+        // the service's script gets the ticket of a passed challenge from the service
+        String js;
+        try (InputStream in = new URL("https://turing.captcha.qcloud.com/captcha/ticket?appid=app-1&callback=f").openStream()) {
+            js = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JSONObject issued = new JSONObject(js.substring(2, js.length() - 2)).put("ret", 0);
+        solve(again, issued.toString());
         await();
         assertEquals("finish", outcome);
-        assertTrue(stub("/_stub/sdk/last?path=/_stub/sdk/echo")
-                .contains("\"requestLimit\":{\"randstr\":\"rs9\",\"ticket\":\"tk9\"}"));
+        assertTrue(stub("/_stub/sdk/last?path=/_stub/sdk/echo").contains(issued.getString("ticket")));
     }
 
     @Test
@@ -144,12 +160,7 @@ public class HttpMangerTest {
         for (String[] c : cases) {
             stub("/_stub/sdk/once?path=/_stub/sdk/echo&code=" + c[0]);
             post(app, "{\"ticket\":\"again\"}", true);
-            Intent started = null;
-            for (int i = 0; i < 500 && started == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                started = shadowOf(app).getNextStartedActivity();
-                Thread.sleep(20);
-            }
+            Intent started = nextStarted();
             assertEquals(LimitingTipsActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(Integer.parseInt(c[1]), started.getIntExtra("viewType", 0));
             assertNull(outcome);
