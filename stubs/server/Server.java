@@ -101,6 +101,8 @@ public class Server {
         System.out.println(req.method + " " + req.host + req.path + " -> " + res.status);
         byte[] out = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.type);
+        // one request per connection: a client reusing a connection this server has just idled out waits on it
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
