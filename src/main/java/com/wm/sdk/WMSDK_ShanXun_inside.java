@@ -180,18 +180,17 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
      */
     @Override
     public void exit(Activity mActivity, WMLoginCallbackListener listener) {
-        // The dialog is shown after doExitGame. Confirming calls exitGame on the listener stored
-        // by login(), not the one passed here, and then ends the process.
+        // Confirming reports the exit and ends the session, calls exitGame on the listener passed
+        // here, and then ends the process.
         this.mActivity=mActivity;
-        SdkApiManager.getInstance().doExitGame(mActivity, true);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle("退出游戏？");
         builder.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This is null unless login() ran earlier on this instance.
-                wmLoginCallbackListener.exitGame("exit");
+                SdkApiManager.getInstance().doExitGame(mActivity, true);
+                listener.exitGame("exit");
         
                 System.exit(0);
             }

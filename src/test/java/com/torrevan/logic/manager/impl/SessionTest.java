@@ -101,9 +101,8 @@ public class SessionTest {
         assertEquals(mobile, result[0].getBindPhoneNumber());
     }
 
-    @Test
-    public void confirmingTheExitTellsThePageAndEndsTheProcess() throws Exception {
-        app.page("H5Login");
+    /** Answers the exit dialog the page's H5Exit opened; answers the status the process would end with, or -1. */
+    int exit(int button) {
         app.page("H5Exit");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AlertDialog);
@@ -121,14 +120,26 @@ public class SessionTest {
             }
         });
         try {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) dialog).getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         } catch (SecurityException expected) {
             // the process would end here
         } finally {
             System.setSecurityManager(before);
         }
-        assertEquals(0, exit[0]);
+        return exit[0];
+    }
+
+    @Test
+    public void onlyConfirmingTheExitEndsTheSessionTellsThePageAndEndsTheProcess() throws Exception {
+        assertEquals(0, exit(DialogInterface.BUTTON_POSITIVE)); // before any sign-in
+
+        app.phoneLogin();
+        String token = SdkConfig.authToken;
+        assertEquals(-1, exit(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(token, SdkConfig.authToken);
+        assertEquals(0, exit(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("", SdkConfig.authToken);
         assertEquals("exitGame", LoginManagerTest.reply().getString("type"));
     }
 
