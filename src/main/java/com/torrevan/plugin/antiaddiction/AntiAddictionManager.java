@@ -210,11 +210,15 @@ public class AntiAddictionManager {
         } else if ("NORMAL".equals(bean.getAntiAddictState())
                 && "NPPA_SUC".equals(bean.getRealNameStatus())) {
             listener.state(200, GetResUtils.getString(context, "login_success"));
-            //开始定时器
-            timer = TouristTimeManager.startTimer(Constant.REPORTINTERVAL);
+            startTimer();
         } else {
             listener.state(207, GetResUtils.getString(context, "login_antiaddiction_fail"));
         }
+    }
+
+    /** 开始定时器: the online-time reports after a 200 login; clear (logout) stops it. */
+    public void startTimer() {
+        timer = TouristTimeManager.startTimer(Constant.REPORTINTERVAL);
     }
 
     /**

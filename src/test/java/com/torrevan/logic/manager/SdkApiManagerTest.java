@@ -55,12 +55,14 @@ public class SdkApiManagerTest {
         sdk.queryRealNameInfo(p.main, record(SdkApiManagerTest::show));
         assertTrue(AppDriver.runUntil(() -> answers.size() == 3, 10000));
         assertEquals("1 20", answers.get(2));
+        sdk.gotoRealName(p.main, record(SdkApiManagerTest::show));
+        assertEquals("1 20", answers.get(3));
 
         p.user("age=17");
         sdk.realNameInfoChange(p.main, record(SdkApiManagerTest::show));
         AntiAddictionManager.getInstance().queryRealNameInfo(p.main);
-        assertTrue(AppDriver.runUntil(() -> answers.size() == 4, 10000));
-        assertEquals("1 17", answers.get(3));
+        assertTrue(AppDriver.runUntil(() -> answers.size() == 5, 10000));
+        assertEquals("1 17", answers.get(4));
     }
 
     @Test

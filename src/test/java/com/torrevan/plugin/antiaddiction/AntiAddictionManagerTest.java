@@ -166,11 +166,9 @@ public class AntiAddictionManagerTest {
     }
 
     @Test
-    public void showNoticeViewOpensTheRealNamePageWhichQueriesAgainWhenVerified() throws Exception {
+    public void showNoticeViewOpensTheRealNamePageWhoseVerifyingLetsTheLoginGoOnWithPlayTimeReports() throws Exception {
         JSONObject user = user(token, "realNameStatus=NPPA_NOT");
         Activity activity = start(user, info("NPPA_NOT", "NORMAL", ""));
-        List<InitBean> answers = new ArrayList<>();
-        manager.setRealNameQueryCallBack(answers::add);
 
         manager.showNoticeView(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -183,10 +181,10 @@ public class AntiAddictionManagerTest {
         web.callNative("webCallNativeSyn", "{\"method\":\"realNameAuthComplete\",\"platform\":\"3\"}", null);
         assertTrue(page.get().isFinishing());
         page.pause().stop();
-        assertTrue(AppDriver.runUntil(() -> !answers.isEmpty(), 10000));
-        assertEquals("NPPA_SUC", answers.get(0).getRealNameStatus());
-        assertEquals("NORMAL", answers.get(0).getAntiAddictState());
-        assertFalse(answers.get(0).getBirthday().isEmpty());
+        assertTrue(AppDriver.runUntil(() -> codes.contains(200), 10000));
+        assertEquals("NPPA_SUC", manager.getRealNameInfo().getRealNameStatus());
+        assertFalse(manager.getRealNameInfo().getBirthday().isEmpty());
+        assertTrue(AppDriver.runUntil(() -> totalDuration() > 0, 10000));
     }
 
     @Test

@@ -205,22 +205,10 @@ public class EdfSDKManager implements SdkDelegate {
     public void gotoRealNameWithComplete(Activity activity, IGameCallBack<RealNameResult> callBack) {
         // When this returns false, checkUserLoginState has already failed the callback.
         if (checkUserLoginState(activity, callBack)) {
-            //判断是否已经实名过
-            if (SdkConfig.realNameInfo != null && !TextUtils.isEmpty(SdkConfig.realNameInfo.getRealNameStatus())) {
-                RealNameResult realNameResult = new RealNameResult();
-                String realNameStatus = SdkConfig.realNameInfo.getRealNameStatus();
-                // Only these two status strings count as verified (1). Any other non-empty status
-                // gives 0.
-                if ("NPPA_SUC".equals(realNameStatus) || "THIRD_SUC".equals(realNameStatus)) {
-                    // 已实名
-                    realNameResult.setRealNameStatus(1);
-                } else {
-                    // 未实名
-                    realNameResult.setRealNameStatus(0);
-                }
-                realNameResult.setRealNameId(SdkConfig.realNameInfo.getRealNameId());
-                realNameResult.setAge(SdkConfig.realNameInfo.getAge());
-                callBack.onSuccess(realNameResult);
+            //判断是否已经实名过: the real-name query keeps this copy up to date
+            InitBean realNameInfo = AntiAddictionManager.getInstance().getRealNameInfo();
+            if (realNameInfo != null && !TextUtils.isEmpty(realNameInfo.getRealNameStatus())) {
+                callBack.onSuccess(setRealNameResult(realNameInfo));
             } else {
                 //决定是否实名
                 AntiAddictionManager.getInstance().showNoticeView(activity);

@@ -149,6 +149,7 @@ public class AntiAddictionApi {
                         // Only NPPA_SUC counts as login success here; THIRD_SUC gives 207.
                         if ("NPPA_SUC".equals(info.getRealNameStatus())) {
                             AntiAddictionManager.getInstance().getAntiCallback().state(200, GetResUtils.getString(context, "login_success"));
+                            AntiAddictionManager.getInstance().startTimer();
                         } else {
                             AntiAddictionManager.getInstance().getAntiCallback().state(207, GetResUtils.getString(context, "login_antiaddiction_fail"));
                         }
