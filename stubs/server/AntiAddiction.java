@@ -51,7 +51,7 @@ public class AntiAddiction {
         if (!u.verified()) {
             return (RESET_NO_AUTH ? u.dailySeconds : u.totalSeconds) >= NO_AUTH_LIMIT ? "NO_AUTH_GAME_TIME_LIMIT" : "NORMAL";
         }
-        if (u.age > 0 && u.age < 18) {
+        if (u.ageKnown() && u.age < 18) {
             if (inHours(MINOR_HOURS, LocalTime.now().getHour())) return "MINOR_DAILY_LIMIT";
             if (u.dailySeconds >= MINOR_LIMIT) return "MINOR_GAME_TIME_LIMIT";
         }
@@ -97,6 +97,7 @@ public class AntiAddiction {
                 u.realNameStatus = "NPPA_SUC";
                 u.realNameId = "RN" + u.userId;
                 u.age = Period.between(birth, LocalDate.now()).getYears();
+                u.birth = birth;
             }
             return new Server.Res(SdkWire.ok("{\"realNameStatus\":\"NPPA_SUC\"}"));
         });

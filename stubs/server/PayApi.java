@@ -33,7 +33,7 @@ public class PayApi {
         String info = "{\"antiAddictInfo\":{\"monthMoney\":" + GameApi.quote(String.valueOf(month)) + "}}";
         int code;
         if (!u.verified()) code = 4405;
-        else if (u.age <= 0 || u.age >= 18) return null;
+        else if (!u.ageKnown() || u.age >= 18) return null;
         else if (u.age < 12) code = 4406;
         else if (u.age < 16) code = money > SINGLE_16 ? 4407 : month + money > MONTH_16 ? 4409 : 0;
         else code = money > SINGLE_18 ? 4408 : month + money > MONTH_18 ? 4410 : 0;

@@ -10,8 +10,10 @@ public class Users {
 
     public static class User {
         public String token, userId, realNameStatus = "", realNameId = "";
-        /** years; 0 while no identity is known */
+        /** years; 0 while no identity is known, unless a birth date is */
         public int age;
+        /** the birth date the real-name page verified, or null */
+        public LocalDate birth;
         public long dailySeconds, totalSeconds;
         LocalDate day = LocalDate.now();
 
@@ -19,10 +21,14 @@ public class Users {
             return "NPPA_SUC".equals(realNameStatus) || "THIRD_SUC".equals(realNameStatus);
         }
 
+        public boolean ageKnown() {
+            return age > 0 || birth != null;
+        }
+
         /** birthday as epoch milliseconds, "" while no age is known */
         public String birthday() {
-            if (age <= 0) return "";
-            return String.valueOf(LocalDate.now().minusYears(age).minusDays(1)
+            if (!ageKnown()) return "";
+            return String.valueOf((birth != null ? birth : LocalDate.now().minusYears(age).minusDays(1))
                     .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
 
@@ -68,7 +74,7 @@ public class Users {
                 if (req.param("userId") != null) u.userId = req.param("userId");
                 if (req.param("realNameStatus") != null) u.realNameStatus = req.param("realNameStatus");
                 if (req.param("realNameId") != null) u.realNameId = req.param("realNameId");
-                if (req.param("age") != null) u.age = Integer.parseInt(req.param("age"));
+                if (req.param("age") != null) { u.age = Integer.parseInt(req.param("age")); u.birth = null; }
                 if (req.param("dailyDuration") != null) u.dailySeconds = Long.parseLong(req.param("dailyDuration"));
                 if (req.param("totalDuration") != null) u.totalSeconds = Long.parseLong(req.param("totalDuration"));
                 return new Server.Res(u.json());

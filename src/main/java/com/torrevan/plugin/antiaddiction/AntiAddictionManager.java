@@ -279,8 +279,10 @@ public class AntiAddictionManager {
                 }
             });
         }
-        // The shared state and the tip flag are reset so that the next login starts from scratch.
+        // The shared state, the real-name copy and the tip flag are reset so that the next login
+        // starts from scratch.
         Constant.reset();
+        realNameInfo = null;
         TouristTimeManager.tipShown = false;
     }
 }

@@ -13,14 +13,15 @@ import com.bytedance.applog.InitConfig;
 import com.torrevan.plugin.utils.Global;
 import com.torrevan.plugin.utils.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StatisticsTools {
     /**
-     * Static fan-out list; trackers are called in the order they were added.
+     * Static fan-out list; trackers are called in the order they were added. Point threads read it
+     * while init fills it on the main thread.
      */
-    private static List<StatisticsInterface> statisList = new ArrayList<>();
+    private static List<StatisticsInterface> statisList = new CopyOnWriteArrayList<>();
     private static Application mApplication;
 
     /**

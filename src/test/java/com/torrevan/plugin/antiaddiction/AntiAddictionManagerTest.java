@@ -185,6 +185,9 @@ public class AntiAddictionManagerTest {
         assertEquals("NPPA_SUC", manager.getRealNameInfo().getRealNameStatus());
         assertFalse(manager.getRealNameInfo().getBirthday().isEmpty());
         assertTrue(AppDriver.runUntil(() -> totalDuration() > 0, 10000));
+        try (InputStream in = new URL("http://sdkapi.example/_stub/sdk/last?path=/login/user/online").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"realNameId\":\"RN" + user.getString("userId") + "\""));
+        }
     }
 
     @Test

@@ -119,6 +119,7 @@ public class AntiAddictionApi {
                 // An empty status keeps the previous state instead of clearing it.
                 if (!TextUtils.isEmpty(info.getRealNameStatus())) {
                     Constant.REAL_NAME_STATE = info.getRealNameStatus();
+                    Constant.REAL_NAME_ID = info.getRealNameId();
                 }
 
                 // The minor daily-limit dialog needs a birthday and a passing age check. It

@@ -1,6 +1,7 @@
 package com.torrevan.logic.manager.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.view.DebugPanelActivity;
+import com.torrevan.plugin.antiaddiction.bean.RealNameResult;
 import com.wm.sdk.WMSDKShanXunInsideTest;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Logout, account switch, phone binding, exit and the debug panel, with init asking for a bound phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,23 @@ public class SessionTest {
         ShadowLog.clear();
         app.page("H5SwitchAccount");
         assertEquals("logoutSuccess", LoginManagerTest.reply().getString("type"));
+    }
+
+    @Test
+    public void afterLogoutTheNextUsersRealNameIsNotThePreviousUsers() throws Exception {
+        LoginManagerTest.stub("/_stub/login/newUsers?realNameStatus=NPPA_SUC&age=46");
+        app.phoneLogin();
+        app.page("H5Logout");
+        LoginManagerTest.stub("/_stub/login/newUsers");
+        app.chooseWay("VISITOR");
+        WMSDKShanXunInsideTest.click(ShadowDialog.getLatestDialog(), "login_sure");
+        AppDriver.runUntil(() -> false, 2000);
+        List<String> answers = new ArrayList<>();
+        SdkApiManager.getInstance().gotoRealName(app.main, new IGameCallBack<RealNameResult>() {
+            public void onSuccess(RealNameResult r) { answers.add(r.getRealNameStatus() + " " + r.getAge()); }
+            public void onFailure(int code, String message) { answers.add(code + " " + message); }
+        });
+        assertFalse(answers.toString(), answers.contains("1 46"));
     }
 
     /** Binds a new number on the bind page the app opened. */
