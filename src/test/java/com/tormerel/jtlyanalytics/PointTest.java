@@ -2,6 +2,7 @@ package com.tormerel.jtlyanalytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -135,6 +136,14 @@ public class PointTest {
         for (int i = 0; i < 150 && queued(db); i++) Thread.sleep(100);
         assertTrue("flushed point leaves the queue", !queued(db));
         assertEquals(2, Stub.points(mark).length());
+    }
+
+    @Test
+    public void cachedRecordWithoutDataListIsBatchedWithoutCrash() {
+        PointDBHelper db = PointDBHelper.getDatabaseInstance(app);
+        db.insertData("{\"dataList\":[{\"dataType\":\"1\"}]}");
+        db.insertData("{}");
+        assertNotNull(db.createPointByCount(10));
     }
 
     private boolean queued(PointDBHelper db) {

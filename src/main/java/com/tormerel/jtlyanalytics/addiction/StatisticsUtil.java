@@ -23,6 +23,7 @@ public class StatisticsUtil {
     private int rate = 1000 * 30;//30s
     private long costTime = 0;
     private CountDownTimer countDownTimer = null;
+    private HandlerThread hadlerThread = null;
     private Activity activity;
     private boolean isMainProcess = true;//是否在主进程 默认为主进程
     private static StatisticsUtil instance;
@@ -69,12 +70,13 @@ public class StatisticsUtil {
         }
         // The timer is created inside onLooperPrepared, so its ticks and onFinish run on this
         // background looper rather than on the UI thread.
-        HandlerThread hadlerThread = new HandlerThread("countdownTime") {
+        hadlerThread = new HandlerThread("countdownTime") {
             @Override
             protected void onLooperPrepared() {
                 getCostTime(activity);//从sp 获取未上报的剩余时长
-                // Time left over from an earlier session is reported first. reportInterValTs then
-                // starts the regular timer, so exactly one timer starts on either path.
+                // Time played in an earlier session's unfinished cycle is reported first.
+                // reportInterValTs then starts the regular timer, so exactly one timer starts on
+                // either path.
                 if (costTime != 0) {
                     reportInterValTs();
                 } else {
@@ -128,6 +130,10 @@ public class StatisticsUtil {
             countDownTimer.cancel();
         }
         countDownTimer = null;
+        // Quitting the timer's looper also stops a timer that its thread creates after this.
+        if (hadlerThread != null) {
+            hadlerThread.quit();
+        }
     }
 
     private CountDownTimer createNewTimer(final Activity activity) {
@@ -162,10 +168,10 @@ public class StatisticsUtil {
      * 上报未上报的剩余时长
      */
     private void reportInterValTs() {
-        // costTime is in milliseconds and is sent as whole seconds. For example, 45500 ms is sent
-        // as 45.
-        if (costTime > 0) {
-            new ReportTask((int) (costTime / 1000)).execute();
+        // costTime is the time left of the stopped cycle in milliseconds; the time played in it is
+        // sent as whole seconds. For example, 45500 ms left of 120000 ms is sent as 74.
+        if (costTime > 0 && countdownTime - costTime >= 1000) {
+            new ReportTask((int) ((countdownTime - costTime) / 1000)).execute();
         }
         costTime = 0;
         countDownTimer = createNewTimer(activity).start();
@@ -402,8 +408,8 @@ public class StatisticsUtil {
     }
 
     /**
-     * The no-argument form reports with intervalTs of -1. The int form carries the leftover
-     * seconds from a previous session.
+     * The no-argument form reports with intervalTs of -1. The int form carries the seconds
+     * played in a previous session's unfinished cycle.
      */
     class ReportTask extends SdkAsyncTask<DurationTime> {
         private int intervalTs = -1;

@@ -49,6 +49,10 @@ public class GDTSDKtools implements StatisticsInterface {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager
                         .GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
+                // A manifest without meta-data gives no bundle, and then nothing to init with.
+                if (bundle == null) {
+                    return;
+                }
                 // getInt yields 0 for a missing key. Only the secret key is checked, so an absent
                 // set id still reaches init as "0".
                 Integer appID = bundle.getInt("gdtActionSetID");
@@ -105,9 +109,8 @@ public class GDTSDKtools implements StatisticsInterface {
             if (isSuccess) {
 
                 // 在用户购买完成时调用
-                int fenAmount = ((int) amount);
-                // fenAmount is the amount truncated, not scaled: 6.9 gives 6 here, while the Point
-                // report below gets 6 * 100 = 600.
+                int fenAmount = Math.round(amount * 100);
+                // The amount comes in yuan and both GDT and Point take fen: 6.9 gives 690.
                 ActionUtils.onPurchase("",
                         "",
                         "",
@@ -117,7 +120,7 @@ public class GDTSDKtools implements StatisticsInterface {
                         fenAmount,
                         true);
                 Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_GDT,
-                        ThirdPartyEventData.EVENT_TYPE_PURCHASE,currentOrderId,((int) amount)*100));
+                        ThirdPartyEventData.EVENT_TYPE_PURCHASE,currentOrderId,fenAmount));
             }
         }
     }

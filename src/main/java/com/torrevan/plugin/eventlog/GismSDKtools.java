@@ -44,10 +44,14 @@ public class GismSDKtools implements StatisticsInterface {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager
                         .GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
+                // A manifest without meta-data gives no bundle, and then nothing to init with.
+                if (bundle == null) {
+                    return;
+                }
                 // getInt returns 0 when a key is missing, so the "0" checks below catch an absent
                 // id or channel.
                 String appID = bundle.getInt("GismSDKAppID") + "";
-                String appName = bundle.getString("GismSDKAppName")+"";
+                String appName = bundle.getString("GismSDKAppName", "");
                 String appChannel = bundle.getInt("GismSDKChannel") + "";
                 Logger.d("GismSDKAppName = " + appName);
                 // Any missing field skips init and leaves the tracker inert.
@@ -108,14 +112,14 @@ public class GismSDKtools implements StatisticsInterface {
         if (isSupportGismSDK() && isinit && isSuccess) {
             Logger.d("purchase report  currentOrderId = " + currentOrderId);
             Logger.d("Gism purchase start");
-            // Gism gets the raw float, while the Point report gets the truncated value times 100:
-            // 6.5 gives 6.5 here and 600 there.
+            // Gism gets the raw float, while the Point report gets fen: 6.5 gives 6.5 here and
+            // 650 there.
             GismSDK.onEvent(GismEventBuilder.onPayEvent()
                     .isPaySuccess(isSuccess)
                     .payAmount(amount)
                     .build());
             Point.doThirdPartyEvent(mContext,eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_GISM,
-                    ThirdPartyEventData.EVENT_TYPE_PURCHASE,currentOrderId,((int) amount)*100));
+                    ThirdPartyEventData.EVENT_TYPE_PURCHASE,currentOrderId,Math.round(amount * 100)));
             Logger.d("Gism purchase done");
         } else {
             Logger.d("report only on sucess ");

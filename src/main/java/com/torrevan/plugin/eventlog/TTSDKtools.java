@@ -79,13 +79,13 @@ public class TTSDKtools implements StatisticsInterface {
             eventDataHelper.updateAppId(Global.TOUTIAO_AID);
             if(paystate) {
                 Logger.d("TTSDK purchase start" );
-                // The cast drops the fraction, and pay/100 is integer division. For example,
-                // 1999.5 becomes 1999, then 19, and 99 becomes 0.
+                // The amount comes in yuan, which the SDK takes as a whole number: the cast drops
+                // the fraction, so 1999.5 becomes 1999.
                 int pay = (int)currentOrderEarn;
-                GameReportHelper.onEventPurchase(null, null, null, 1, null, "¥", true, pay/100);
+                GameReportHelper.onEventPurchase(null, null, null, 1, null, "¥", true, pay);
                 Logger.d("TTSDK purchase done" );
-                // The cast binds before *100, so 12.7 becomes 12 and then 1200.
-                Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TT, ThirdPartyEventData.EVENT_TYPE_PURCHASE, currentOrderId, (int)currentOrderEarn*100));
+                // Point takes fen, so 12.7 becomes 1270.
+                Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TT, ThirdPartyEventData.EVENT_TYPE_PURCHASE, currentOrderId, Math.round(currentOrderEarn*100)));
             }else{
                 Logger.d( "purchase paystate is false");
             }

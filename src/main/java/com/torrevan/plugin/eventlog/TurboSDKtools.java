@@ -53,11 +53,15 @@ public class TurboSDKtools implements StatisticsInterface {
                 ApplicationInfo appInfo = Context.getPackageManager().
                         getApplicationInfo(Context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData = appInfo.metaData;
-                // Concatenation turns a missing int key into "0" and a missing string key into
-                // "null". The check below rejects only empty values and "0".
+                // A manifest without meta-data gives no bundle, and then nothing to init with.
+                if (metaData == null) {
+                    return;
+                }
+                // Concatenation turns a missing int key into "0", and a missing string key reads
+                // as "". The check below rejects empty values and "0".
                 String appId = "" + metaData.getInt("TurboSDKAppID");
-                String appName = "" + metaData.getString("TurboSDKAppName");
-                String channel = "" + metaData.getString("TurboSDKChannel");
+                String appName = metaData.getString("TurboSDKAppName", "");
+                String channel = metaData.getString("TurboSDKChannel", "");
 
                 // This value is used only for logging. The proxy below reads SharedPreferences
                 // again each time it is asked, so an OAID stored after init is still returned.
@@ -130,10 +134,10 @@ public class TurboSDKtools implements StatisticsInterface {
         // When paystate is false, nothing is reported and nothing is logged past the line above.
         if(isSupportTurboSDK()&&isinit&&paystate) {
             Logger.d( "Turbo purchase start");
-            // The SDK gets the float unchanged. Point gets (int)amount*100, so 12.7 becomes 1200.
+            // The SDK gets the float unchanged. Point takes fen, so 12.7 becomes 1270.
             TurboAgent.onPay(currentOrderEarn);
             Logger.d( "Turbo purchase done");
-            Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TURBO, ThirdPartyEventData.EVENT_TYPE_PURCHASE, currentOrderId, (int)currentOrderEarn*100));
+            Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TURBO, ThirdPartyEventData.EVENT_TYPE_PURCHASE, currentOrderId, Math.round(currentOrderEarn*100)));
         }
     }
 

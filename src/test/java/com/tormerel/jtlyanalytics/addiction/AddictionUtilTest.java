@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -108,5 +109,14 @@ public class AddictionUtilTest {
         assertEquals("退出游戏", cancel.getText().toString());
         cancel.performClick();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void cycleLeftUnfinishedReportsTheTimePlayedInIt() throws Exception {
+        // 15 s of a 60 s cycle were left when the last session stopped: 45 s played, then one full cycle
+        RuntimeEnvironment.getApplication().getSharedPreferences("GameDurationStatistics", 0).edit().putLong("costTime", 15000).commit();
+        Dialog dialog = reportAfter(5300, new AddictionRealNameInfo(true, 15));
+        assertEquals("[exit 2]", calls.toString());
+        view(dialog, "rating_warn_dialog_view_cancel").performClick();
     }
 }

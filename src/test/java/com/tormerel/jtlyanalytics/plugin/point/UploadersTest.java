@@ -67,8 +67,12 @@ public class UploadersTest {
         hms.loginPoint(app, "acct-1");
         hms.payPoint(app, new ActionData("EV-Zf", "7", "r1", "order-9", 6.0));
         hms.doPointRole(app, role(UserExtraData.TYPE_VIP_LEVELUP));
+        hms.doPointRole(app, role(UserExtraData.TYPE_LEVEL_UP));
+        hms.doPointRole(app, role(UserExtraData.TYPE_FINISH_GUIDE));
         assertTrue(events.get(n).startsWith("hms_login") && events.get(n).contains("hms_params_1=acct-1"));
         assertTrue(events.get(n + 1).startsWith("hms_pay") && events.get(n + 1).contains("$OrderId=order-9"));
         assertTrue(events.get(n + 2).startsWith("hms_viplevel_achieved"));
+        assertTrue(events.get(n + 3).startsWith("hms_level_achieved") && events.get(n + 3).contains("$Level=12"));
+        assertTrue(events.get(n + 4).startsWith("hms_tutorial_completion"));
     }
 }

@@ -222,7 +222,7 @@ public class PointDBHelper extends SQLiteOpenHelper {
             return "";
         } else {
             JSONArray jsonArray = data.optJSONArray("dataList");
-            if (jsonArray.length() > 0) {
+            if (jsonArray != null && jsonArray.length() > 0) {
                 return jsonArray.getString(0);
             } else {
                 return "";
