@@ -93,11 +93,14 @@ public class RealNameInfo {
             } else {
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
                 // 今年生日还没到，减一岁
-                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) {
                     age -= 1;
                 }
             }
         } catch (Exception e) {
+            // 生日缺失或不是毫秒数时年龄未知，按埋点的默认值 -1 返回
+            age = -1;
         }
         return age;
     }

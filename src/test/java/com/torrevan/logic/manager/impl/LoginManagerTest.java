@@ -14,10 +14,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,7 +32,9 @@ import com.solsarix.wmhd.wxapi.WXEntryActivity;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.logic.configs.SdkConfig;
+import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.dialog.LoginAutoLoginDialog;
+import com.torrevan.logic.login.ui.view.LoginTypeBar;
 import com.torrevan.logic.login.ui.view.LoginViewManager;
 import com.torrevan.logic.util.LoginUtils;
 import com.torrevan.logic.view.PassView;
@@ -329,6 +333,57 @@ public class LoginManagerTest {
         rows.getChildAt(0).findViewById(again.getResources().getIdentifier("login_account_list_delete", "id", again.getPackageName())).performClick();
         WMSDKShanXunInsideTest.click(ShadowDialog.getLatestDialog(), "edf_confirm_dialog_confirm_btn");
         assertTrue(AccountHelper.getDbAccountsList(again).isEmpty());
+    }
+
+    @Test
+    public void deletingThePickedAccountPicksTheLatestOne() throws Exception {
+        String mobile = phoneLogin();
+        page("H5Logout");
+        AccountHelper.updateAccount(main, "older", 42L, "tok-older", 2, true, 1L);
+        page("H5Login");
+        Activity history = open();
+        view(history, "login_account_list_commonly_used").performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = popup.findViewById(history.getResources().getIdentifier("account_list_lv", "id", history.getPackageName()));
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(1);
+        assertEquals("older", ((TextView) view(history, "login_account_name_tv")).getText().toString());
+        view(history, "login_account_list_commonly_used").performClick();
+        popup.findViewById(history.getResources().getIdentifier("footview_del_account_layout", "id", history.getPackageName())).performClick();
+        shadowOf(rows).populateItems();
+        rows.getChildAt(1).findViewById(history.getResources().getIdentifier("login_account_list_delete", "id", history.getPackageName())).performClick();
+        WMSDKShanXunInsideTest.click(ShadowDialog.getLatestDialog(), "edf_confirm_dialog_confirm_btn");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(LoginUtils.maskPhoneNumber(mobile), ((TextView) view(history, "login_account_name_tv")).getText().toString());
+    }
+
+    @Test
+    public void anAutoLoginThatFindsNoNetworkOpensTheHistoryPage() throws Exception {
+        phoneLogin();
+        page("H5Login");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginAutoLoginDialog);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(4, open().getIntent().getIntExtra("loginType", 0));
+    }
+
+    @Test
+    public void theLoginPagesShowAgainAndGoBackWithOnePageOrNone() {
+        page("H5Login");
+        LoginContainerActivity container = (LoginContainerActivity) open();
+        LoginViewManager.getInstance().showCurrentTypeAgain();
+        assertEquals(1, container.getContainerLayout().getChildCount());
+        LoginViewManager.getInstance().goBack(); // the one page: nothing beneath to show
+        LoginViewManager.getInstance().goBack(); // no page: the login closes
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void theTypeBarFillsTheRowItIsGivenAlsoWithAWayItHasNoIconFor() {
+        FrameLayout left = new FrameLayout(main), top = new FrameLayout(main);
+        LoginTypeBar.getInstance().addLeftIconItems(left, new String[]{"MOBILE", "EMAIL"});
+        LoginTypeBar.getInstance().addTopIconItems(top, new String[]{"QQ"});
+        assertEquals(2, left.getChildCount());
+        assertEquals(1, top.getChildCount());
     }
 
     @Test

@@ -378,7 +378,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
             showLoading();
             String s;
             if (!TextUtils.isEmpty(dataParam)) {
-                s = loadUrlStr + "?" + dataParam;
+                s = loadUrlStr + (loadUrlStr.contains("?") ? "&" : "?") + dataParam;
             } else {
                 s = loadUrlStr;
             }
@@ -524,8 +524,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
             }
             int currentIndex = backForwardList.getCurrentIndex();
             WebHistoryItem item = backForwardList.getItemAtIndex(currentIndex);
-            loadUrlStr = item.getUrl();
-            LogUtils.e(" getBackForwardUrl  loadUrl mLoadUrlStr: " + loadUrlStr);
+            LogUtils.e(" getBackForwardUrl  loadUrl mLoadUrlStr: " + item.getUrl());
             Log.e("EDF", "mLoadUrlStr currentIndex =" + currentIndex + " backForwardListSize=" + backForwardList.getSize());
             if (isBack) {
                 if (1 == currentIndex) {
@@ -543,6 +542,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
                 return;
             }
             String backOrForwardUrl = item.getUrl();
+            loadUrlStr = backOrForwardUrl;
             LogUtils.e(" backOrForwardUrl  loadUrl mLoadUrlStr: " + backOrForwardUrl);
             if (backOrForwardUrl.contains("display_mode")) {
                 applyDisplayMode(AndroidSystemUtils.setDisplayModeValue(backOrForwardUrl));

@@ -49,6 +49,7 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
      */
     private boolean resendDisabled = true;//重新发送是否禁用
     private PassView passView;
+    private ResendCountDownTimer resendTimer;
 
     public EmailCodeInputDialog(@NonNull Activity activity, String phone) {
         super(activity, "LoginEmailInputCodeDialog");
@@ -112,7 +113,8 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
             });
             // The resend countdown starts only once all views above are bound, since onTick writes
             // to timeText.
-            new ResendCountDownTimer(countdownMillis, 1000).start();
+            resendTimer = new ResendCountDownTimer(countdownMillis, 1000);
+            resendTimer.start();
         } catch (Exception e) {
             dismiss();
         }
@@ -147,6 +149,15 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getDecorView().setPadding(0, 0, 0, 0);//消除边距
         getWindow().setAttributes(params);//设置窗口属性
+    }
+
+    @Override
+    public void dismiss() {
+        // The countdown ends with the dialog, so it no longer holds it or writes to its views.
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.dismiss();
     }
 
     class ResendCountDownTimer extends CountDownTimer {

@@ -118,8 +118,8 @@ public class ErrorTipsDialog extends BaseDialog implements View.OnClickListener 
         // Text is replaced only when both strings are non-empty. If either one is null or empty,
         // both views keep the layout's text.
         if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(content)) {
-            contentText.setText(message);
-            messageText.setText(content);
+            messageText.setText(message);
+            contentText.setText(content);
         }
     }
 

@@ -48,7 +48,6 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
             SdkConfig.clearSession();
             StatisticsTools.exit();
             reportUiTimeEnd();
-            System.exit(0);
             CommonUtils.doPointClickData(activity, "EV-CK-LGAE-01", null, new Point.DataSaveCallBack() {
                 @Override
                 public void state() {

@@ -118,10 +118,13 @@ public class LoginAutoLoginDialog extends BaseDialog {
                     return;
                 }
 
-                // With no network, a toast is shown and the dialog closes. errorListener is not
-                // called in this case.
+                // With no network, a toast is shown, -1 goes to errorListener, if set, and the
+                // dialog closes.
                 if (!AndroidSystemUtils.isNetworkConnected(activity)) {
                     ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
+                    if (null != errorListener) {
+                        errorListener.onFailed(-1, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
+                    }
                     dismiss();
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.torrevan.logic.login.ui.dialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -16,6 +17,8 @@ import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.view.BaseDialog;
 import com.torrevan.baselib.view.DialogManager;
+import com.torrevan.logic.configs.SdkConfig;
+import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 
 /**
  * First step of email registration. It checks the terms and the address, then opens
@@ -73,6 +76,11 @@ public class LoginEmailRegisteredDialog extends BaseDialog implements View.OnCli
         if (v == closeImage) {
             // Close finishes every dialog DialogManager holds, not just this one.
             DialogManager.getInstance().finishAllDialog();
+        }
+        if (v == termsText || v == privacyText) {
+            Intent intent = new Intent(activity, WebManagerCenterActivity.class);
+            intent.putExtra("loadUrl", v == termsText ? SdkConfig.phoneNumber : SdkConfig.emailAddress);
+            activity.startActivity(intent);
         }
     }
 

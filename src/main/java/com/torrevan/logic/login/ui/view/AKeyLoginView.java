@@ -51,14 +51,14 @@ public class AKeyLoginView {
     private AliLoginView aliLoginView;
 
     /**
-     * Any exception while setting up the auth helper goes to the fallback path instead of
-     * propagating.
+     * Any exception while setting up the auth helper leaves it null, so showAKeyLogin goes to the
+     * fallback path instead of the exception propagating.
      */
     private AKeyLoginView(Context context){
         try {
             initAliLogin(context);
         }catch (Exception e){
-            initFailed();
+            mAlicomAuthHelper = null;
         }
     }
 
@@ -102,8 +102,9 @@ public class AKeyLoginView {
      */
     public void showAKeyLogin(Context context, AliLoginView aliLoginView) {
         this.aliLoginView= aliLoginView;
-        if(!isInitSuccess){
+        if(!isInitSuccess || mAlicomAuthHelper == null){
             initFailed();
+            return;
         }
         mAlicomAuthHelper.getLoginToken(context, 5000);
         // This listener is replaced on every show. It forwards activity results to QqLogin so that

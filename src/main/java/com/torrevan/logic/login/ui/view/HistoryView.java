@@ -518,17 +518,18 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 }
                 HistoryView.this.accounts.remove(accounts.get(position));
                 accountAdapter.notifyDataSetChanged();
-                // Removing the last account closes the popup, and opens the main login method when
-                // there is network.
+                // Removing the last account clears the selection and closes the popup, and opens the
+                // main login method when there is network.
                 if (accounts.isEmpty()) {
+                    selectedAccount = null;
                     popupWindow.dismiss();
                     if (!checkNetwork()) return;
                     dismissPopupAndLogin();
                 }
 
-                // When the head was deleted, the new head (the next most recent login) becomes
-                // selected.
-                if (position == 0 && accounts.size() > 0) {
+                // When the head or the selected account was deleted, the new head (the next most
+                // recent login) becomes selected.
+                if ((position == 0 || !accounts.contains(selectedAccount)) && accounts.size() > 0) {
                     selectedAccount = (SdkAccount) accounts.get(0);
                 }
 

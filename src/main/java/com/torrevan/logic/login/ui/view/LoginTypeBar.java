@@ -41,10 +41,10 @@ public class LoginTypeBar {
     }
 
     /**
-     * Holds the last LinearLayout passed to an add method. createItemView builds items from its
-     * context, so an add method must set it first.
+     * Holds the last row passed to an add method. createItemView builds items from its context, so
+     * an add method must set it first.
      */
-    private LinearLayout container;
+    private ViewGroup container;
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -121,11 +121,7 @@ public class LoginTypeBar {
         if (loginItems.length == 0) {
             return;
         }
-        // Any other kind of ViewGroup leaves the stored container unchanged, and the items still
-        // go into it.
-        if (container instanceof LinearLayout) {
-            this.container = (LinearLayout) container;
-        }
+        this.container = container;
         // at most two items, the third slot becomes "other"
         if (loginItems.length > 2) {
             String[] newItems = Arrays.copyOf(loginItems, 3);
@@ -147,9 +143,7 @@ public class LoginTypeBar {
         if (loginItems.length == 0) {
             return;
         }
-        if (container instanceof LinearLayout) {
-            this.container = (LinearLayout) container;
-        }
+        this.container = container;
         for (String loginItem : loginItems) {
             int size = AndroidSystemUtils.dp2px(container.getContext(), 40.0F);
             TextView itemView = createItemView(container.getContext(), loginItem,size,ICON_TOP);
@@ -168,12 +162,17 @@ public class LoginTypeBar {
         itemView.setCompoundDrawablePadding(10);
         itemView.setTextSize(12);
         itemView.setTextColor(Color.BLACK);
-        itemView.setText(GetResUtils.getStringId(context, loginItemStyle.getTextName()));
+        if (loginItemStyle.getTextName() != null) {
+            itemView.setText(GetResUtils.getStringId(context, loginItemStyle.getTextName()));
+        }
         itemView.setOnClickListener(itemClickListener);
         return itemView;
     }
 
     private void applyIcon(Context context, int size, LoginItemStyle loginItemStyle, TextView itemView,int iconType) {
+        if (loginItemStyle.getIconName() == null) {
+            return;
+        }
         Context iconContent = context;
         int iconId = GetResUtils.getDrawableId(iconContent, loginItemStyle.getIconName());
         Drawable drawable = context.getResources().getDrawable(iconId);
@@ -211,8 +210,8 @@ public class LoginTypeBar {
         }
 
         /**
-         * A type without a match, such as "EMAIL", keeps both names null. "APPLE" reuses the
-         * "OTHER" resources.
+         * A type without a match, such as "EMAIL", keeps both names null, so its item has no icon
+         * and no text. "APPLE" reuses the "OTHER" resources.
          */
         private void resolveResourceNames() {
             if (type.equals("VISITOR")) {

@@ -188,16 +188,16 @@ public class LoginViewManager {
     }
 
     /**
-     * The first push removes no view, because this stack has not attached one yet.
+     * The current view is removed even when the stack is empty, as after showCurrentTypeAgain's pop;
+     * a view of an earlier container is not in this one, so removing it does nothing.
      */
     private void pushLoginType(int type) {
         if (typeStack.isEmpty()) {
             if (container != null) {
                 container.setBackVisibility(View.GONE);
             }
-        }else {
-            removeCurrentView();
         }
+        removeCurrentView();
         typeStack.push(type);
         if (typeStack.size() > 1) {
             if (container != null) {
@@ -233,6 +233,7 @@ public class LoginViewManager {
 
         if (LoginViewManager.typeStack.isEmpty()) {
             container.finish();
+            return;
         }
         final int beforeType = typeStack.peek();
         LoginUtils.reportUiTime(container, beforeType, System.currentTimeMillis(), true);
@@ -241,6 +242,7 @@ public class LoginViewManager {
         Log.e("EDF", " backStack type after: " + typeStack.size());
         if (typeStack.isEmpty()) {
             container.setBackVisibility(View.GONE);
+            return;
         }
         // Back on the first page, the type bar is shown again.
         if (typeStack.size() == 1) {

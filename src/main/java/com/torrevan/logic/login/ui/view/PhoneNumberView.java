@@ -200,7 +200,11 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
             return;
         }
         SdkConfig.lastLoginType = phone;
-        // 10 * 1000 ms is 10 s. It ticks every second, but onTick does nothing.
+        // 10 * 1000 ms is 10 s. It ticks every second, but onTick does nothing. A running window
+        // of an earlier number is cancelled first.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new SmsCountDownTimer(10 * 1000, 1000);
         countDownTimer.start();
         LoginRequests.sendVerifyCode(context, sendVerifyCode, 4, new CheckCodeView.StatusCallback() {

@@ -75,6 +75,12 @@ public class WebManagerCenterActivityTest {
         web(screen).loadUrl("about:blank");
         call(screen, "refreshWebView", null);
         assertEquals(PAGES + "center.html", shadowOf(web(screen)).getLastLoadedUrl());
+        // back, then refresh: the page gone back to loads again, not the one left
+        shadowOf(web(screen)).pushEntryToHistory(PAGES + "center.html");
+        shadowOf(web(screen)).pushEntryToHistory(PAGES + "password.html");
+        screen.findViewById(R.id.login_user_web_back).performClick();
+        screen.findViewById(R.id.login_user_web_refresh).performClick();
+        assertEquals(PAGES + "center.html", shadowOf(web(screen)).getLastLoadedUrl());
 
         assertEquals(2, call(screen, "getPhotoLibraryStatus", null).getJSONObject("content").getInt("status"));
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
