@@ -27,7 +27,7 @@ public class SE {    //对称加密
     }
 
     //base64加密
-    public static String DO_ENCRYPT_BASE64(String str) {
+    public static synchronized String DO_ENCRYPT_BASE64(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }

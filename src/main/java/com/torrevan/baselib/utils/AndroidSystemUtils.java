@@ -433,11 +433,11 @@ public class AndroidSystemUtils {
 
         StringBuilder string = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(path)))) {
             // Each line is trimmed and joined with no separator, so line breaks and indentation
-            // vanish. An IOException discards anything read so far and returns "".
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(path)));
+            // vanish. An IOException discards anything read so far and returns "". The reader
+            // and the asset stream are closed either way.
             String line;
             while ((line = bf.readLine()) != null) {
                 string.append(line.trim());

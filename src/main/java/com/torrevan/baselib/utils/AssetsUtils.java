@@ -17,9 +17,8 @@ public class AssetsUtils {
         // assumes. Keys and values are trimmed; if two keys collide after trimming, the first one
         // met in Properties' unordered iteration is kept. A missing or unreadable asset gives
         // null, not an empty map.
-        try {
+        try (InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8")) {
             Properties properties = new Properties();
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8");
             properties.load(inputStreamReader);
             Map<String, String> map = new HashMap<String, String>();
             //使用entrySet将Properties中键值对转存为Map

@@ -152,7 +152,9 @@ public class DBHelper extends SQLiteOpenHelper {
             String userId = String.valueOf(account.userId);
             // Matches user_id as text; any matching row means present.
             Cursor cursor = db.query(TABLE_NAME, null, USERID + "=?", new String[]{userId}, null, null, null);
-            return cursor.getCount() >= 1;
+            boolean present = cursor.getCount() >= 1;
+            cursor.close();
+            return present;
         }
         return false;
     }
@@ -332,7 +334,7 @@ public class DBHelper extends SQLiteOpenHelper {
         @Override
         public int compareTo(SdkAccount o) {
             // Orders newest login first.
-            return (int) (o.lastLoginTime - this.lastLoginTime);
+            return Long.compare(o.lastLoginTime, this.lastLoginTime);
         }
     }
 }

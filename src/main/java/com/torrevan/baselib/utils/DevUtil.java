@@ -42,9 +42,9 @@ public class DevUtil {
             return context;
         }
 
-        // Changes the Configuration object returned by getResources before the new context is
-        // built from it.
-        Configuration configuration = context.getResources().getConfiguration();
+        // Changes a copy of the Configuration returned by getResources, so the context's own
+        // configuration keeps its values, and builds the new context from it.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = fontScale;
         return context.createConfigurationContext(configuration);
     }
@@ -61,9 +61,9 @@ public class DevUtil {
             return resources;
         }
 
-        Configuration configuration = resources.getConfiguration();
-        // A new context is built only when the scale differs, so once it is 1.0 the given
-        // resources are returned unchanged.
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        // A new context is built only when the scale differs, so resources already at 1.0 are
+        // returned unchanged; the copy leaves the given resources' configuration as it is.
         if (configuration.fontScale != fontScale) {
             configuration.fontScale = fontScale;
             return context.createConfigurationContext(configuration).getResources();

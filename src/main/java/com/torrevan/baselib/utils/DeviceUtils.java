@@ -58,9 +58,10 @@ public class DeviceUtils {
         deviceMsg.put("imei", AndroidSystemUtils.getCurrentImei(context));
         //本地xml中没有deviceId时，生成一个新的
         if (TextUtils.isEmpty(mDeviceId)){
-            // A fresh UUID is kept only in the static field here, and getCommonBean sends this
-            // same value.
+            // A fresh UUID is saved to the xml, so later calls and starts send this same value, as
+            // getCommonBean does.
             mDeviceId =AndroidSystemUtils.getUUID();
+            SharedPreferencesUtils.saveValueToXML(context, XML_FILE_NAME, DEVICE_ID, mDeviceId);
         }
         deviceMsg.put("uuid", mDeviceId);
 

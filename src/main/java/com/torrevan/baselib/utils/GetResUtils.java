@@ -78,9 +78,10 @@ public class GetResUtils {
     public static int getColor(Context context, String xmlString){
         int resId = context.getResources().getIdentifier(xmlString, "color",context.getPackageName());
         if (resId == 0){
-            // Unlike getString, a missing name is only logged and the id 0 still goes to the
-            // lookup below.
+            // As getString gives "", a missing name is logged and gives 0 instead of a lookup of
+            // id 0.
             Log.w("EDF_SDK", "color value is zero");
+            return 0;
         }
         return context.getResources().getColor(resId);
     }

@@ -51,7 +51,7 @@ public class SimInfoUtils {
         }
 
         //  权限检查
-        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != 0) {
             return null;
         }
 
@@ -70,7 +70,7 @@ public class SimInfoUtils {
         }
 
         //  权限检查
-        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != 0) {
             return null;
         }
 

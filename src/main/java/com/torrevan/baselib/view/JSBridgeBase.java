@@ -17,6 +17,7 @@ import com.tormerel.jtlyanalytics.plugin.point.entity.ClickData;
 import com.tormerel.jtlyanalytics.plugin.point.entity.TimeStatisticData;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public abstract class JSBridgeBase {
                 return "";
             }
 
-            // 按方法名反射调用本类的同名方法
+            // 按方法名反射调用本类的同名方法; only methods the bridge classes declare, not Object's
             if (!TextUtils.isEmpty(content) && !"null".equals(content)) {
                 result = invorkWithString(method, content);
             } else {
@@ -120,11 +121,19 @@ public abstract class JSBridgeBase {
     }
 
     protected String invorkWithString(String method, String content) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        return (String) getClass().getMethod(method, String.class).invoke(this, content);
+        Method bridgeMethod = getClass().getMethod(method, String.class);
+        if (!JSBridgeBase.class.isAssignableFrom(bridgeMethod.getDeclaringClass())) {
+            throw new NoSuchMethodException(method);
+        }
+        return (String) bridgeMethod.invoke(this, content);
     }
 
     protected String invorkWithoutParams(String method) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        return (String) getClass().getMethod(method).invoke(this);
+        Method bridgeMethod = getClass().getMethod(method);
+        if (!JSBridgeBase.class.isAssignableFrom(bridgeMethod.getDeclaringClass())) {
+            throw new NoSuchMethodException(method);
+        }
+        return (String) bridgeMethod.invoke(this);
     }
 
     protected String returnString(String method) throws JSONException {

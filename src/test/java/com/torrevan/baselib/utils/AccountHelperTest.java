@@ -2,6 +2,7 @@ package com.torrevan.baselib.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -41,5 +42,11 @@ public class AccountHelperTest {
         list = AccountHelper.getDbAccountsList(context);
         assertEquals(1, list.size());
         assertEquals(22, list.get(0).userId);
+
+        // newest first also when the logins lie 30 days apart
+        DBHelper.SdkAccount older = new DBHelper.SdkAccount();
+        DBHelper.SdkAccount newer = new DBHelper.SdkAccount();
+        newer.lastLoginTime = 30L * 24 * 3600 * 1000;
+        assertTrue(newer.compareTo(older) < 0);
     }
 }

@@ -2,8 +2,12 @@ package com.torrevan.baselib.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.torrevan.baselib.data.MRequestBase;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +43,27 @@ public class DeviceUtilsTest {
         assertEquals("1", common.getString("channelSortId"));
         assertEquals("1.4.4", common.getJSONObject("client").getString("version"));
         assertTrue(common.getJSONObject("client").getString("os").startsWith("android"));
+    }
+
+    @Test
+    public void keepsAGeneratedDeviceIdAndReadsThePhoneWithItsPermission() {
+        Application context = RuntimeEnvironment.getApplication();
+        Map<String, String> ids = new HashMap<>();
+        String uuid = DeviceUtils.getDeviceMsg(context, ids).get("uuid");
+        assertEquals(uuid, DeviceUtils.getDeviceMsg(context, ids).get("uuid"));
+
+        shadowOf(context).grantPermissions("android.permission.READ_PHONE_STATE");
+        shadowOf(context.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        assertEquals(List.of("860000000000001"), SimInfoUtils.getImeiList(context));
+        assertEquals(0, GetResUtils.getColor(context, "no_such_colour"));
+    }
+
+    @Test
+    public void fixesTheFontScaleOnEveryCall() {
+        RuntimeEnvironment.setFontScale(1.3f);
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        DevUtil.getResources(RuntimeEnvironment.getApplication(), resources);
+        Resources fixed = DevUtil.getResources(RuntimeEnvironment.getApplication(), resources);
+        assertEquals(fixed.getDisplayMetrics().density, fixed.getDisplayMetrics().scaledDensity, 0.001f);
     }
 }

@@ -122,10 +122,10 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         boolean isTest = ConstantUtils.IS_DEBUG;
         String serverUrl ;
         if(isTest){
-            serverUrl = "http://cdn.service.example/help/help.html" + compressStr;
-            serverUrl = "http://cdn.service.example/help/help.html";
+            serverUrl = "https://cdn.service.example/help/help.html" + compressStr;
+            serverUrl = "https://cdn.service.example/help/help.html";
         }else{
-            serverUrl = "http://cdn.service.example/help/help.html";
+            serverUrl = "https://cdn.service.example/help/help.html";
         }
         return serverUrl;
     }
@@ -142,7 +142,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         portraitWebSettings.setDisplayZoomControls(false);
         portraitWebSettings.setCacheMode(1);
         //设置是否允许访问文件数据
-        portraitWebSettings.setAllowFileAccess(true);
+        portraitWebSettings.setAllowFileAccess(false);
         //设置是否运行通过js脚本打开新窗口
         portraitWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //支持自定加载图片
@@ -161,6 +161,10 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only https links load here, where the page's script reaches the native bridge.
+                if(!url.startsWith("https://")){
+                    return true;
+                }
                 if(url.contains("display_mode")){
                     WebViewPositionBean webViewPositionBean = AndroidSystemUtils.setDisplayModeValue(url);
                     setWebViewPosition(webViewPositionBean);

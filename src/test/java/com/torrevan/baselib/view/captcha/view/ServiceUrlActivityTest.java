@@ -57,6 +57,9 @@ public class ServiceUrlActivityTest {
         CaptchaLimitingManager.getInstance().initParams(null, 0L);
         ServiceUrlActivity activity = Robolectric.buildActivity(ServiceUrlActivity.class).setup().get();
         DWebView web = activity.findViewById(GetResUtils.getId(activity, "service_center_webview"));
-        assertEquals("http://cdn.service.example/help/help.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://cdn.service.example/help/help.html", shadowOf(web).getLastLoadedUrl());
+        // a followed cleartext link does not load where the page's script reaches the bridge
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://cdn.service.example/help/faq.html");
+        assertEquals("https://cdn.service.example/help/help.html", shadowOf(web).getLastLoadedUrl());
     }
 }
