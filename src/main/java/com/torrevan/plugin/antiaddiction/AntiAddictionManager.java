@@ -97,7 +97,7 @@ public class AntiAddictionManager {
 
         // A matching cached version reports success at once with no network call. Any other case
         // fetches the tips, and the callback fires from the response.
-        if (!TextUtils.isEmpty(oldVersion) && version.equals(oldVersion)) {
+        if (!TextUtils.isEmpty(oldVersion) && oldVersion.equals(version)) {
             callBack.state(INIT_SUCCESS, "success");
         } else {
             //需要查询配置

@@ -3,6 +3,7 @@ package com.torrevan.plugin.antiaddiction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,17 +109,30 @@ public class AntiAddictionManagerTest {
         }
     }
 
+    /** Makes the server's next call of the path answer the code once. */
+    static void once(String path, int code) throws Exception {
+        new URL("http://sdkapi.example/_stub/sdk/once?path=" + path + "&code=" + code).openStream().close();
+    }
+
     static DialogFragment shown(Activity activity, String tag) {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
-    public void initFetchesTheTipsAndAnswersFromTheCacheWhileTheVersionIsTheSame() {
+    public void initFetchesTheTipsAndAnswersFromTheCacheWhileTheVersionIsTheSame() throws Exception {
         assertTrue(ParseTextUtils.getRealnametext(host, "NoRealNameTipsRemaining10Minutes").contains("${remainTime}"));
         assertEquals("1", ParseTextUtils.getRealnametext(host, "version"));
         List<Integer> again = new ArrayList<>();
         assertTrue(manager.init(host, CONFIG, "1", (code, message) -> again.add(code)));
         assertEquals(List.of(AntiAddictionManager.INIT_SUCCESS), again);
+
+        // no new version beside the cached one fetches the tips; tips without data answer a failure
+        assertTrue(manager.init(host, CONFIG, null, (code, message) -> again.add(code)));
+        assertTrue(AppDriver.runUntil(() -> again.size() == 2, 10000));
+        once("/login/user/getTips", 200);
+        assertTrue(manager.init(host, CONFIG, "2", (code, message) -> again.add(code)));
+        assertTrue(AppDriver.runUntil(() -> again.size() == 3, 10000));
+        assertEquals(List.of(AntiAddictionManager.INIT_SUCCESS, AntiAddictionManager.INIT_SUCCESS, AntiAddictionManager.INIT_FAIL), again);
 
         ParseTextUtils.clear(host);
         assertFalse(manager.init(host, CONFIG, "", (code, message) -> again.add(code)));
@@ -211,6 +225,26 @@ public class AntiAddictionManagerTest {
         assertEquals(List.of(200), codes);
         assertEquals("NPPA_SUC", changes.get(0).getRealNameStatus());
         assertEquals(1, answers.size());
+
+        // a failed query answers the query callback with no info
+        manager.setRealNameQueryCallBack(answers::add);
+        once("/login/realName/query", 500);
+        manager.queryRealNameInfo(activity);
+        assertTrue(AppDriver.runUntil(() -> answers.size() == 2, 10000));
+        assertNull(answers.get(1));
+    }
+
+    @Test
+    public void theFloatInDailyModeShowsTodaysTimeLeft() throws Exception {
+        manager.init(host, CONFIG.replace("\"openShowFloat\":false", "\"openShowFloat\":true")
+                .replace("\"showFloatInterval\":300", "\"showFloatInterval\":1"), "1", (code, message) -> { });
+        JSONObject adult = user(token, "realNameStatus=NPPA_SUC&age=30");
+        Activity activity = start(adult, info("NPPA_SUC", "NORMAL", adult.getString("birthday")));
+        // the server now has the user unverified: a short day, a lifetime total past the limit
+        user(token, "realNameStatus=NPPA_NOT&realNameId=&dailyDuration=60&totalDuration=7200");
+        manager.setRealNameQueryCallBack(bean -> { });
+        manager.queryRealNameInfo(activity);
+        assertTrue(AppDriver.runUntil(() -> activity.findViewById(R.id.addiction_timeTips) != null, 10000));
     }
 
     @Test
@@ -231,6 +265,10 @@ public class AntiAddictionManagerTest {
             assertFalse(dialog.isShowing());
         }
         assertTrue(ParseTextUtils.getRealnametext(host, "ChargeLimitTipsAge16_18Month").contains("${monthMoney}"));
+        // a limit code whose tip text is not stored shows no tip
+        ParseTextUtils.clear(host);
+        manager.timeLimitPayTips(host, 4406, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         manager.timeLimitPayTips(host, 4405, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,10 +63,13 @@ public class AntiAddictionApi {
                 handleSuccess((ResultBean) o);
             }
 
-            // When data is null, the init callback is never called.
+            // When data is null, the init callback hears a failure.
             public void handleSuccess(ResultBean<RealNameTextBean> resultBean) {
                 RealNameTextBean realnameText = resultBean.getData();
-                if (realnameText == null) return;
+                if (realnameText == null) {
+                    initCallBack.state(AntiAddictionManager.INIT_FAIL, "init fail");
+                    return;
+                }
                 // The text is parsed before success is reported, so it is ready when the caller
                 // reacts.
                 ParseTextUtils.parseRealNameText(context, rQuenryVersion, realnameText);
@@ -160,8 +163,11 @@ public class AntiAddictionApi {
             }
 
             public void handleFailure(ResultBean resultBean) {
-                // A failure is only logged; no callback learns of it.
+                // A failure is logged and reaches the query callback, if set, as a null result.
                 LogUtils.d(resultBean);
+                if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
+                    AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(null);
+                }
             }
         });
     }

@@ -22,7 +22,7 @@ public class CommonUtils {
         int age = 0;
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) { //出生日期晚于当前时间，无法计算
+        if (cal.getTime().before(birthDay)) { //出生日期晚于当前时间，无法计算
             Log.e("EDF", "The birthDay is before Now.It's unbelievable!");
             return age;
         }

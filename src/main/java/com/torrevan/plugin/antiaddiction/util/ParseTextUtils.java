@@ -55,7 +55,7 @@ public class ParseTextUtils {
 
     /**
      * Each text is stored under the fixed key that switchCode and getRealnametext read back. A
-     * null text removes its key, so that read then returns null. apply() writes asynchronously,
+     * null text removes its key, so that read then returns "". apply() writes asynchronously,
      * and the bean is also kept in memory.
      */
     public static void parseRealNameText(Context context, String version, RealNameTextBean textBean){
@@ -88,7 +88,8 @@ public class ParseTextUtils {
 
     /**
      * Expects parseRealNameText to have stored the texts first. 4405 shows the notice dialog and
-     * returns "", so context must be an Activity. Unknown codes also return "".
+     * returns "", so context must be an Activity. Unknown codes, and codes whose text is not
+     * stored, also return "".
      */
     public static String switchCode(Context context,int status, int money) {
         String chargeLimitTips = "";
@@ -133,7 +134,7 @@ public class ParseTextUtils {
     }
 
     public static String getRealnametext(Context context,String key){
-        return getSp(context).getString(key,null);
+        return getSp(context).getString(key,"");
     }
 
     private static SharedPreferences getSp(Context context){

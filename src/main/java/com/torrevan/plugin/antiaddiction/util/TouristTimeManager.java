@@ -246,12 +246,12 @@ public class TouristTimeManager {
 
             if(Constant.TOURISTTIPSSHOW) {
                 // The float shows once every FLOATINTERVAL worth of reports. With REPORTINTERVAL
-                // 60 and FLOATINTERVAL 300, that is every fifth report. Its minutes always come
-                // from the total duration.
+                // 60 and FLOATINTERVAL 300, that is every fifth report. Its minutes come from the
+                // duration the limit is checked against above.
                 floatElapsed += Constant.REPORTINTERVAL;
                 if (floatElapsed >= Constant.FLOATINTERVAL) {
                     floatElapsed = 0;
-                    int m = (int) (Constant.UNAUTHLIMITTIME - data.getTotalDuration());
+                    int m = (int) (Constant.UNAUTHLIMITTIME - (Constant.RESTTOURISTLIMIT ? data.getCurDayDuration() : data.getTotalDuration()));
                     if (m > 0 && !floatShowing) {
                         showFloatView(m);
                     }

@@ -587,10 +587,12 @@ public class RealNameActivity extends Activity implements View.OnClickListener, 
     private void reloadLayout() {
 
         if (webView != null) {
-            // Empties the old WebView before its views are replaced.
+            // Empties, detaches and destroys the old WebView before its views are replaced.
             webView.clearCache(true);
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
         }
 
         setContentView(GetResUtils.getLayoutId(this, "antiaddiction_realname"));
