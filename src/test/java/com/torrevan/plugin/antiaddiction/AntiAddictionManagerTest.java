@@ -232,6 +232,13 @@ public class AntiAddictionManagerTest {
         manager.queryRealNameInfo(activity);
         assertTrue(AppDriver.runUntil(() -> answers.size() == 2, 10000));
         assertNull(answers.get(1));
+        // without one, the login hears that the real name is not verified
+        codes.clear();
+        manager.setRealNameQueryCallBackNull();
+        once("/login/realName/query", 500);
+        manager.queryRealNameInfo(activity);
+        assertTrue(AppDriver.runUntil(() -> !codes.isEmpty(), 10000));
+        assertEquals(List.of(207), codes);
     }
 
     @Test

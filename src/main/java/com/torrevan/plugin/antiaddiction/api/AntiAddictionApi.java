@@ -163,10 +163,13 @@ public class AntiAddictionApi {
             }
 
             public void handleFailure(ResultBean resultBean) {
-                // A failure is logged and reaches the query callback, if set, as a null result.
+                // A failure is logged and reaches the query callback, if set, as a null result;
+                // else the login hears 207, as for a real name that is not verified.
                 LogUtils.d(resultBean);
                 if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
                     AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(null);
+                } else {
+                    AntiAddictionManager.getInstance().getAntiCallback().state(207, GetResUtils.getString(context, "login_antiaddiction_fail"));
                 }
             }
         });
