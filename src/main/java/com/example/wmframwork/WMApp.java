@@ -8,7 +8,7 @@ import java.util.List;
 
 public class WMApp {
     //服务器url
-    public static String WMHTTPURL = "http://app.game.example/";
+    public static String WMHTTPURL = "https://app.game.example/";
 
     public static final int CODE_PAY = 1001;
 

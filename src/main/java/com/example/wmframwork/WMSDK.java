@@ -236,6 +236,9 @@ public class WMSDK implements ActivityCycle{
 
     public void pay(final WMProductData wmProductData,  final WMPayCallbackListener wmPayCallbackListener) {
         HttpParams httpParams = getPayParams(wmProductData);
+        if (httpParams == null) {
+            return;
+        }
         OkGo.<WMPayResponse>post(WMApp.WMHTTPURL + WMApp.WMPAY)
                 .tag(WMApp.CODE_PAY)
                 .params(httpParams)

@@ -171,13 +171,13 @@ public class MainActivity extends Activity {
                                 urlParams += "&screenhight=" + wm.getDefaultDisplay().getHeight();
                                 urlParams += "&resolution=" + wm.getDefaultDisplay().getWidth() + "x" + wm.getDefaultDisplay().getHeight();
                                 urlParams += "&density=" + metric.density;
-                                urlParams += "&devicetype=" + androidVars.getString("devicetype");
+                                urlParams += "&devicetype=" + URLEncoder.encode(androidVars.getString("devicetype"), "UTF-8");
                                 urlParams += "&cpuusage=" + androidVars.getString("cpuusage");
                                 urlParams += "&cpucores=" + androidVars.getString("cpucores");
                                 // Spaces are stripped, so "2 GB" is sent as "2GB".
                                 urlParams += "&memorySize=" + androidVars.getString("memorySize").replaceAll(" ", "");
-                                urlParams += "&op=" + androidVars.getString("op");
-                                urlParams += "&os=" + androidVars.getString("os");
+                                urlParams += "&op=" + URLEncoder.encode(androidVars.getString("op"), "UTF-8");
+                                urlParams += "&os=" + URLEncoder.encode(androidVars.getString("os"), "UTF-8");
                                 // gameUrl takes the raw resHost from the server reply, not the
                                 // device-info or debug value used in the loop. "index_local.html?"
                                 // is appended to it directly, so a resHost ending in '/' yields
@@ -195,9 +195,25 @@ public class MainActivity extends Activity {
                         fetchGameUrlFailed = true;
                         fetchGameUrlErrorInfo = "网络异常，正在重新连接..." + e.getMessage();
                     } finally {
+                        final boolean failed = fetchGameUrlFailed;
+                        final String errorInfo = fetchGameUrlErrorInfo;
+                        // A failed fetch shows its error text and fetches again a moment later,
+                        // while this screen is still open.
                         msgHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (failed && !isFinishing()) {
+                                    if (!errorInfo.isEmpty()) {
+                                        Toast.makeText(MainActivity.this, errorInfo, Toast.LENGTH_LONG).show();
+                                    }
+                                    urlParams = "";
+                                    msgHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            getGamePageVar();
+                                        }
+                                    }, 3000);
+                                }
                             }
                         });
 

@@ -194,8 +194,7 @@ public class WMWEBWMFileUtils {
     }
 
     /**
-     * Returns "" when the package has no metadata. If metadata exists but lacks the key, get
-     * returns null and toString throws.
+     * Returns "" when the package has no metadata or the metadata lacks the key.
      */
     public static String getMainChannel(Context context, String key) {
         String channel = "";
@@ -204,7 +203,7 @@ public class WMWEBWMFileUtils {
         try {
             ApplicationInfo appInfo = getPackageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
-            if (metaData != null) {
+            if (metaData != null && metaData.get(key) != null) {
                 channel = metaData.get(key).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,16 +1,22 @@
 package com.example.wmframwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.wmframwork.bean.WMProductData;
 import com.example.wmframwork.bean.WMUserData;
 import com.example.wmframwork.lintener.WMLoginCallbackListener;
+import com.example.wmframwork.lintener.WMPayCallbackListener;
+import com.example.wmframwork.utils.WMFileUtils;
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.MainActivity;
+import com.solsarix.wmhd.WMWEBWMFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +56,30 @@ public class WMSDKTest {
         assertEquals(32, listener.user.token.length());
         assertEquals("wmhd_42", WMApp.wm_user.getString("wm_user", ""));
         assertEquals(listener.user.token, WMApp.wm_user.getString("wm_token", ""));
+    }
+
+    @Test
+    public void payWithoutAStoredLoginSendsNoOrderToThePlugin() {
+        MainActivity main = AppDriver.launch().get();
+        WMApp.wm_user.edit().clear().commit();
+        WMProductData product = new WMProductData();
+        product.activity = main;
+        product.productPrice = "6";
+        WMSDK.getInstance().pay(product, new WMPayCallbackListener() {
+            public void paySuccess() { }
+            public void payError(int code, String message) { }
+            public void payCancel(String message) { }
+        });
+        AppDriver.runUntil(() -> false, 2000);
+        assertNull(ReflectionHelpers.getField(WMSDK.getInstance().wmPluginsList.get(0), "wmPayCallback"));
+    }
+
+    @Test
+    public void aMissingMetaDataEntryGivesAnEmptyChannel() {
+        MainActivity main = AppDriver.launch().get();
+        assertEquals("", WMFileUtils.getMainChannel(main, "NoSuchChannel"));
+        assertEquals("", WMWEBWMFileUtils.getMainChannel(main, "NoSuchChannel"));
+        assertEquals("kwai", WMWEBWMFileUtils.getMainChannel(main, "TurboSDKChannel"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class GameHostTest {
         assertEquals(GameApplication.application, WMApp.application);
         assertEquals("[WMSDK_ShanXun_inside]", WMApp.WMPluginList.toString());
         AppDriver.launch();
-        assertEquals("http://app.game.example", WMApp.WMHTTPURL);
+        assertEquals("https://app.game.example", WMApp.WMHTTPURL);
         assertTrue(WMApp.wm_user != null);
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
@@ -70,6 +71,13 @@ public class WMSDKShanXunInsideTest {
         FrameLayout root = player(main).getRootFrameLayout();
         assertEquals(root, ((FrameLayout) main.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof ImageView);
+    }
+
+    @Test
+    public void aPageVariablesReplyThatFailsShowsItsTextAndIsFetchedAgain() throws Exception {
+        Stub.get("http://login.game.example/_stub/game/pageVarsOnce?body=busy");
+        startGame();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("网络异常，正在重新连接..."));
     }
 
     @Test

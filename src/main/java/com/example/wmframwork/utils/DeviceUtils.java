@@ -57,11 +57,16 @@ public class DeviceUtils {
     }
 
 
+    private static String androidIdFallback;
+
     public static String getAndroidId(Context context) {
         if (TextUtils.isEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))) {
-            // Fallback when ANDROID_ID is empty: a Base64 value that includes System.nanoTime, so
-            // it differs on every call.
-            return android.util.Base64.encodeToString((Build.TIME + Build.FINGERPRINT + System.nanoTime()).getBytes(), Base64.DEFAULT);
+            // Fallback when ANDROID_ID is empty: a Base64 value that includes System.nanoTime,
+            // made on the first call and kept, so every call returns the same value.
+            if (androidIdFallback == null) {
+                androidIdFallback = android.util.Base64.encodeToString((Build.TIME + Build.FINGERPRINT + System.nanoTime()).getBytes(), Base64.DEFAULT);
+            }
+            return androidIdFallback;
         } else {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -80,7 +85,7 @@ public class DeviceUtils {
         return WMApp.DEVICE_ID;
     }
 
-    private static String oaid = "";
+    private static volatile String oaid = "";
 
     //初始化MSA SDK
     public static void initMsa(Application application) {

@@ -174,14 +174,14 @@ public class WMFileUtils {
      */
     public static String getMainChannel(Context context, String channelTag) {
         // Reads the channelTag value from application meta-data; returns "" when there is no
-        // meta-data bundle.
+        // meta-data bundle or no entry for channelTag.
         String pkgName = context.getPackageName();
         PackageManager packageManager = context.getPackageManager();
         String channel = "";
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             Bundle meta = applicationInfo.metaData;
-            if (meta != null) {
+            if (meta != null && meta.get(channelTag) != null) {
 
                 channel = meta.get(channelTag).toString();
             }
