@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Toast;
+
 import com.example.wmframwork.bean.WMProductData;
 import com.example.wmframwork.bean.WMUserData;
 import com.example.wmframwork.lintener.WMLoginCallbackListener;
 import com.example.wmframwork.lintener.WMPayCallbackListener;
 import com.example.wmframwork.utils.WMFileUtils;
+import com.example.wmframwork.utils.WMToast;
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.MainActivity;
 import com.solsarix.wmhd.WMWEBWMFileUtils;
@@ -61,6 +64,8 @@ public class WMSDKTest {
     @Test
     public void payWithoutAStoredLoginSendsNoOrderToThePlugin() {
         MainActivity main = AppDriver.launch().get();
+        // the app's one toast is made with no text, which Robolectric's toast can't take: make it with some
+        ReflectionHelpers.setStaticField(WMToast.class, "mToast", Toast.makeText(main, "", Toast.LENGTH_SHORT));
         WMApp.wm_user.edit().clear().commit();
         WMProductData product = new WMProductData();
         product.activity = main;

@@ -51,7 +51,7 @@ public class WMToast {
         // Built once with the first caller's context; later calls only change its text and
         // duration.
         if (mToast == null) {
-            mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
         }
         mToast.setDuration(length);
         mToast.setText(text);

@@ -157,7 +157,7 @@ public class PayTest {
         p.page.externalInterfaces.get("H5Init").callback("");
         p.page.externalInterfaces.get("H5Pay").callback(String.format(PAY, 6));
         AppDriver.runUntil(() -> false, 1500);
-        assertTrue(ShadowToast.showedToast(p.main.getString(R.string.pay_warring_tips)));
+        assertTrue(ShadowToast.showedToast("请重新登录！"));
         assertNull(Player.opened(p.main, WebManagerCenterActivity.class, 500));
 
         p.signIn();
