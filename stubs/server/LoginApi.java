@@ -2,6 +2,7 @@
 // SMS codes, accounts, phone, one-key, WeChat, QQ and visitor sign-in, agreement and phone binding, over
 // the users of Users, kept in memory. Part of the stand-in server in stubs/server.
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
@@ -19,6 +20,8 @@ public class LoginApi {
     static final Map<String, Boolean> AGREED = new ConcurrentHashMap<>();
     /** WeChat: code -> nickname, access token -> nickname */
     static final Map<String, String> WX_CODES = new ConcurrentHashMap<>(), WX_TOKENS = new ConcurrentHashMap<>();
+    /** WeChat codes whose token request answers a page that is not JSON */
+    static final Set<String> WX_FAILING = ConcurrentHashMap.newKeySet();
     /** QQ: openid -> {access token, nickname} */
     static final Map<String, String[]> QQ_USERS = new ConcurrentHashMap<>();
 
@@ -173,13 +176,16 @@ public class LoginApi {
             return SdkWire.ok("{\"mobile\":" + GameApi.quote(mobile) + "}");
         });
 
-        // WeChat: the app hands a run a code for a user (/_stub/wechat/authorize?nickname=..), then the OAuth GETs
+        // WeChat: the app hands a run a code for a user (/_stub/wechat/authorize?nickname=..), then the OAuth GETs;
+        // with &fail=true the token request for that code answers a page that is not JSON
         Server.route("/_stub/wechat/authorize", req -> {
             String code = UUID.randomUUID().toString().replace("-", "");
             WX_CODES.put(code, req.param("nickname"));
+            if ("true".equals(req.param("fail"))) WX_FAILING.add(code);
             return new Server.Res("{\"code\":" + GameApi.quote(code) + "}");
         });
         Server.route("/sns/oauth2/access_token", req -> {
+            if (WX_FAILING.remove(String.valueOf(req.param("code")))) return new Server.Res(200, "text/html", "<html>busy</html>");
             String nickname = WX_CODES.remove(String.valueOf(req.param("code")));
             if (nickname == null || req.param("appid") == null || req.param("appid").isEmpty()
                     || req.param("secret") == null || req.param("secret").isEmpty()) {

@@ -11,6 +11,8 @@ public class SdkLogin {
     public static String MAIN_LOGIN_METHOD = "MOBILE";
     /** whether init asks for a phone binding after login; /_stub/init?showBindMobile=true */
     public static boolean SHOW_BIND_MOBILE = false;
+    /** whether init forces the agreement dialog; /_stub/init?forceAgreementAlert=false */
+    public static boolean FORCE_AGREEMENT_ALERT = true;
 
     static String page(String name) {
         return GameApi.quote(PAGES + name + ".html");
@@ -29,7 +31,7 @@ public class SdkLogin {
         }
         String deviceId = ids.isEmpty() ? "" : UUID.nameUUIDFromBytes(ids.getBytes()).toString().replace("-", "");
         return "{\"deviceId\":" + GameApi.quote(deviceId) + ","
-                + "\"uiConfig\":{\"tipsTextVersion\":\"1\",\"showAgreement\":true,\"forceAgreementAlert\":true,"
+                + "\"uiConfig\":{\"tipsTextVersion\":\"1\",\"showAgreement\":true,\"forceAgreementAlert\":" + FORCE_AGREEMENT_ALERT + ","
                 + "\"clickAgreement\":false,\"showBindMobile\":" + SHOW_BIND_MOBILE + ",\"showLogo\":true,"
                 + "\"serviceUrl\":" + page("service") + ",\"userAgreementUrl\":" + agreement("user") + ","
                 + "\"privacyAgreementUrl\":" + agreement("privacy") + ",\"childRuleUrl\":" + agreement("child") + ","
@@ -54,7 +56,8 @@ public class SdkLogin {
         SdkWire.route("/login/user/init", req -> SdkWire.ok(init(req.body)));
         Server.route("/_stub/init", req -> {
             if (req.param("showBindMobile") != null) SHOW_BIND_MOBILE = Boolean.parseBoolean(req.param("showBindMobile"));
-            return new Server.Res("{\"showBindMobile\":" + SHOW_BIND_MOBILE + "}");
+            if (req.param("forceAgreementAlert") != null) FORCE_AGREEMENT_ALERT = Boolean.parseBoolean(req.param("forceAgreementAlert"));
+            return new Server.Res("{\"showBindMobile\":" + SHOW_BIND_MOBILE + ",\"forceAgreementAlert\":" + FORCE_AGREEMENT_ALERT + "}");
         });
         for (String name : new String[]{"password", "convention"}) {
             Server.route("/pages/" + name + ".html", req -> new Server.Res(200, "text/html; charset=utf-8",

@@ -52,6 +52,8 @@ public class JSbridge extends JSBridgeBase {
     public String zfFinishNotify(String msg) throws JSONException {
         if (TextUtils.isEmpty(msg)) {
             PayManager.getInstance().payCallbackHandler(mActivity, 1);
+            mActivity.finish();
+            return returnString("zfFinishNotify");
         }
         JSONObject json = new JSONObject(msg);
         String state = json.getString("state");
@@ -85,7 +87,7 @@ public class JSbridge extends JSBridgeBase {
                 }
             }
         }
-        PayManager.getInstance().payCallbackHandler(mActivity, Integer.parseInt(state));
+        PayManager.getInstance().payCallbackHandler(mActivity, TextUtils.isEmpty(state) ? 1 : Integer.parseInt(state));
         mActivity.finish();
         return returnString("zfFinishNotify");
     }

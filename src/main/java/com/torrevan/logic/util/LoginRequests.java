@@ -383,7 +383,7 @@ public class LoginRequests {
      */
     public static void requestWechatToken(final Activity context, String code, String wechat_url) {
         //获取openID
-        if (TextUtils.isEmpty(code) && context == null) {
+        if (TextUtils.isEmpty(code) || context == null) {
             return;
         }
         final String url = wechat_url + SdkConfig.loginTypeLabel
@@ -400,6 +400,7 @@ public class LoginRequests {
 
             public void handleFailure(WeChatAccountBean wechatResult) {
                 LogUtils.d("weChatLoginGetToken=" + wechatResult);
+                LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
             }
 
             @Override
@@ -449,6 +450,7 @@ public class LoginRequests {
 
             public void handleFailure(WeChatUserInfoBean weChatUserInfoBean) {
                 LogUtils.d("获取用户昵称失败=" + weChatUserInfoBean);
+                LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
             }
 
             @Override

@@ -360,9 +360,11 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                                 "edf_panel_switch_name"));
                         Switch swt = (Switch) cacheView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch"));
-                        // The listener is attached once, when the view is inflated, and captures
-                        // that position. It writes only when that item's id is 100. It updates the
-                        // static gray flag and also stores it under KEY_GRAY_VERSION.
+                        // The switch starts from the static gray flag. The listener is attached
+                        // once, when the view is inflated, and captures that position. It writes
+                        // only when that item's id is 100. It updates the static gray flag and
+                        // also stores it under KEY_GRAY_VERSION.
+                        swt.setChecked(ConstantUtils.isGrayVersion);
                         swt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -3,20 +3,25 @@ package com.torrevan.logic.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.elsavia.sdk.GismSDK;
 import com.kwai.monitor.log.TurboAgent;
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.R;
 import com.tormerel.jtlyanalytics.plugin.point.entity.UserExtraData;
+import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.logic.Player;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.pay.PayTest;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 import com.torrevan.plugin.antiaddiction.bean.RealNameResult;
+import com.wm.sdk.WMSDKShanXunInsideTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +68,23 @@ public class SdkApiManagerTest {
         AntiAddictionManager.getInstance().queryRealNameInfo(p.main);
         assertTrue(AppDriver.runUntil(() -> answers.size() == 5, 10000));
         assertEquals("1 17", answers.get(4));
+    }
+
+    @Test
+    public void initShowsTheAgreementTheServerAsksToShowWhenNotYetAgreed() throws Exception {
+        Player p = new Player();
+        Player.get("http://sdkapi.example/_stub/init?forceAgreementAlert=false");
+        try {
+            SharedPreferencesUtils.saveValueToXML(p.main, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE", false);
+            Dialog consent = ShadowDialog.getLatestDialog();
+            sdk.initSdk(p.main, true, record(String::valueOf));
+            assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != consent, 10000));
+            assertTrue(answers.isEmpty());
+            WMSDKShanXunInsideTest.click(ShadowDialog.getLatestDialog(), "edf_privacy_agree_btn");
+            assertEquals(List.of("SDK INIT SUCCESS"), answers);
+        } finally {
+            Player.get("http://sdkapi.example/_stub/init?forceAgreementAlert=true");
+        }
     }
 
     @Test

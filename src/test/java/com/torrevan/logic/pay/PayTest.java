@@ -116,6 +116,12 @@ public class PayTest {
         assertTrue(TurboAgent.calls.contains("onPay 6.0"));
         String paid = "\"zfId\":\"" + id;
         assertTrue(AppDriver.runUntil(() -> points(paid).contains("EV-Zf"), 15000));
+
+        // a notice with an empty state is unpaid too
+        screen = pay(p, 6);
+        bridge(screen, "zfFinishNotify", "{\"state\":\"\",\"orderId\":\"" + orderId(screen) + "\"}");
+        assertEquals(List.of("cancel 未支付", "success", "cancel 未支付"), results);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -428,10 +428,14 @@ public class EdfSDKManager implements SdkDelegate {
     }
 
     /**
-     * Malformed ext or a missing vipLevel key yields 0; for example, {"vipLevel":5} gives 5.
+     * A missing or malformed ext, or a missing vipLevel key, yields 0; for example,
+     * {"vipLevel":5} gives 5.
      */
     private static int getVipLevelFromExt(String ext) {
         int vipLevel = 0;
+        if (TextUtils.isEmpty(ext)) {
+            return vipLevel;
+        }
         try {
             JSONObject extObj = new JSONObject(ext);
             vipLevel = extObj.optInt("vipLevel");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
@@ -187,9 +188,9 @@ public class LoginCallbackWrapper implements IGameCallBack {
                 }
             }
         });
-        // If either value is null, antiStart is skipped and the game's callback receives neither
-        // success nor failure.
-        if (SdkConfig.authToken != null && SdkConfig.realNameInfo != null) {
+        // Without a token or real-name info, antiStart is skipped and the game's callback gets a
+        // failure.
+        if (!TextUtils.isEmpty(SdkConfig.authToken) && SdkConfig.realNameInfo != null) {
             AntiAddictionManager.getInstance().antiStart(
                     activity,   //上下文对象
                     SdkConfig.authToken, //用户Token
@@ -203,6 +204,9 @@ public class LoginCallbackWrapper implements IGameCallBack {
                     SdkConfig.pendingOrderId,
                     SdkConfig.isPrivacyAccepted
             );
+        } else {
+            callBack.onFailure(-1, GetResUtils.getString(activity, TextUtils.isEmpty(SdkConfig.authToken)
+                    ? "antiaddiction_token_is_null" : "antiaddiction_realname_info_null"));
         }
     }
 

@@ -416,7 +416,7 @@ public class SdkInitManager {
                     public void state(int state, String msg) {
                         switch (state) {
                             case 0:
-                                handleAgreement(uiConfigBean.isForceAgreementAlert(), uiConfigBean.isForceAgreementAlert(), cb);
+                                handleAgreement(uiConfigBean.isShowAgreement(), uiConfigBean.isForceAgreementAlert(), cb);
                                 break;
                         }
                     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.wmframwork.utils.WMToast;
+import com.google.gson.Gson;
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.GamePageTest;
 import com.solsarix.wmhd.MainActivity;
@@ -30,6 +31,7 @@ import com.solsarix.wmhd.wxapi.WXEntryActivity;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.logic.configs.SdkConfig;
+import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.ui.dialog.LoginAutoLoginDialog;
 import com.torrevan.logic.login.ui.view.LoginViewManager;
 import com.torrevan.logic.util.LoginUtils;
@@ -269,6 +271,18 @@ public class LoginManagerTest {
     }
 
     @Test
+    public void aFailedWeChatTokenRequestFailsTheLogin() throws Exception {
+        install("com.tencent.mm");
+        chooseWay("WECHAT");
+        Intent toWeChat = AppDriver.startedActivity(main);
+        Intent answer = new Intent().setClassName(main, main.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtra("wx_type", toWeChat.getIntExtra("wx_type", 0))
+                .putExtra("wx_code", stub("/_stub/wechat/authorize?nickname=wei&fail=true").getString("code"));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertTrue(AppDriver.runUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
     public void qqWithNoNicknameInItsAnswer() throws Exception {
         install("com.tencent.mobileqq");
         chooseWay("QQ");
@@ -336,6 +350,16 @@ public class LoginManagerTest {
         page("H5Login");
         view(open(), "edf_login_title_close").performClick();
         assertEquals("loginError", reply().getString("type"));
+    }
+
+    @Test
+    public void aSignInWithoutRealNameInfoFailsTheLogin() {
+        SdkConfig.isAutoLoginEnabled = false;
+        page("H5Login");
+        LoginUtils.saveLoginAccount("13900000000", 1, new Gson().fromJson(
+                "{\"userToken\":\"tok-1\",\"userId\":7,\"loginTime\":1,\"sign\":\"s\"}", AccountPsdLoginBean.class));
+        assertTrue(AppDriver.runUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(GamePageTest.sentToPage().contains("SendH5Login"));
     }
 
     /** The page got no login reply and the toast shows the string. */

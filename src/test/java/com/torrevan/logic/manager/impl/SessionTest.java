@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Switch;
 
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.GamePageTest;
+import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.manager.IGameCallBack;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -169,6 +173,20 @@ public class SessionTest {
         app.page("H5Login");
         Activity container = app.open();
         for (int i = 0; i < 11; i++) LoginManagerTest.view(container, "edf_login_sdk_version").performClick();
-        assertTrue(app.open() instanceof DebugPanelActivity);
+        Activity panel = app.open();
+        assertTrue(panel instanceof DebugPanelActivity);
+
+        // the gray switch, turned on, shows on when the panel opens again
+        try {
+            graySwitch(panel).setChecked(true);
+            assertTrue(graySwitch(Robolectric.buildActivity(DebugPanelActivity.class).setup().get()).isChecked());
+        } finally {
+            ConstantUtils.isGrayVersion = false;
+        }
+    }
+
+    static Switch graySwitch(Activity panel) {
+        shadowOf((ListView) LoginManagerTest.view(panel, "edf_panel_listview")).populateItems();
+        return LoginManagerTest.view(panel, "edf_panel_switch");
     }
 }
