@@ -116,6 +116,12 @@ public class PayTest {
         assertTrue(TurboAgent.calls.contains("onPay 6.0"));
         String paid = "\"zfId\":\"" + id;
         assertTrue(AppDriver.runUntil(() -> points(paid).contains("EV-Zf"), 15000));
+
+        // a notice with an empty state is unpaid too
+        screen = pay(p, 6);
+        bridge(screen, "zfFinishNotify", "{\"state\":\"\",\"orderId\":\"" + orderId(screen) + "\"}");
+        assertEquals(List.of("cancel 未支付", "success", "cancel 未支付"), results);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -157,7 +163,7 @@ public class PayTest {
         p.page.externalInterfaces.get("H5Init").callback("");
         p.page.externalInterfaces.get("H5Pay").callback(String.format(PAY, 6));
         AppDriver.runUntil(() -> false, 1500);
-        assertTrue(ShadowToast.showedToast(p.main.getString(R.string.pay_warring_tips)));
+        assertTrue(ShadowToast.showedToast("请重新登录！"));
         assertNull(Player.opened(p.main, WebManagerCenterActivity.class, 500));
 
         p.signIn();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.wmframwork.utils.WMToast;
+import com.google.gson.Gson;
 import com.solsarix.wmhd.AppDriver;
 import com.solsarix.wmhd.GamePageTest;
 import com.solsarix.wmhd.MainActivity;
@@ -32,6 +33,7 @@ import com.solsarix.wmhd.wxapi.WXEntryActivity;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.logic.configs.SdkConfig;
+import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.dialog.LoginAutoLoginDialog;
 import com.torrevan.logic.login.ui.view.LoginTypeBar;
@@ -273,6 +275,18 @@ public class LoginManagerTest {
     }
 
     @Test
+    public void aFailedWeChatTokenRequestFailsTheLogin() throws Exception {
+        install("com.tencent.mm");
+        chooseWay("WECHAT");
+        Intent toWeChat = AppDriver.startedActivity(main);
+        Intent answer = new Intent().setClassName(main, main.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtra("wx_type", toWeChat.getIntExtra("wx_type", 0))
+                .putExtra("wx_code", stub("/_stub/wechat/authorize?nickname=wei&fail=true").getString("code"));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertTrue(AppDriver.runUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
     public void qqWithNoNicknameInItsAnswer() throws Exception {
         install("com.tencent.mobileqq");
         chooseWay("QQ");
@@ -391,6 +405,16 @@ public class LoginManagerTest {
         page("H5Login");
         view(open(), "edf_login_title_close").performClick();
         assertEquals("loginError", reply().getString("type"));
+    }
+
+    @Test
+    public void aSignInWithoutRealNameInfoFailsTheLogin() {
+        SdkConfig.isAutoLoginEnabled = false;
+        page("H5Login");
+        LoginUtils.saveLoginAccount("13900000000", 1, new Gson().fromJson(
+                "{\"userToken\":\"tok-1\",\"userId\":7,\"loginTime\":1,\"sign\":\"s\"}", AccountPsdLoginBean.class));
+        assertTrue(AppDriver.runUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(GamePageTest.sentToPage().contains("SendH5Login"));
     }
 
     /** The page got no login reply and the toast shows the string. */
