@@ -7,7 +7,7 @@ import com.bun.supplier.InnerIdSupplier;
 import com.bun.supplier.SupplierListener;
 
 @Keep
-public class a_2 implements InnerIdSupplier
+public class a implements InnerIdSupplier
 {
     @Keep
     private Context a;
@@ -23,22 +23,22 @@ public class a_2 implements InnerIdSupplier
     private SupplierListener f;
 
     @Keep
-    public a_2(Context context)
+    public a(Context context)
     {
         this.a = context;
     }
 
     @Keep
-    static native Context access$9700(a_2 supplier);
+    static native Context access$9700(a supplier);
 
     @Keep
-    static native String access$9800(a_2 supplier, String value);
+    static native String access$9800(a supplier, String value);
 
     @Keep
     private native void b();
 
     @Keep
-    static native void access$9900(a_2 supplier);
+    static native void access$9900(a supplier);
 
     @Override
     @Keep
