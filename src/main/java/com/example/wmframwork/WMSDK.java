@@ -52,7 +52,7 @@ public class WMSDK implements ActivityCycle{
         private static WMSDK wm = new WMSDK();
     }
 
-    private String OnclickPushMessage = "";
+    private String onClickPushMessage = "";
 
     public WMUserData wmUserData = new WMUserData();
 
@@ -69,13 +69,13 @@ public class WMSDK implements ActivityCycle{
             try {
 
 
-                for (int ii = 0; ii < WMApp.WMPluginList.size(); ++ii) {
-                    wmPlugin = (WMOtherPlugin)Class.forName(DEFAULT_PKG_NAME +WMApp.WMPluginList.get(ii)).newInstance();
+                for (int i = 0; i < WMApp.WMPluginList.size(); ++i) {
+                    wmPlugin = (WMOtherPlugin)Class.forName(DEFAULT_PKG_NAME +WMApp.WMPluginList.get(i)).newInstance();
                     getInstance().setwmpLuin(wmPlugin);
                 }
 
-            } catch (Exception cnfe) {
-                cnfe.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -96,8 +96,8 @@ public class WMSDK implements ActivityCycle{
         //获得用户信息存储
         WMApp.wm_user = WMApp.application.getApplicationContext().getSharedPreferences("userId", Activity.MODE_PRIVATE);
         ActivityCollector.addActivity(activity);
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onCreate(savedInstanceState,activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onCreate(savedInstanceState,activity);
         }
 
     }
@@ -105,131 +105,131 @@ public class WMSDK implements ActivityCycle{
     @Override
     public void onStart(Activity activity) {
         this.activity = activity;
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onStart(activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onStart(activity);
         }
     }
 
     @Override
     public void onRestart(Activity activity) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onRestart(activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onRestart(activity);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onResume(activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onResume(activity);
         }
     }
 
     @Override
     public void onPause(Activity activity) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onPause(activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onPause(activity);
         }
     }
 
     @Override
     public void onStop(Activity activity) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onStop(activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onStop(activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onDestroy(activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onDestroy(activity);
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onNewIntent(intent);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onNewIntent(intent);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onActivityResult(requestCode,resultCode,data);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onActivityResult(requestCode,resultCode,data);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onConfigurationChanged(newConfig);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onRequestPermissionsResult(requestCode,permissions,grantResults);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
     }
 
     @Override
     public void onBackPressed(Activity activity) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).onBackPressed(activity);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).onBackPressed(activity);
         }
     }
 
     @Override
     public void openUrl(Activity activity, String url) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).openUrl(activity,url);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).openUrl(activity,url);
         }
     }
 
     //厂商初始化
-    public void initParam(Activity activity, String td, WMSDKCallBack wmSDKCallBack) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).initParam(activity, td,wmSDKCallBack);
+    public void initParam(Activity activity, String pluginId, WMSDKCallBack wmSDKCallBack) {
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).initParam(activity, pluginId,wmSDKCallBack);
         }
     }
 
     public void login(Activity context,WMLoginCallbackListener wmLoginCallbackListener) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).login(context, wmLoginCallbackListener);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).login(context, wmLoginCallbackListener);
         }
     }
 
     public void logout(Activity context,WMLoginCallbackListener wmLoginCallbackListener) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).logout(context, wmLoginCallbackListener);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).logout(context, wmLoginCallbackListener);
         }
     }
 
 
     public void switchAccount(Activity context,WMLoginCallbackListener wmLoginCallbackListener) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).switchAccount(context, wmLoginCallbackListener);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).switchAccount(context, wmLoginCallbackListener);
         }
     }
 
 
     public void exit(Activity context,WMLoginCallbackListener wmLoginCallbackListener) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).exit(context, wmLoginCallbackListener);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).exit(context, wmLoginCallbackListener);
         }
     }
 
     public void showUserCenter(Activity context) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).showUserCenter(context);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).showUserCenter(context);
         }
     }
 
     public void submitData(String dateType, String message, String productid,
                            WMSDKCallBack wmCallBackListener) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).submitData(dateType, message, productid,  wmCallBackListener);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).submitData(dateType, message, productid,  wmCallBackListener);
         }
     }
 
@@ -245,8 +245,8 @@ public class WMSDK implements ActivityCycle{
                 .execute(new JsonCallback<WMPayResponse>(WMPayResponse.class) {
                     @Override
                     public void onSuccess(Response<WMPayResponse> response) {
-                        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-                            wmPluginsList.get(ik).pay(wmProductData, response,
+                        for (int i = 0; i < wmPluginsList.size(); ++i) {
+                            wmPluginsList.get(i).pay(wmProductData, response,
                                     wmPayCallbackListener);
                         }
                     }
@@ -263,37 +263,37 @@ public class WMSDK implements ActivityCycle{
 
 
     public void getContyCode(String coninfo, WMCountyCode contyCode) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).getContyCode(coninfo , contyCode);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).getContyCode(coninfo , contyCode);
         }
     }
 
 
     public void wmActivationGame(Activity activity, boolean isCache) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).wmActivationGame(activity , isCache);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).wmActivationGame(activity , isCache);
         }
     }
 
     public void WMPush(boolean isOpenPush, String messageContent, WMNoticeListener wmNoticeListener) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).WMPush(isOpenPush , messageContent, wmNoticeListener);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).WMPush(isOpenPush , messageContent, wmNoticeListener);
         }
     }
 
     public void WMPush(Activity activity, WebView webView) {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            wmPluginsList.get(ik).WMPush(activity , webView);
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            wmPluginsList.get(i).WMPush(activity , webView);
         }
     }
 
     public String getOnClickPushMessage() {
-        for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-            if (wmPluginsList.get(ik).getOnClickMessage() != null && !"".equals(wmPluginsList.get(ik).getOnClickMessage())) {
-                OnclickPushMessage = wmPluginsList.get(ik).getOnClickMessage();
+        for (int i = 0; i < wmPluginsList.size(); ++i) {
+            if (wmPluginsList.get(i).getOnClickMessage() != null && !"".equals(wmPluginsList.get(i).getOnClickMessage())) {
+                onClickPushMessage = wmPluginsList.get(i).getOnClickMessage();
             }
         }
-        return OnclickPushMessage;
+        return onClickPushMessage;
     }
 
     // 未登录或登录信息缺失时返回 null
@@ -327,18 +327,18 @@ public class WMSDK implements ActivityCycle{
     }
 
 
-    public void wmLogin(Activity activity, final WMLoginCallbackListener wmLoginCallbackListener, Map<String,String> Param) {
+    public void wmLogin(Activity activity, final WMLoginCallbackListener wmLoginCallbackListener, Map<String,String> params) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("pack" , WMApp.application.getPackageName());
         httpParams.put("deviceid" , WMApp.DEVICE_ID);
         httpParams.put("plat" , WMApp.PLAT);
         httpParams.put("logintype" , WMApp.LOGIN_TYPE);
         httpParams.put("sdktype" , "zhongshouyou");
-        for (String key : Param.keySet()) {
+        for (String key : params.keySet()) {
             Log.d("key==","login params: " + key);
-            httpParams.put(key , Param.get(key));
+            httpParams.put(key , params.get(key));
             if (key.equals("binds")) {
-                wmUserData.bindType = Param.get("binds");
+                wmUserData.bindType = params.get("binds");
             }
         }
         Log.e("WMSDK_url", WMApp.WMHTTPURL + WMApp.WMLOGIN);
@@ -407,8 +407,8 @@ public class WMSDK implements ActivityCycle{
         try {
 
             // 获取指定渠道的设备id
-            for (int ik = 0; ik < wmPluginsList.size(); ++ik) {
-                devId = wmPluginsList.get(ik).getChannelDeviceID(activity);
+            for (int i = 0; i < wmPluginsList.size(); ++i) {
+                devId = wmPluginsList.get(i).getChannelDeviceID(activity);
                 if (devId != null && !"".equals(devId)) {
                     break;
                 }
@@ -421,8 +421,8 @@ public class WMSDK implements ActivityCycle{
             jsonObject.put("deviceid", devId);
             jsonObject.put("pack", getCurrentProcessName(this.activity));
             jsonObject.put("plat", WMApp.PLAT);
-            String locoal = SDKTools.getDevLanguage(this.activity);
-            if (locoal.contains("zh_CN")) {
+            String language = SDKTools.getDevLanguage(this.activity);
+            if (language.contains("zh_CN")) {
                 jsonObject.put("local", "zh_CN");
             } else {
                 jsonObject.put("local", "zh_TW");
@@ -437,13 +437,13 @@ public class WMSDK implements ActivityCycle{
             jsonObject.put("memorySize", SDKTools.getTotalMemory(this.activity));
             jsonObject.put("cpuusage", SDKTools.getCPURateDesc_All());
             jsonObject.put("memoryusage", SDKTools.getusedMemory(this.activity));
-            String getCpuInfo = SDKTools.getCPUName();
-            String getCpuValue = SDKTools.getCPUMaxFreqKHz();
-            String getCount = SDKTools.getNumberOfCPUCores();
-            String cpu_hardware = getCpuInfo + " " + getCpuValue + " " + getCount;
-            jsonObject.put("cputype", getCpuInfo);
-            jsonObject.put("cpufrequency", getCpuValue);
-            jsonObject.put("cpucores", getCount);
+            String cpuName = SDKTools.getCPUName();
+            String cpuMaxFreq = SDKTools.getCPUMaxFreqKHz();
+            String cpuCores = SDKTools.getNumberOfCPUCores();
+            String cpu_hardware = cpuName + " " + cpuMaxFreq + " " + cpuCores;
+            jsonObject.put("cputype", cpuName);
+            jsonObject.put("cpufrequency", cpuMaxFreq);
+            jsonObject.put("cpucores", cpuCores);
             jsonObject.put("cpuhardware", cpu_hardware);
         } catch (JSONException e) {
             e.printStackTrace();
