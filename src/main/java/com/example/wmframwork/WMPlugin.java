@@ -32,7 +32,7 @@ public interface WMPlugin extends ActivityCycle{
     void showUserCenter(Activity activity);
 
     // 提交用户信息
-    void submitData(String dateType, String message, String productid, WMSDKCallBack wmCallBackListener);
+    void submitData(String eventType, String channel, String info, WMSDKCallBack wmCallBackListener);
 
     // 支付
     void pay(WMProductData wmProductData, Response response, WMPayCallbackListener wmPayCallbackListener);
@@ -49,5 +49,5 @@ public interface WMPlugin extends ActivityCycle{
     String getOnClickMessage();
 
     //获取渠道设备ID
-    String getChannelDeviceID(Activity mContext);
+    String getChannelDeviceID(Activity activity);
 }

@@ -226,10 +226,10 @@ public class WMSDK implements ActivityCycle{
         }
     }
 
-    public void submitData(String dateType, String message, String productid,
+    public void submitData(String eventType, String channel, String info,
                            WMSDKCallBack wmCallBackListener) {
         for (int i = 0; i < wmPluginsList.size(); ++i) {
-            wmPluginsList.get(i).submitData(dateType, message, productid,  wmCallBackListener);
+            wmPluginsList.get(i).submitData(eventType, channel, info,  wmCallBackListener);
         }
     }
 

@@ -25,10 +25,10 @@ public class WMSDKApplication {
         DeviceUtils.initMsa(app);
     }
 
-    private static boolean isMainProcess(Context mContext) {
+    private static boolean isMainProcess(Context context) {
         try {
-            String currentProcessName = getCurrentProcessName(mContext);
-            String pkgName = mContext.getPackageName();
+            String currentProcessName = getCurrentProcessName(context);
+            String pkgName = context.getPackageName();
             if (pkgName.equals(currentProcessName)) {
                 return true;
             }

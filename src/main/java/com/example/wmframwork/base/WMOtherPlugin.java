@@ -46,7 +46,7 @@ public abstract class WMOtherPlugin implements WMPlugin {
     }
 
     @Override
-    public void submitData(String dateType, String message, String productid, WMSDKCallBack wmCallBackListener) {
+    public void submitData(String eventType, String channel, String info, WMSDKCallBack wmCallBackListener) {
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class WMOtherPlugin implements WMPlugin {
     }
 
     @Override
-    public String getChannelDeviceID(Activity mContext) {
+    public String getChannelDeviceID(Activity activity) {
         return "";
     }
 
