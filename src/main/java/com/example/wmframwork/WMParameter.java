@@ -3,7 +3,7 @@ package com.example.wmframwork;
 public class WMParameter {
 
     public static void initData(){
-        WMSDK.getInstance().getWMPLugin();
+        WMSDK.getInstance().loadPlugins();
 
     }
 

@@ -63,7 +63,7 @@ public class WMSDK implements ActivityCycle{
     }
 
     // 获取wmPlugin中的XXPlugin的信息
-    public void getWMPLugin(){
+    public void loadPlugins(){
         WMFileUtils.getClaasName();
         if (null != WMApp.WMPluginList && WMApp.WMPluginList.size() != 0){
             try {
@@ -71,7 +71,7 @@ public class WMSDK implements ActivityCycle{
 
                 for (int i = 0; i < WMApp.WMPluginList.size(); ++i) {
                     wmPlugin = (WMOtherPlugin)Class.forName(DEFAULT_PKG_NAME +WMApp.WMPluginList.get(i)).newInstance();
-                    getInstance().setwmpLuin(wmPlugin);
+                    getInstance().addPlugin(wmPlugin);
                 }
 
             } catch (Exception e) {
@@ -80,7 +80,7 @@ public class WMSDK implements ActivityCycle{
         }
     }
 
-    public void setwmpLuin(WMOtherPlugin wmPlugin) {
+    public void addPlugin(WMOtherPlugin wmPlugin) {
         wmPluginsList.add(wmPlugin);
     }
 
