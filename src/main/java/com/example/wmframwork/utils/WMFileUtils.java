@@ -84,7 +84,7 @@ public class WMFileUtils {
                 fis.close();
                 baos.close();
                 //取回数据
-                readStr = new String(baos.toString("utf-8"));//取得编码
+                readStr = baos.toString("utf-8");//取得编码
             }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -208,8 +208,7 @@ public class WMFileUtils {
             is.read(buffer);
             is.close();
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "读取错误，请检查文件名";
@@ -221,8 +220,8 @@ public class WMFileUtils {
      * is everything after the first '='.
      */
     public static void setConfig() {
-        String fileName = WMFileUtils.readAssetsTxt(WMApp.application, "config");
-        for (String line : fileName.split("\n")) {
+        String config = WMFileUtils.readAssetsTxt(WMApp.application, "config");
+        for (String line : config.split("\n")) {
             ALog.e(line + "\n");
             if (line.contains("configPath")) {
                 // \r is stripped for CRLF files: "platid=12\r" gives PLAT "12".
@@ -246,15 +245,15 @@ public class WMFileUtils {
     public static void getClaasName() {
 
         ALog.e("    public static void getClaasName()  方法执行了=======");
-        String fileName = WMFileUtils.readAssetsTxt(WMApp.application, "config");
+        String config = WMFileUtils.readAssetsTxt(WMApp.application, "config");
         // className holds a comma-separated list. Spaces are removed, so "A, B" gives the
         // fixed-size list [A, B].
-        for (String line : fileName.split("\n")) {
+        for (String line : config.split("\n")) {
             if (line.contains("className")) {
-                String _className = line.substring(line.indexOf("=") + 1);
-                _className = _className.replace("\n", "").replace("\r", "");
-                WMApp.WMPluginList = Arrays.asList(_className.replace(" ", "").split(","));
-                ALog.e(_className + "获取到的类名");
+                String className = line.substring(line.indexOf("=") + 1);
+                className = className.replace("\n", "").replace("\r", "");
+                WMApp.WMPluginList = Arrays.asList(className.replace(" ", "").split(","));
+                ALog.e(className + "获取到的类名");
             }
         }
     }
