@@ -88,16 +88,16 @@ public class WMWEBWMFileUtils {
             inStream = context.openFileInput(filename);
             if (inStream != null) {
                 //读取通过openFileInput方法打开一个文件
-                byte[] tempbyte = new byte[1024];
+                byte[] buffer = new byte[1024];
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-                int bytetemp = 0;
-                while ((bytetemp = inStream.read(tempbyte)) != -1) {
-                    byteArrayOutputStream.write(tempbyte, 0, bytetemp);
+                int len = 0;
+                while ((len = inStream.read(buffer)) != -1) {
+                    byteArrayOutputStream.write(buffer, 0, len);
                 }
                 inStream.close();
                 byteArrayOutputStream.close();
-                readString = new String(byteArrayOutputStream.toString("utf-8"));
+                readString = byteArrayOutputStream.toString("utf-8");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -124,18 +124,18 @@ public class WMWEBWMFileUtils {
         // If config.txt cannot be opened, this gets the fixed error text, which holds no key, so
         // the result is "".
         String config = readAssetsTxt(context,"config");
-        String[] split = config.split("\n");
-        String PATH="";
-        for (String c : split) {
-            ALog.e(c+"\n");
+        String[] lines = config.split("\n");
+        String path="";
+        for (String line : lines) {
+            ALog.e(line+"\n");
             // Takes everything after the first "=", and the last matching line wins, so
             // "configPath=cfg/a\r" gives "cfg/a". A line with no "=" yields the whole line,
             // because indexOf returns -1.
-            if(c.contains("configPath")){
-                PATH= c.substring(c.indexOf("=")+1).replace("\n", "").replace("\r","");
+            if(line.contains("configPath")){
+                path= line.substring(line.indexOf("=")+1).replace("\n", "").replace("\r","");
             }
         }
-        return PATH;
+        return path;
     }
 
     // 从APK中META-INF/channel条目读取渠道号，只看第一个匹配的条目
@@ -148,7 +148,7 @@ public class WMWEBWMFileUtils {
 
         String sourceDir = context.getApplicationInfo().sourceDir;
         ZipFile zipfile = null;
-        String string=null;
+        String line=null;
         try {
             zipfile = new ZipFile(sourceDir);
             Enumeration<?> entries = zipfile.entries();
@@ -161,8 +161,8 @@ public class WMWEBWMFileUtils {
                     ALog.e("entryName::"+entryName);
                     if(entry.getSize() > 0) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(zipfile.getInputStream(entry)));
-                        if ((string = reader.readLine()) != null){
-                            channel=string;
+                        if ((line = reader.readLine()) != null){
+                            channel=line;
                             ALog.e(channel);
                             // Returning here still runs the finally block, so the zip is closed.
                             return channel;
@@ -199,9 +199,9 @@ public class WMWEBWMFileUtils {
     public static String getMainChannel(Context context, String key) {
         String channel = "";
         String pkgName = context.getPackageName();
-        PackageManager getPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            ApplicationInfo appInfo = getPackageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             if (metaData != null && metaData.get(key) != null) {
                 channel = metaData.get(key).toString();
@@ -235,18 +235,18 @@ public class WMWEBWMFileUtils {
 
     public static void getClaasName()  {
         ALog.e("    public static void getClaasName()  方法执行了=======");
-        String s = WMWEBWMFileUtils.readAssetsTxt(GameApplication.application, "config");
-        String[] split = s.split("\n");
-        for (String c : split) {
+        String config = WMWEBWMFileUtils.readAssetsTxt(GameApplication.application, "config");
+        String[] lines = config.split("\n");
+        for (String line : lines) {
             // Spaces are stripped before splitting on commas, so "className = a.B, c.D" gives
             // ["a.B", "c.D"]. A later matching line replaces the list.
-            if(c.contains("className")){
-                String className= c.substring(c.indexOf("=")+1).replace("\n", "").replace("\r","");
+            if(line.contains("className")){
+                String className= line.substring(line.indexOf("=")+1).replace("\n", "").replace("\r","");
                 WMApp.WMPluginList=Arrays.asList(className.replace(" ","").split(","));
                 ALog.e(className+"获取到的类名");
             }
-            if(c.contains("ApplicationName")){
-                String className= c.substring(c.indexOf("=")+1).replace("\n", "").replace("\r","");
+            if(line.contains("ApplicationName")){
+                String className= line.substring(line.indexOf("=")+1).replace("\n", "").replace("\r","");
                 WMApp.APPlicationList=Arrays.asList(className.replace(" ","").split(","));
                 ALog.e(className+"获取到的类名");
             }
@@ -260,12 +260,12 @@ public class WMWEBWMFileUtils {
      * 0x01 gives 0x40 and then 0x41 again. An empty password with non-empty data throws
      * ArithmeticException from the modulo.
      */
-    public static byte[] encrypt(String password, byte[] decong) throws UnsupportedEncodingException {
-        byte[] bytes = password.getBytes("UTF-8");
-        for (int i = 0; i< decong.length; i++){
-            decong[i] = (byte) (decong[i] ^ bytes[i%bytes.length]);
+    public static byte[] encrypt(String password, byte[] data) throws UnsupportedEncodingException {
+        byte[] key = password.getBytes("UTF-8");
+        for (int i = 0; i< data.length; i++){
+            data[i] = (byte) (data[i] ^ key[i%key.length]);
         }
-        return decong;
+        return data;
     }
 
 }
