@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * through listeners kept in fields.
  */
 public class WMSDK_ShanXun_inside extends WMOtherPlugin {
-    private WMSDKCallBack CallBack;
+    private WMSDKCallBack initCallBack;
     public Activity mActivity;
     private WMLoginCallbackListener wmLoginCallbackListener;
     private WMPayCallbackListener wmPayCallback;
@@ -49,9 +49,9 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
      * code on init failure, and -1 when consent fails.
      */
     @Override
-    public void initParam(Activity mActivity, String applicationClass, WMSDKCallBack wmSDKCallBack) {
-        this.mActivity = mActivity;
-        CallBack = wmSDKCallBack;
+    public void initParam(Activity activity, String pluginId, WMSDKCallBack wmSDKCallBack) {
+        this.mActivity = activity;
+        initCallBack = wmSDKCallBack;
 
         // 先展示“隐私声明”，用户同意后再进行SDK初始化
         SdkApiManager.getInstance().showPrivacyDialog(this.mActivity, new IGameCallBack<String>() {
@@ -67,7 +67,7 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
                         try {
                              JSONObject object = new JSONObject();
                             object.put("result","success");
-                            CallBack.callBack(0,object);
+                            initCallBack.callBack(0,object);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -80,7 +80,7 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
                         try {
                             JSONObject object = new JSONObject();
                             object.put("msg",msg);
-                            CallBack.callBack(code,object);
+                            initCallBack.callBack(code,object);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -96,7 +96,7 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("msg",msg);
-                    CallBack.callBack(-1,object);
+                    initCallBack.callBack(-1,object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -109,7 +109,7 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
 
         // Registered right away, independent of consent. Logout results reach only the listener
         // stored by login(), so logouts before any login are dropped.
-        SdkApiManager.getInstance().setUserLogoutStateListener(mActivity, new IGameCallBack<String>() {
+        SdkApiManager.getInstance().setUserLogoutStateListener(activity, new IGameCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 if (wmLoginCallbackListener !=null){
@@ -119,7 +119,7 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Log.e("WMSDK", "登出失败");
             }
         });
@@ -163,33 +163,33 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
     }
 
     @Override
-    public void logout(Activity mActivity, WMLoginCallbackListener wmLoginCallbackListener) {
+    public void logout(Activity activity, WMLoginCallbackListener wmLoginCallbackListener) {
         // The passed listener is not used; the result arrives through the logout listener set in
         // initParam. switchAccount behaves the same way.
-        SdkApiManager.getInstance().doLogout(mActivity);
+        SdkApiManager.getInstance().doLogout(activity);
     }
 
     @Override
-    public void switchAccount(Activity mActivity, WMLoginCallbackListener wmLoginCallbackListener) {
-        SdkApiManager.getInstance().doLogout(mActivity);
+    public void switchAccount(Activity activity, WMLoginCallbackListener wmLoginCallbackListener) {
+        SdkApiManager.getInstance().doLogout(activity);
     }
 
     /**
      * 退出
-     * @param mActivity
+     * @param activity
      */
     @Override
-    public void exit(Activity mActivity, WMLoginCallbackListener listener) {
+    public void exit(Activity activity, WMLoginCallbackListener listener) {
         // Confirming reports the exit and ends the session, calls exitGame on the listener passed
         // here, and then ends the process.
-        this.mActivity=mActivity;
+        this.mActivity=activity;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("退出游戏？");
         builder.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SdkApiManager.getInstance().doExitGame(mActivity, true);
+                SdkApiManager.getInstance().doExitGame(activity, true);
                 listener.exitGame("exit");
         
                 System.exit(0);
@@ -207,8 +207,8 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
     }
 
     @Override
-    public void showUserCenter(Activity mActivity) {
-        SdkApiManager.getInstance().showGameUserCenter(mActivity);
+    public void showUserCenter(Activity activity) {
+        SdkApiManager.getInstance().showGameUserCenter(activity);
     }
 
 
@@ -237,10 +237,10 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
         // Uses the product's activity, not mActivity.
         SdkApiManager.getInstance().doPay(wmProductData.activity, bean, new PayManager.PayCallBackListener() {
             @Override
-            public void onPayListener(int pay_type, String msg) {
+            public void onPayListener(int status, String msg) {
                 // 1001 and 1002 are treated like a cancel, and 1006 like an error with its code
                 // passed through. Codes not listed are ignored.
-                switch (pay_type) {
+                switch (status) {
                     case 1004: // 支付成功
                         if (WMSDK_ShanXun_inside.this.wmPayCallback!=null){
                             WMSDK_ShanXun_inside.this.wmPayCallback.paySuccess();
@@ -256,7 +256,7 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
                     case 1005: // 支付异常
                     case 1006:
                         if (WMSDK_ShanXun_inside.this.wmPayCallback!=null){
-                            WMSDK_ShanXun_inside.this.wmPayCallback.payError(pay_type,msg);
+                            WMSDK_ShanXun_inside.this.wmPayCallback.payError(status,msg);
                         }
                         break;
                     // Goes to the login listener, so nothing is reported if login() never ran.
@@ -271,45 +271,45 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, final Activity mActivity) {
+    public void onCreate(Bundle savedInstanceState, final Activity activity) {
         // mActivity is also set by initParam and exit; onNewIntent and onActivityResult use
         // whichever was set last.
-        this.mActivity=mActivity;
-        SdkApiManager.getInstance().onCreate(mActivity);
+        this.mActivity=activity;
+        SdkApiManager.getInstance().onCreate(activity);
     }
 
     @Override
-    public void onStart(Activity mActivity) {
-        SdkApiManager.getInstance().onStart(mActivity);
+    public void onStart(Activity activity) {
+        SdkApiManager.getInstance().onStart(activity);
     }
 
     @Override
-    public void onRestart(Activity mActivity) {
-        SdkApiManager.getInstance().onRestart(mActivity);
+    public void onRestart(Activity activity) {
+        SdkApiManager.getInstance().onRestart(activity);
     }
 
     @Override
-    public void onResume(Activity mActivity) {
-        SdkApiManager.getInstance().onResume(mActivity);
+    public void onResume(Activity activity) {
+        SdkApiManager.getInstance().onResume(activity);
     }
 
     @Override
-    public void onPause(Activity mActivity) {
-        SdkApiManager.getInstance().onPause(mActivity);
+    public void onPause(Activity activity) {
+        SdkApiManager.getInstance().onPause(activity);
     }
 
     @Override
-    public void onStop(Activity mActivity) {
-        SdkApiManager.getInstance().onStop(mActivity);
+    public void onStop(Activity activity) {
+        SdkApiManager.getInstance().onStop(activity);
     }
 
     @Override
-    public void onDestroy(Activity mActivity) {
-        SdkApiManager.getInstance().onDestroy(mActivity);
+    public void onDestroy(Activity activity) {
+        SdkApiManager.getInstance().onDestroy(activity);
     }
 
     @Override
-    public void onBackPressed(Activity mActivity) {
+    public void onBackPressed(Activity activity) {
 
     }
 
@@ -339,13 +339,13 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
     }
 
     @Override
-    public void openUrl(Activity mActivity, String url) {
+    public void openUrl(Activity activity, String url) {
         // If no app can handle the URI, startActivity throws ActivityNotFoundException.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public void submitData(String url, String did, WMSDKCallBack wmSDKCallBack) {
@@ -353,12 +353,12 @@ public class WMSDK_ShanXun_inside extends WMOtherPlugin {
     }
 
     @Override
-    public String getChannelDeviceID(Activity mActivity) {
+    public String getChannelDeviceID(Activity activity) {
         return "";
     }
 
     @Override
-    public void wmActivationGame(Activity mActivity, boolean iscallback){
+    public void wmActivationGame(Activity activity, boolean isCache){
 
     }
 
