@@ -103,7 +103,7 @@ public class GameToWMSDK {
         }
 
         @Override
-        public void loginCancess(String s) {
+        public void loginCancess(String text) {
             try {
                 JSONObject message = new JSONObject();
                 message.put("type" , "loginCancess");
@@ -117,7 +117,7 @@ public class GameToWMSDK {
         }
 
         @Override
-        public void loginError(String s) {
+        public void loginError(String text) {
             try {
                 JSONObject message = new JSONObject();
                 message.put("type" , "loginError");
@@ -132,7 +132,7 @@ public class GameToWMSDK {
         }
 
         @Override
-        public void logoutSuccess(String s) {
+        public void logoutSuccess(String text) {
             try {
                 JSONObject message = new JSONObject();
                 message.put("type" , "logoutSuccess");
@@ -146,7 +146,7 @@ public class GameToWMSDK {
         }
 
         @Override
-        public void exitGame(String s) {
+        public void exitGame(String text) {
             try {
                 JSONObject message = new JSONObject();
                 message.put("type" , "exitGame");
@@ -262,8 +262,8 @@ public class GameToWMSDK {
     /**
      * This uses the Activity passed in here, not the one stored by toSDKInitParam.
      */
-    public void toSDKOpenUrl(Activity mEgreactivity , String X5url){
-        WMSDK.getInstance().openUrl(mEgreactivity, X5url);
+    public void toSDKOpenUrl(Activity activity , String url){
+        WMSDK.getInstance().openUrl(activity, url);
     }
 
     public void toSDKPush(String info){
@@ -275,8 +275,8 @@ public class GameToWMSDK {
             boolean subscribe = jsonObject.getBoolean("flag");
             WMSDK.getInstance().WMPush(subscribe, topic, new WMNoticeListener() {
                 @Override
-                public void onNotice(String s) {
-                    backToGame.sdkCallBack("SendH5PushMessage" , s);
+                public void onNotice(String notice) {
+                    backToGame.sdkCallBack("SendH5PushMessage" , notice);
                 }
             });
 
@@ -292,15 +292,15 @@ public class GameToWMSDK {
             String eventType = jsonObject.getString("event");
             // "param" must be present; the whole info string is what gets submitted
             jsonObject.getString("param");
-            String channelname = jsonObject.getString("channel");
-            WMSDK.getInstance().submitData(eventType, channelname, info, new WMSDKCallBack() {
+            String channel = jsonObject.getString("channel");
+            WMSDK.getInstance().submitData(eventType, channel, info, new WMSDKCallBack() {
                 @Override
-                public void callBack(int code, JSONObject info) {
+                public void callBack(int code, JSONObject reply) {
                     try {
                         // Only a successful showAppReviewsDialog reply reaches the game. If the
                         // reply has no "event" key, it is dropped through the catch.
-                        if (code == 0 && info.getString("event").equals("showAppReviewsDialog")) {
-                            backToGame.sdkCallBack("SendH5ShowAppReviewsDialog" , info.toString());
+                        if (code == 0 && reply.getString("event").equals("showAppReviewsDialog")) {
+                            backToGame.sdkCallBack("SendH5ShowAppReviewsDialog" , reply.toString());
 
                         }
                     } catch (JSONException e) {
