@@ -141,12 +141,12 @@ public class MainActivity extends Activity {
                             JSONObject data = new JSONObject(ret);
                             String code = data.getString("code");
                             if (code.equals("0")) {
-                                JSONObject l_data = data.getJSONObject("data");
-                                Iterator iterator = l_data.keys();
+                                JSONObject pageVars = data.getJSONObject("data");
+                                Iterator iterator = pageVars.keys();
                                 String key = "";
                                 while (iterator.hasNext()) {
                                     key = (String) iterator.next();
-                                    String value = l_data.getString(key);
+                                    String value = pageVars.getString(key);
                                     // A device-info value replaces the server value that has the
                                     // same key.
                                     if (androidVars.has(key)) {
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
                                 // device-info or debug value used in the loop. "index_local.html?"
                                 // is appended to it directly, so a resHost ending in '/' yields
                                 // <resHost>index_local.html?<urlParams>.
-                                gameUrl = l_data.getString("resHost");
+                                gameUrl = pageVars.getString("resHost");
                             } else {
                                 fetchGameUrlFailed = true;
                                 fetchGameUrlErrorInfo = "连接服务器错误：code " + code;
