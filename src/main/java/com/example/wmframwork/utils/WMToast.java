@@ -16,11 +16,11 @@ public class WMToast {
      * 防止toast多次弹出
      *
      * @param context
-     * @param s
+     * @param text
      */
-    public static void show(final Context context, final String s) {
+    public static void show(final Context context, final String text) {
         if(null != context) {
-            safeShow(context, s, Toast.LENGTH_SHORT);
+            safeShow(context, text, Toast.LENGTH_SHORT);
         }
     }
 
