@@ -110,30 +110,30 @@ public class EmailPasswordSettingDialog extends BaseDialog implements View.OnCli
         // If one lookup or cast fails, it is logged and all later assignments are skipped, leaving
         // those fields null.
         try {
-            closeImage = (ImageView) findViewId("login_close_image");
+            closeImage = findViewId("login_close_image");
             closeImage.setOnClickListener(this);
-            logoImage = (ImageView) findViewId("login_logo_img");
+            logoImage = findViewId("login_logo_img");
             if (!SdkConfig.isPrivacyAccepted) {
                 logoImage.setVisibility(View.GONE);
             }
-            tipsText = (TextView) findViewId("email_setting_psd_tips");
+            tipsText = findViewId("email_setting_psd_tips");
             // With an empty email, the tips text keeps whatever the layout defines.
             if (!TextUtils.isEmpty(email)) {
                 tipsText.setText(String.format(activity.getResources().getString(findStringId("login_input_email_psd_tips")), email));
             }
 
-            psdLayout = (LinearLayout) findViewId("email_setting_psd_ll");
-            confirmPsdLayout = (LinearLayout) findViewId("email_setting_confirm_psd_ll");
-            psdEdit = (EditText) findViewId("email_setting_psd");
-            confirmPsdEdit = (EditText) findViewId("email_setting_confirm_psd");
-            psdVisibleImage = (ImageView) findViewId("email_setting_psd_visible");
+            psdLayout = findViewId("email_setting_psd_ll");
+            confirmPsdLayout = findViewId("email_setting_confirm_psd_ll");
+            psdEdit = findViewId("email_setting_psd");
+            confirmPsdEdit = findViewId("email_setting_confirm_psd");
+            psdVisibleImage = findViewId("email_setting_psd_visible");
             psdVisibleImage.setOnClickListener(this);
-            confirmVisibleImage = (ImageView) findViewId("email_setting_psd_confirm_visible");
+            confirmVisibleImage = findViewId("email_setting_psd_confirm_visible");
             confirmVisibleImage.setOnClickListener(this);
-            successLayout = (LinearLayout) findViewId("email_setting_success_ll");
-            successImage = (ImageView) findViewId("email_setting_success_iv");
-            successText = (TextView) findViewId("email_setting_success_tv");
-            confirmButton = (Button) findViewId("email_setting_success_confirm");
+            successLayout = findViewId("email_setting_success_ll");
+            successImage = findViewId("email_setting_success_iv");
+            successText = findViewId("email_setting_success_tv");
+            confirmButton = findViewId("email_setting_success_confirm");
             confirmButton.setOnClickListener(this);
 
         } catch (Exception e) {

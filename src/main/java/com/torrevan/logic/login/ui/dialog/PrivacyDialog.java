@@ -99,18 +99,18 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        logoImage = (ImageView) findViewId("edf_login_title_logo");
+        logoImage = findViewId("edf_login_title_logo");
         if(SdkConfig.isPrivacyAccepted){
             logoImage.setVisibility(View.VISIBLE);
         }else{
             logoImage.setVisibility(View.GONE);
         }
 
-        refuseButton = (Button) findViewId("edf_privacy_refuse_btn");
-        agreeButton = (Button) findViewId("edf_privacy_agree_btn");
+        refuseButton = findViewId("edf_privacy_refuse_btn");
+        agreeButton = findViewId("edf_privacy_agree_btn");
         refuseButton.setOnClickListener(this);
         agreeButton.setOnClickListener(this);
-        webView = (WebView) findViewId("edf_privacy_des_web");
+        webView = findViewId("edf_privacy_des_web");
 
         // Text source order: the loaded "agreement" text, then the parsed bean, then the built-in
         // template. Each later source is used only when the earlier result is empty.
