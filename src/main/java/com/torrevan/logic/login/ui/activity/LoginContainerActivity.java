@@ -283,7 +283,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         super.finish();
         LogUtils.d("LoginContainerActivity finish");
         // Clears the manager's reference to this activity once it finishes.
-        LoginViewManager.getInstance().setContainer((LoginContainerActivity) null);
+        LoginViewManager.getInstance().setContainer(null);
     }
 
     @Override

@@ -215,20 +215,20 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     @Override
     public void initView() {
         //初始化控件
-        webView = (DWebView) findViewId("login_user_web_webview");
-        webUtilsBar = (LinearLayout) findViewId("login_user_web_ll");
-        progressBar = (ProgressBar) findViewId("login_user_web_progressbar");
-        backButton = (ImageView) findViewId("login_user_web_back");
+        webView = findViewId("login_user_web_webview");
+        webUtilsBar = findViewId("login_user_web_ll");
+        progressBar = findViewId("login_user_web_progressbar");
+        backButton = findViewId("login_user_web_back");
         backButton.setOnClickListener(this);
-        forwardButton = (ImageView) findViewId("login_user_web_forward");
+        forwardButton = findViewId("login_user_web_forward");
         forwardButton.setOnClickListener(this);
-        refreshButton = (ImageView) findViewId("login_user_web_refresh");
+        refreshButton = findViewId("login_user_web_refresh");
         refreshButton.setOnClickListener(this);
-        backGameView = (LinearLayout) findViewId("login_user_web_back_game");
+        backGameView = findViewId("login_user_web_back_game");
         backGameView.setOnClickListener(this);
 
-        tokenExpiredLayout = (FrameLayout) findViewById(GetResUtils.getId(this, "addiction_tokenExpired"));
-        reLoginButton = (Button) findViewById(GetResUtils.getId(this, "addiction_reLogin"));
+        tokenExpiredLayout = findViewById(GetResUtils.getId(this, "addiction_tokenExpired"));
+        reLoginButton = findViewById(GetResUtils.getId(this, "addiction_reLogin"));
         reLoginButton.setOnClickListener(this);
 
         applyDisplayMode(displayModeBean);

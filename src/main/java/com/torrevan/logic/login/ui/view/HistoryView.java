@@ -82,20 +82,20 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initUI(View rootView, Context context) {
-        startBtnLogin = (Button) rootView.findViewById(GetResUtils.getId(context, "login_account_login_btn"));
-        otherLoginText = (TextView) rootView.findViewById(GetResUtils.getId(context, "account_other_login"));
+        startBtnLogin = rootView.findViewById(GetResUtils.getId(context, "login_account_login_btn"));
+        otherLoginText = rootView.findViewById(GetResUtils.getId(context, "account_other_login"));
         startBtnLogin.setOnClickListener(this);
         otherLoginText.setOnClickListener(this);
 
         accountListToggle = rootView.findViewById(GetResUtils.getId(context, "login_account_list_commonly_used"));
         accountListToggle.setOnClickListener(this);
 
-        accountNameText = (TextView) rootView.findViewById(GetResUtils.getId(context, "login_account_name_tv"));
-        lastLoginText = (TextView) rootView.findViewById(GetResUtils.getId(context, "login_account_lasttime_tv"));
-        loginTypeLogo = (ImageView) rootView.findViewById(GetResUtils.getId(context, "login_type_logo_img"));
-        commonlyUsedIcon = (ImageView) rootView.findViewById(GetResUtils.getId(context, "login_account_commonly_used_tv"));
-        expandIcon = (ImageView) rootView.findViewById(GetResUtils.getId(context, "login_account_list_expand"));
-        deleteIcon = (ImageView) rootView.findViewById(GetResUtils.getId(context, "login_account_list_delete"));
+        accountNameText = rootView.findViewById(GetResUtils.getId(context, "login_account_name_tv"));
+        lastLoginText = rootView.findViewById(GetResUtils.getId(context, "login_account_lasttime_tv"));
+        loginTypeLogo = rootView.findViewById(GetResUtils.getId(context, "login_type_logo_img"));
+        commonlyUsedIcon = rootView.findViewById(GetResUtils.getId(context, "login_account_commonly_used_tv"));
+        expandIcon = rootView.findViewById(GetResUtils.getId(context, "login_account_list_expand"));
+        deleteIcon = rootView.findViewById(GetResUtils.getId(context, "login_account_list_delete"));
     }
 
     private void initUserData() {
@@ -336,7 +336,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initPopupList(View popupView) {
-        ListView listView = (ListView) popupView.findViewById(GetResUtils.getId(context, "account_list_lv"));
+        ListView listView = popupView.findViewById(GetResUtils.getId(context, "account_list_lv"));
 
         // The adapter is given this same accounts list, not a copy.
         accountAdapter = new AccountListAdapter(accounts);
@@ -436,12 +436,12 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                     convertView.setElevation(0f);
                 }
 
-                holder.nameText = (TextView) convertView.findViewById(GetResUtils.getId(context, "login_account_name_tv"));
-                holder.timeText = (TextView) convertView.findViewById(GetResUtils.getId(context, "login_account_lasttime_tv"));
-                holder.logoIcon = (ImageView) convertView.findViewById(GetResUtils.getId(context, "login_type_logo_img"));
-                holder.commonIcon = (ImageView) convertView.findViewById(GetResUtils.getId(context, "login_account_commonly_used_tv"));
-                holder.expandIcon = (ImageView) convertView.findViewById(GetResUtils.getId(context, "login_account_list_expand"));
-                holder.deleteIcon = (ImageView) convertView.findViewById(GetResUtils.getId(context, "login_account_list_delete"));
+                holder.nameText = convertView.findViewById(GetResUtils.getId(context, "login_account_name_tv"));
+                holder.timeText = convertView.findViewById(GetResUtils.getId(context, "login_account_lasttime_tv"));
+                holder.logoIcon = convertView.findViewById(GetResUtils.getId(context, "login_type_logo_img"));
+                holder.commonIcon = convertView.findViewById(GetResUtils.getId(context, "login_account_commonly_used_tv"));
+                holder.expandIcon = convertView.findViewById(GetResUtils.getId(context, "login_account_list_expand"));
+                holder.deleteIcon = convertView.findViewById(GetResUtils.getId(context, "login_account_list_delete"));
                 convertView.setTag(holder);
             } else {
                 holder = (AccountViewHolder) convertView.getTag();
@@ -507,7 +507,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 CommonUtils.doPointClickData(context, "EV-CK-LGDH-01", null, String.valueOf(SdkConfig.lastActionTime));
                 // This list is the adapter's, the same object as HistoryView.accounts, so the one
                 // removal below updates both.
-                final long userId = ((SdkAccount) accounts.get(position)).userId;
+                final long userId = (accounts.get(position)).userId;
                 LogUtils.d("delete_userId=" + userId);
                 try {
                     // A failed database delete is only printed; the entry is still removed from
@@ -530,7 +530,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 // When the head or the selected account was deleted, the new head (the next most
                 // recent login) becomes selected.
                 if ((position == 0 || !accounts.contains(selectedAccount)) && accounts.size() > 0) {
-                    selectedAccount = (SdkAccount) accounts.get(0);
+                    selectedAccount = accounts.get(0);
                 }
 
                 if (HistoryView.this.accounts.size() <= 0) {

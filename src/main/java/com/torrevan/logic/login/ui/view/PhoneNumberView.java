@@ -100,10 +100,10 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
     }
 
     private void bindViews(View root, Context context) {
-        clearIcon = (ImageView) root.findViewById(GetResUtils.getId(context, "other_number_clear_content"));
+        clearIcon = root.findViewById(GetResUtils.getId(context, "other_number_clear_content"));
         clearIcon.setOnClickListener(this);
-        phoneInput = (EditText) root.findViewById(GetResUtils.getId(context, "other_number_input"));
-        tipsView = (TextView) root.findViewById(GetResUtils.getId(context, "bind_phone_tips"));
+        phoneInput = root.findViewById(GetResUtils.getId(context, "other_number_input"));
+        tipsView = root.findViewById(GetResUtils.getId(context, "bind_phone_tips"));
         LoginUtils.setSmallHint(phoneInput, phoneInput.getHint().toString());
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -124,7 +124,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
                 }
             }
         });
-        nextButton = (Button) root.findViewById(GetResUtils.getId(context, "other_number_next_step"));
+        nextButton = root.findViewById(GetResUtils.getId(context, "other_number_next_step"));
         nextButton.setOnClickListener(this);
     }
 

@@ -45,21 +45,21 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
         if (context == null) {
             return;
         }
-        accountInput = (EditText) root.findViewById(GetResUtils.getId(context, "sign_up_account_input"));
+        accountInput = root.findViewById(GetResUtils.getId(context, "sign_up_account_input"));
 
-        passwordInput = (EditText) root.findViewById(GetResUtils.getId(context, "sign_up_password_input"));
+        passwordInput = root.findViewById(GetResUtils.getId(context, "sign_up_password_input"));
 
-        confirmPasswordInput = (EditText) root.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_input"));
+        confirmPasswordInput = root.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_input"));
 
         LoginUtils.setSmallHint(accountInput, accountInput.getHint().toString());
         LoginUtils.setSmallHint(passwordInput, passwordInput.getHint().toString());
         LoginUtils.setSmallHint(confirmPasswordInput, confirmPasswordInput.getHint().toString());
 
-        confirmButton = (Button) root.findViewById(GetResUtils.getId(context, "sign_up_confirm"));
+        confirmButton = root.findViewById(GetResUtils.getId(context, "sign_up_confirm"));
         confirmButton.setOnClickListener(this);
 
-        passwordToggle = (ImageView) root.findViewById(GetResUtils.getId(context, "sign_up_psd_invisible"));
-        confirmPasswordToggle = (ImageView) root.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_invisible"));
+        passwordToggle = root.findViewById(GetResUtils.getId(context, "sign_up_psd_invisible"));
+        confirmPasswordToggle = root.findViewById(GetResUtils.getId(context, "sign_up_confirm_psd_invisible"));
 
         passwordToggle.setOnClickListener(this);
         confirmPasswordToggle.setOnClickListener(this);

@@ -24,9 +24,9 @@ public class TouristDialog {
     private View buildContentView(Context context, TouristDialogBuilder builder) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(GetResUtils.getLayoutId(context, "edf_login_tourist_dialog"), null, false);
-        TextView messageView = (TextView) contentView.findViewById(GetResUtils.getId(context, "login_tips"));
-        Button cancelButton = (Button) contentView.findViewById(GetResUtils.getId(context, "login_cancel"));
-        Button confirmButton = (Button) contentView.findViewById(GetResUtils.getId(context, "login_sure"));
+        TextView messageView = contentView.findViewById(GetResUtils.getId(context, "login_tips"));
+        Button cancelButton = contentView.findViewById(GetResUtils.getId(context, "login_cancel"));
+        Button confirmButton = contentView.findViewById(GetResUtils.getId(context, "login_sure"));
         cancelButton.setText(builder.cancelText);
         confirmButton.setText(builder.confirmText);
         messageView.setText(builder.message);
