@@ -82,9 +82,9 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initUI(View rootView, Context context) {
-        startBtnLogin = rootView.findViewById(GetResUtils.getId(context, "login_account_login_btn"));
+        loginButton = rootView.findViewById(GetResUtils.getId(context, "login_account_login_btn"));
         otherLoginText = rootView.findViewById(GetResUtils.getId(context, "account_other_login"));
-        startBtnLogin.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
         otherLoginText.setOnClickListener(this);
 
         accountListToggle = rootView.findViewById(GetResUtils.getId(context, "login_account_list_commonly_used"));
@@ -117,7 +117,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 }
             });
 
-            notifyAPPUpdate();
+            showSelectedAccount();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,7 +128,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
      * state. The popup's dismiss listener calls this too, which is how a row picked in the list
      * reaches the header.
      */
-    private void notifyAPPUpdate() {
+    private void showSelectedAccount() {
         if (selectedAccount != null) {
             updateAccountInfo();
         } else if (accounts.size() > 0) {
@@ -145,22 +145,22 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     private void updateAccountInfo() {
         // Needs selectedAccount to be non-null; both callers make sure of that first.
         int loginType = selectedAccount.loginType;
-        String childName = selectedAccount.userName;
+        String userName = selectedAccount.userName;
         String userId = String.valueOf(selectedAccount.userId);
         accountNameText.setVisibility(VISIBLE);
         lastLoginText.setText(LoginUtils.formatLastLoginTime(context, selectedAccount.lastLoginTime));
         loginTypeLogo.setImageResource(getLoginTypeIcon(selectedAccount.loginType));
         commonlyUsedIcon.setVisibility(VISIBLE);
         deleteIcon.setVisibility(GONE);
-        setAccountText(accountNameText, loginType, userId, childName);
+        setAccountText(accountNameText, loginType, userId, userName);
     }
 
-    private Button startBtnLogin;
+    private Button loginButton;
 
     @Override
     public void onClick(View v) {
         // 历史账号登录
-        if (v == startBtnLogin) {
+        if (v == loginButton) {
             // Order of checks: network, then terms, then the tracking event.
             if (!checkNetwork()) return;
             if (!LoginViewManager.getInstance().isTermsAccepted()) {
@@ -184,7 +184,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                         try {
                             // Stores the account again with flag false and the current time, then
                             // falls back to a manual login form.
-                            com.torrevan.baselib.utils.AccountHelper.updateAccount(SdkInitManager.getContext(),
+                            AccountHelper.updateAccount(SdkInitManager.getContext(),
                                     selectedAccount.userName, selectedAccount.userId, selectedAccount.userToken,
                                     selectedAccount.loginType, false, System.currentTimeMillis());
                         } catch (Exception e) {
@@ -220,13 +220,13 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
 
 
     /*=====================账户登录状态======================*/
-    private void applyAccountLogin(SdkAccount spacc) {
-        int loginType = spacc.loginType;
+    private void applyAccountLogin(SdkAccount account) {
+        int loginType = account.loginType;
         // Only types 1 and 2 get a prefilled form. Every other type opens the main login method
         // with no data.
         if (1 == loginType || 2 == loginType) {
-            String pramStr = buildAccountJson(loginType, spacc.userName);  //账号json串
-            LoginViewManager.getInstance().showLoginType(loginType, pramStr);
+            String accountJson = buildAccountJson(loginType, account.userName);  //账号json串
+            LoginViewManager.getInstance().showLoginType(loginType, accountJson);
         } else {
             LoginViewManager.getInstance().showLoginType(SdkInitManager.mainLoginMethod, null);
         }
@@ -245,7 +245,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
      * reads back. Any other type gives "{}", and a failed put gives null.
      */
     private String buildAccountJson(int loginType, String userName) {
-        String pramStr = null;
+        String accountJson = null;
         try {
             JSONObject json = new JSONObject();
             if (1 == loginType) {
@@ -253,11 +253,11 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             } else if (2 == loginType) {
                 json.put("accountName", userName);
             }
-            pramStr = json.toString();
+            accountJson = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return pramStr;
+        return accountJson;
     }
 
     /**
@@ -306,7 +306,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 public void onDismiss() {
                     // Refreshes the header so a row picked in the list is shown. Then drops edit
                     // mode so the next opening starts with the normal footer.
-                    notifyAPPUpdate();
+                    showSelectedAccount();
 
                     if (accountAdapter != null) {
                         accountAdapter.setEditMode(false);
@@ -454,17 +454,17 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    private void bindItemView(AccountViewHolder holder, SdkAccount spacc, boolean mode) {
-        int loginType = spacc.loginType;
-        String childName = spacc.userName;
-        String userId = String.valueOf(spacc.userId);
-        setAccountText(holder.nameText, loginType, userId, childName);
+    private void bindItemView(AccountViewHolder holder, SdkAccount account, boolean editMode) {
+        int loginType = account.loginType;
+        String userName = account.userName;
+        String userId = String.valueOf(account.userId);
+        setAccountText(holder.nameText, loginType, userId, userName);
         holder.nameText.setVisibility(VISIBLE);
-        holder.timeText.setText(LoginUtils.formatLastLoginTime(context, spacc.lastLoginTime));//上次登录时间
-        holder.logoIcon.setImageResource(getLoginTypeIcon(spacc.loginType));
+        holder.timeText.setText(LoginUtils.formatLastLoginTime(context, account.lastLoginTime));//上次登录时间
+        holder.logoIcon.setImageResource(getLoginTypeIcon(account.loginType));
 
         holder.expandIcon.setVisibility(GONE);
-        holder.deleteIcon.setVisibility(mode ? VISIBLE : GONE);
+        holder.deleteIcon.setVisibility(editMode ? VISIBLE : GONE);
     }
 
     private void bindItemActions(AccountViewHolder holder, List<SdkAccount> accounts, int position) {
@@ -507,7 +507,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 CommonUtils.doPointClickData(context, "EV-CK-LGDH-01", null, String.valueOf(SdkConfig.lastActionTime));
                 // This list is the adapter's, the same object as HistoryView.accounts, so the one
                 // removal below updates both.
-                final long userId = (accounts.get(position)).userId;
+                final long userId = accounts.get(position).userId;
                 LogUtils.d("delete_userId=" + userId);
                 try {
                     // A failed database delete is only printed; the entry is still removed from
@@ -579,21 +579,21 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
      * label followed by 4567. Types 1 and 9 show a masked phone number; all others show the stored
      * user name.
      */
-    private void setAccountText(TextView tvName, int loginType, String userId, String childName) {
+    private void setAccountText(TextView nameText, int loginType, String userId, String userName) {
         if (loginType == 8) {
             String touristId = context.getString(GetResUtils.getStringId(context, "tourist")) + userId.substring(userId.length() - 4);
-            tvName.setText(touristId);
+            nameText.setText(touristId);
 
         } else if (loginType == 1 || loginType == 9) {
-            tvName.setText(LoginUtils.maskPhoneNumber(childName));
+            nameText.setText(LoginUtils.maskPhoneNumber(userName));
 
         } else {
-            tvName.setText(childName);
+            nameText.setText(userName);
         }
     }
 
     private void showNoAccount() {
-        // Clearing the selection makes the next notifyAPPUpdate pick index 0 again.
+        // Clearing the selection makes the next showSelectedAccount pick index 0 again.
         selectedAccount = null;
         accountNameText.setText(GetResUtils.getStringId(context, "login_no_account_tips"));
         lastLoginText.setVisibility(INVISIBLE);
