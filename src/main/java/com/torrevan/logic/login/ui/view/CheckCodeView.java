@@ -40,7 +40,7 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
     private TextView helpText;
     private String phoneNumber;
     private PassView passView;
-    private boolean isRegisterFlow;
+    private boolean bindMode;
 
     // 定义一个内部接口，用于回调通知
     public interface StatusCallback {
@@ -80,9 +80,9 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
             JSONObject jsonObj = new JSONObject(json);
             int type = jsonObj.optInt("type");
             if(14 == type){
-                isRegisterFlow = true;
+                bindMode = true;
             } else if(1 == type){
-                isRegisterFlow = false;
+                bindMode = false;
             }
             phoneNumber = jsonObj.optString("phoneNumber");
         } catch (JSONException e) {
@@ -186,7 +186,7 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
             ToastUtils.show(context, context.getString(GetResUtils.getStringId(context, "network_disconnect_tips")));
             return;
         }
-        if(isRegisterFlow){
+        if(bindMode){
             LoginRequests.bindPhoneNumber(context, phoneNumber, psd, statusCallback);
         }else {
             LoginRequests.loginWithPhoneCode(context, phoneNumber, psd, statusCallback);
@@ -274,14 +274,14 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (viewRef.get() == null) {
                 stopCountdown();
                 return;
             }
             viewRef.get().setClickable(false);
             // Integer division truncates, so 59,400 ms left shows "59S".
-            viewRef.get().setText(l / 1000 + "S");
+            viewRef.get().setText(millisUntilFinished / 1000 + "S");
         }
 
         public void stopCountdown() {
