@@ -33,8 +33,8 @@ public class TouristLoginDialog {
      */
     private long touristUserId;
 
-    public TouristLoginDialog(final Context context, String name) {
-        View.OnClickListener leftListener = new View.OnClickListener() {
+    public TouristLoginDialog(final Context context, String extra) {
+        View.OnClickListener cancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -42,7 +42,7 @@ public class TouristLoginDialog {
                 CommonUtils.updateUiTimeEnd(context, "UI-LGGL", System.currentTimeMillis());
             }
         };
-        View.OnClickListener rightListener = new View.OnClickListener() {
+        View.OnClickListener confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a network the confirm button only shows a toast and leaves the dialog
@@ -51,7 +51,7 @@ public class TouristLoginDialog {
                     ToastUtils.show(context, context.getString(GetResUtils.getStringId(context, "network_check_retry")));
                     return;
                 }
-                saveTouristAccount(context);
+                loginAsTourist(context);
                 dialog.dismiss();
                 CommonUtils.updateUiTimeEnd(context, "UI-LGGL", System.currentTimeMillis());
             }
@@ -60,15 +60,15 @@ public class TouristLoginDialog {
                 .TouristDialogBuilder(context)
                 .setMessage(context.getString(GetResUtils.getStringId(context, "login_tourist_tips")))
                 .setCancelText(context.getString(GetResUtils.getStringId(context, "edf_exit_cancel")))
-                .setCancelListener(leftListener)
+                .setCancelListener(cancelListener)
                 .setConfirmText(context.getString(GetResUtils.getStringId(context, "login_tourist")))
-                .setConfirmListener(rightListener);
+                .setConfirmListener(confirmListener);
         dialog = builder.build();
         // Starts the timing for the screen key that both button handlers end.
         CommonUtils.updateUiTimeStart(context, "UI-LGGL", SdkConfig.lastActionTime, System.currentTimeMillis());
     }
 
-    private void saveTouristAccount(Context context) {
+    private void loginAsTourist(Context context) {
         // A tap rejected by the click throttle does nothing, not even the click report.
         if (!LoginUtils.isClickAllowed()) {
             return;
