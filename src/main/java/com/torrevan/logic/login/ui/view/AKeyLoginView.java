@@ -126,14 +126,14 @@ public class AKeyLoginView {
 
     private TokenResultListener mTokenResultListener = new TokenResultListener() {
         @Override
-        public void onTokenSuccess(String s) {
-            Log.e("AKeyLoginView", "onTokenSuccess=Json=" + s);
-            LogUtils.d("onTokenSuccess：" + s);
+        public void onTokenSuccess(String resultJson) {
+            Log.e("AKeyLoginView", "onTokenSuccess=Json=" + resultJson);
+            LogUtils.d("onTokenSuccess：" + resultJson);
             // A JSON parse failure leaves ret null. Neither branch below then runs, but
             // isInitSuccess is still set to true.
             TokenRet ret = null;
             try {
-                ret = TokenRet.fromJson(s);
+                ret = TokenRet.fromJson(resultJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,11 +151,11 @@ public class AKeyLoginView {
         }
 
         @Override
-        public void onTokenFailed(String s) {
+        public void onTokenFailed(String resultJson) {
             // Loading is hidden on every failure, including the ones that don't trigger the
             // fallback.
             mAlicomAuthHelper.hideLoginLoading();
-            LogUtils.d("onTokenFailed：" + s);
+            LogUtils.d("onTokenFailed：" + resultJson);
             if(isInitSuccess){
                 initFailed();
                 isInitSuccess = false;
@@ -316,7 +316,7 @@ public class AKeyLoginView {
     /**
      * The shown flag is cleared even when the helper is null.
      */
-    public void quiteAkeyLoginPage(){
+    public void quitAKeyLoginPage(){
         isAkeyLoginShow = false;
         if(mAlicomAuthHelper != null) {
             mAlicomAuthHelper.quitLoginPage();
@@ -327,22 +327,22 @@ public class AKeyLoginView {
      * Each exit path below closes the auth page first, then hands control to aliLoginView.
      */
     public void exitAKeyLogin(){
-        quiteAkeyLoginPage();
+        quitAKeyLoginPage();
         aliLoginView.exitAKeyLogin();
     }
 
     public void backToOthers(){
-        quiteAkeyLoginPage();
+        quitAKeyLoginPage();
         aliLoginView.backToOthers();
     }
 
     public void initFailed(){
-        quiteAkeyLoginPage();
+        quitAKeyLoginPage();
         aliLoginView.initFailed();
     }
 
     public void launchOther(){
-        quiteAkeyLoginPage();
+        quitAKeyLoginPage();
         aliLoginView.showPage(1, null);
     }
 }

@@ -62,6 +62,6 @@ public class AliLoginView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Log.e("EDF", "onDetachedFromWindow");
-        loginView.quiteAkeyLoginPage();
+        loginView.quitAKeyLoginPage();
     }
 }
