@@ -151,12 +151,12 @@ public class LoginTypeBar {
         }
     }
 
-    public TextView createItemView(Context context, String loginType,int size,int iconType) {
-        LoginItemStyle loginItemStyle = new LoginItemStyle(loginType);
+    public TextView createItemView(Context context, String loginItem,int size,int iconType) {
+        LoginItemStyle loginItemStyle = new LoginItemStyle(loginItem);
         TextView itemView = new TextView(container.getContext());
         // Zero width with weight 1 splits the row evenly among the items.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        itemView.setTag(loginType);
+        itemView.setTag(loginItem);
         itemView.setLayoutParams(layoutParams);
         applyIcon(context, size, loginItemStyle, itemView,iconType);
         itemView.setCompoundDrawablePadding(10);
@@ -173,8 +173,7 @@ public class LoginTypeBar {
         if (loginItemStyle.getIconName() == null) {
             return;
         }
-        Context iconContent = context;
-        int iconId = GetResUtils.getDrawableId(iconContent, loginItemStyle.getIconName());
+        int iconId = GetResUtils.getDrawableId(context, loginItemStyle.getIconName());
         Drawable drawable = context.getResources().getDrawable(iconId);
         if (drawable == null) {
             return;

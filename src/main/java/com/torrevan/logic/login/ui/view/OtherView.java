@@ -39,10 +39,10 @@ public class OtherView extends LinearLayout {
         if (SdkInitManager.loginMethods.length < 2) {
             return;
         }
-        String[] lm = Arrays.copyOfRange(SdkInitManager.loginMethods, 2, SdkInitManager.loginMethods.length);
-        // Counts full rows of three. E.g. 7 methods leave 5 in lm: one row of 3, then a row of 2.
-        // With exactly two methods, lm is empty and a single empty row is added.
-        int lineCount = lm.length / 3;
+        String[] otherMethods = Arrays.copyOfRange(SdkInitManager.loginMethods, 2, SdkInitManager.loginMethods.length);
+        // Counts full rows of three. E.g. 7 methods leave 5 in otherMethods: one row of 3, then a row of 2.
+        // With exactly two methods, otherMethods is empty and a single empty row is added.
+        int lineCount = otherMethods.length / 3;
         // Height 0 with weight 1 shares the vertical space evenly between rows.
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -51,35 +51,35 @@ public class OtherView extends LinearLayout {
         );
 
         if (lineCount == 0) {
-            addRow(context, mainLayout, buttonParams, lm);
+            addRow(context, mainLayout, buttonParams, otherMethods);
         } else {
-            addRows(context, mainLayout, buttonParams, lm, lineCount);
+            addRows(context, mainLayout, buttonParams, otherMethods, lineCount);
         }
     }
 
-    private void addRow(Context context, LinearLayout mainLayout, LinearLayout.LayoutParams buttonParams, String[] lm) {
+    private void addRow(Context context, LinearLayout mainLayout, LinearLayout.LayoutParams buttonParams, String[] rowMethods) {
         LinearLayout horizontalLayout = new LinearLayout(context);
-        LoginTypeBar.getInstance().addTopIconItems(horizontalLayout, lm);
+        LoginTypeBar.getInstance().addTopIconItems(horizontalLayout, rowMethods);
         mainLayout.addView(horizontalLayout, buttonParams);
     }
 
-    private void addRows(Context context, LinearLayout mainLayout, LinearLayout.LayoutParams buttonParams, String[] lm, int lineCount) {
+    private void addRows(Context context, LinearLayout mainLayout, LinearLayout.LayoutParams buttonParams, String[] otherMethods, int lineCount) {
         for (int i = 0; i < lineCount; i++) {
             LinearLayout horizontalLayout = new LinearLayout(context);
             int startIndex = i * 3;
             int endIndex = startIndex + 3;
-            String[] lineLoginMethods = Arrays.copyOfRange(lm, startIndex, endIndex);
+            String[] lineLoginMethods = Arrays.copyOfRange(otherMethods, startIndex, endIndex);
             LoginTypeBar.getInstance().addTopIconItems(horizontalLayout, lineLoginMethods);
             // The same params object is changed here, so the remainder row added after the loop
             // also gets the 15 dp top margin.
             buttonParams.setMargins(0, AndroidSystemUtils.dp2px(context, 15f), 0, 0);
             mainLayout.addView(horizontalLayout, buttonParams);
         }
-        int remainingCount = lm.length % 3;
+        int remainingCount = otherMethods.length % 3;
         if (remainingCount != 0) {
-            int startIndex = lm.length - remainingCount;
-            int endIndex = lm.length;
-            String[] remainingLoginMethods = Arrays.copyOfRange(lm, startIndex, endIndex);
+            int startIndex = otherMethods.length - remainingCount;
+            int endIndex = otherMethods.length;
+            String[] remainingLoginMethods = Arrays.copyOfRange(otherMethods, startIndex, endIndex);
             addRow(context, mainLayout, buttonParams, remainingLoginMethods);
         }
     }

@@ -118,14 +118,14 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
 
         // Both values are trimmed, so leading and trailing spaces in the password are dropped.
         String userName = accountEdit.getText().toString().trim();
-        String passWord = passwordEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
 
-        if(!LoginUtils.validateLoginInput(getContext(), userName, passWord, false, null)) {
+        if(!LoginUtils.validateLoginInput(getContext(), userName, password, false, null)) {
             return;
         }
         // 日志搜集 登录按钮(单击事件)
         CommonUtils.doPointClickData(getContext(),"EV-CK-LGPW-03",null,String.valueOf(SdkConfig.lastActionTime));
         // The click event above is logged only after validation passes.
-        LoginRequests.loginAccount(getContext(), userName, passWord);
+        LoginRequests.loginAccount(getContext(), userName, password);
     }
 }

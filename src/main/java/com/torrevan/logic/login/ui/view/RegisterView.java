@@ -89,8 +89,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
         // request.
         String password = passwordInput.getText().toString().trim();
         String confirmPassword = confirmPasswordInput.getText().toString().trim();
-        boolean result = LoginUtils.validateLoginInput(getContext(), username, password, true, confirmPassword);
-        if (!result) {
+        if (!LoginUtils.validateLoginInput(getContext(), username, password, true, confirmPassword)) {
             return;
         }
         CommonUtils.doPointClickData(getContext(), "EV-CK-RGPW-03", null, String.valueOf(SdkConfig.lastActionTime));
