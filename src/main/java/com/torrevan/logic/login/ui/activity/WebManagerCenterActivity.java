@@ -357,10 +357,10 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     }
 
     private boolean isWeChatInstalled(Context context) {
-        List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                if (pinfo.get(i).packageName.equals("com.tencent.mm")) {
+        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                if (packages.get(i).packageName.equals("com.tencent.mm")) {
                     return true;
                 }
             }
@@ -376,13 +376,13 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
         LogUtils.e("setWebviewLoadUrl mLoadUrlStr " + loadUrlStr);
         if (!TextUtils.isEmpty(loadUrlStr)) {
             showLoading();
-            String s;
+            String url;
             if (!TextUtils.isEmpty(dataParam)) {
-                s = loadUrlStr + (loadUrlStr.contains("?") ? "&" : "?") + dataParam;
+                url = loadUrlStr + (loadUrlStr.contains("?") ? "&" : "?") + dataParam;
             } else {
-                s = loadUrlStr;
+                url = loadUrlStr;
             }
-            webView.loadUrl(s);
+            webView.loadUrl(url);
         }
     }
 
@@ -470,8 +470,8 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void updataNoticeView(int visible) {
-        if (1101 == visible) {
+    public void updataNoticeView(int status) {
+        if (1101 == status) {
             tokenExpiredLayout.setVisibility(View.VISIBLE);
         } else {
             tokenExpiredLayout.setVisibility(View.GONE);
@@ -555,10 +555,10 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     class FileChooserChromeClient extends WebChromeClient {
         protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             uploadMessage = uploadMsg;
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), fileChooserRequestCode);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "File Browser"), fileChooserRequestCode);
         }
 
         @Override
@@ -604,18 +604,18 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             uploadMessage = uploadMsg;
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), fileChooserRequestCode);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "File Browser"), fileChooserRequestCode);
         }
 
         protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
             uploadMessage = uploadMsg;
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), fileChooserRequestCode);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "File Chooser"), fileChooserRequestCode);
         }
     }
 
