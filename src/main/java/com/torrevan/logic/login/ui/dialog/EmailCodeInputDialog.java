@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Code-entry step of email registration. The phone argument carries the address entered in
+ * Code-entry step of email registration. The email argument carries the address entered in
  * LoginEmailRegisteredDialog.
  */
 public class EmailCodeInputDialog extends BaseDialog implements View.OnClickListener {
@@ -38,7 +38,7 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
     private TextView helpText;
     private ImageView backImage;
     private ImageView closeImage;
-    private String phone;
+    private String email;
     private boolean codeSent = false;
     /**
      * 60 000 ms total. The label shows whole seconds left, truncated, so 59 999 ms shows "59S".
@@ -51,10 +51,10 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
     private PassView passView;
     private ResendCountDownTimer resendTimer;
 
-    public EmailCodeInputDialog(@NonNull Activity activity, String phone) {
+    public EmailCodeInputDialog(@NonNull Activity activity, String email) {
         super(activity, "LoginEmailInputCodeDialog");
         this.activity = activity;
-        this.phone = phone;
+        this.email = email;
         setLayoutByName("edf_login_verification_code_dialog", "edf_login_verification_code_dialog");
     }
 
@@ -87,8 +87,8 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
             tipsText = findViewId("verification_code_tips");
             tipsText.setText(findStringId("login_input_email_code"));
             phoneText = findViewId("verification_code_phone");
-            if (!TextUtils.isEmpty(phone)) {
-                phoneText.setText(String.format(activity.getResources().getString(findStringId("login_send_code_phone")), phone));
+            if (!TextUtils.isEmpty(email)) {
+                phoneText.setText(String.format(activity.getResources().getString(findStringId("login_send_code_phone")), email));
             }
             timeText = findViewId("verification_code_time");
             helpText = findViewId("verification_code_need_help");
@@ -98,7 +98,7 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
                 public void onPasswordComplete() {
                     // A completed code opens the password dialog on top. This dialog is not
                     // dismissed here.
-                    new EmailPasswordSettingDialog(activity, phone).show();
+                    new EmailPasswordSettingDialog(activity, email).show();
                 }
 
                 @Override

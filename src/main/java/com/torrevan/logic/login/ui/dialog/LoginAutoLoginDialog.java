@@ -51,14 +51,14 @@ public class LoginAutoLoginDialog extends BaseDialog {
         // MATCH_PARENT on both axes make it cover the screen from the top.
         Window window = getWindow();//获取窗口
         window.getDecorView().setPadding(0, 0, 0, 0);//消除边距
-        WindowManager.LayoutParams wl = window.getAttributes();//获得窗口属性
-        wl.gravity = Gravity.TOP;//设置重力
-        wl.x = 0;
-        wl.y = 0;
+        WindowManager.LayoutParams params = window.getAttributes();//获得窗口属性
+        params.gravity = Gravity.TOP;//设置重力
+        params.x = 0;
+        params.y = 0;
 
-        wl.width = WindowManager.LayoutParams.MATCH_PARENT;//宽度尽可能大
-        wl.height = WindowManager.LayoutParams.MATCH_PARENT;//高度尽可能大
-        getWindow().setAttributes(wl);//设置窗口属性
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;//宽度尽可能大
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;//高度尽可能大
+        getWindow().setAttributes(params);//设置窗口属性
     }
 
     @Override
@@ -89,8 +89,8 @@ public class LoginAutoLoginDialog extends BaseDialog {
                 // For type 8 with no user name, the text is the "tourist" label plus the last four
                 // characters of mUserId. For example, 100012345 gives "2345".
                 String touristUserId = String.valueOf(accountBean.mUserId);
-                String userID = activity.getString(GetResUtils.getStringId(activity, "tourist")) + touristUserId.substring(touristUserId.length() - 4);
-                loginContentText.setText(String.format(activity.getString(GetResUtils.getStringId(activity, "login_auto_login_tips")), userID));
+                String touristName = activity.getString(GetResUtils.getStringId(activity, "tourist")) + touristUserId.substring(touristUserId.length() - 4);
+                loginContentText.setText(String.format(activity.getString(GetResUtils.getStringId(activity, "login_auto_login_tips")), touristName));
 
             } else {
                 // Any other type without a user name shows only the "tourist" label.

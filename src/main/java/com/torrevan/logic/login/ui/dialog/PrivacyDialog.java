@@ -114,34 +114,34 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
 
         // Text source order: the loaded "agreement" text, then the parsed bean, then the built-in
         // template. Each later source is used only when the earlier result is empty.
-        String realnametext = ParseTextUtils.getRealnametext(activity,"agreement");
+        String agreementText = ParseTextUtils.getRealnametext(activity,"agreement");
 
-        if(TextUtils.isEmpty(realnametext)){
+        if(TextUtils.isEmpty(agreementText)){
 
-            RealNameTextBean sRealNameTextBean = ParseTextUtils.getsRealNameTextBean();
-            if(null != sRealNameTextBean){
-                realnametext = sRealNameTextBean.getAgreement();
+            RealNameTextBean textBean = ParseTextUtils.getsRealNameTextBean();
+            if(null != textBean){
+                agreementText = textBean.getAgreement();
             }
         }
 
-        if(TextUtils.isEmpty(realnametext)){
-            realnametext = defaultAgreementHtml;
+        if(TextUtils.isEmpty(agreementText)){
+            agreementText = defaultAgreementHtml;
         }
 
         // These calls replace the template's link placeholders with config values. If a value is
         // blank, its placeholder is left in the href unchanged.
         if (!TextUtils.isEmpty(SdkConfig.emailAddress)) {
-            realnametext = realnametext.replace("privacyAgreementUrl", SdkConfig.emailAddress);
+            agreementText = agreementText.replace("privacyAgreementUrl", SdkConfig.emailAddress);
         }
         if (!TextUtils.isEmpty(SdkConfig.phoneNumber)) {
-            realnametext = realnametext.replace("userAgreementUrl", SdkConfig.phoneNumber);
+            agreementText = agreementText.replace("userAgreementUrl", SdkConfig.phoneNumber);
         }
         if (!TextUtils.isEmpty(SdkConfig.passwordInput)) {
-            realnametext = realnametext.replace("childRuleUrl", SdkConfig.passwordInput);
+            agreementText = agreementText.replace("childRuleUrl", SdkConfig.passwordInput);
         }
         // With a null base URL, links cannot resolve against a page origin. Every click goes
         // through the client set below.
-        webView.loadDataWithBaseURL(null, realnametext, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, agreementText, "text/html", "utf-8", null);
         // Zoom is fixed at 100% so the text size stays as the template styles it.
         webView.getSettings().setTextZoom(100);
         webView.setWebViewClient(new WebViewClient() {
