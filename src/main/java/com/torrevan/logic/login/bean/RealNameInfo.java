@@ -62,7 +62,7 @@ public class RealNameInfo {
         this.idCardType = idCardType;
     }
 
-    public String getBirthdayX() {
+    public String getBirthday() {
         return birthday;
     }
 
