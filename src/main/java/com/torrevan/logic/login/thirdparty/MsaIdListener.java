@@ -14,10 +14,8 @@ import com.torrevan.baselib.log.LogUtils;
 public class MsaIdListener implements IIdentifierListener {
 
     public void startIdRequest(Context context) {
-        long currentTime = System.currentTimeMillis();
         int errCode = initSdkHelper(context);
-        currentTime = System.currentTimeMillis() - currentTime;
-        LogUtils.d("return value: " + String.valueOf(errCode));
+        LogUtils.d("return value: " + errCode);
     }
 
     private int initSdkHelper(Context context) {
@@ -39,19 +37,19 @@ public class MsaIdListener implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
 
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
-        String idstext = "support: " + (isSupport ? "true" : "false") + "\n";
-        idstext += "OAID: " + oaid + "\n";
-        idstext += "VAID: " + vaid + "\n";
-        idstext += "AAID: " + aaid + "\n";
-        LogUtils.e("OnSupport idstext： " + idstext);
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
+        String idsText = "support: " + (isSupport ? "true" : "false") + "\n";
+        idsText += "OAID: " + oaid + "\n";
+        idsText += "VAID: " + vaid + "\n";
+        idsText += "AAID: " + aaid + "\n";
+        LogUtils.e("OnSupport idstext： " + idsText);
         DeviceIds.getInstance().saveIds(oaid, vaid, aaid);
     }
 }
