@@ -130,9 +130,9 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             LoginViewManager.getInstance().dismissDialog();
         } else {
             int loginType = getIntent().getIntExtra("loginType", 1);
-            String userName = getIntent().getStringExtra("bindPhone");
+            String bindPhone = getIntent().getStringExtra("bindPhone");
             // A non-empty "bindPhone" extra hides the login type bar.
-            if (!TextUtils.isEmpty(userName)) {
+            if (!TextUtils.isEmpty(bindPhone)) {
                 setTypeVisibility(View.GONE);
             }
             if (savedInstanceState != null) {
@@ -144,7 +144,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
                 // INVISIBLE keeps the base layout's space in the layout, unlike GONE.
                 setBaseVisibility(View.INVISIBLE);
             }
-            LoginViewManager.getInstance().showLoginType(loginType, userName);
+            LoginViewManager.getInstance().showLoginType(loginType, bindPhone);
         }
         GUtils.setWebViewUA(this);
     }
