@@ -24,6 +24,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SdkTools;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.thirdparty.QqLogin;
 import com.torrevan.logic.login.thirdparty.WeChatLogin;
@@ -225,11 +226,11 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             if (LoginManager.getInstance().getLoginCallback() != null) {
                 // The main callback gets -2 and the secondary callback gets -3, in that order,
                 // before the login view is closed.
-                LoginManager.getInstance().getLoginCallback().onFailure(-2, getString(GetResUtils.getStringId(this, "edf_exit_cancel")));
+                LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.CANCEL, getString(GetResUtils.getStringId(this, "edf_exit_cancel")));
             }
             // 叠加回调
             if (LoginManager.getInstance().getSecondaryCallback() != null) {
-                LoginManager.getInstance().getSecondaryCallback().onFailure(-3, "closeSDKView");
+                LoginManager.getInstance().getSecondaryCallback().onFailure(ErrorCallBackCode.CLOSESDK, "closeSDKView");
             }
             LoginViewManager.getInstance().exitLogin();
         } else if (view == userPrivacyText) {
@@ -327,7 +328,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed and does nothing. Users leave only through the title back and
         // close buttons.
-        if (event.KEYCODE_BACK == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 
             return true;
         }

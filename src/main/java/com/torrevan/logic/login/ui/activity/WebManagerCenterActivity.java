@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -43,6 +44,7 @@ import com.torrevan.baselib.utils.SdkTools;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.BaseActivity;
 import com.torrevan.baselib.view.JSBridgeBase;
+import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.baselib.view.dialog.LoadingDialog;
 import com.torrevan.logic.api.ApiPaths;
 import com.torrevan.logic.configs.SdkConfig;
@@ -197,7 +199,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
         cancelLoading();
         if (mActivity != null) {
             loadingDialog = new LoadingDialog(mActivity);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         }
@@ -471,7 +473,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void updataNoticeView(int status) {
-        if (1101 == status) {
+        if (ConstantUtils.HTTP_STATUS_1101 == status) {
             tokenExpiredLayout.setVisibility(View.VISIBLE);
         } else {
             tokenExpiredLayout.setVisibility(View.GONE);

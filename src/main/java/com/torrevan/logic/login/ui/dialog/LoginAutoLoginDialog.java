@@ -16,6 +16,7 @@ import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.BaseDialog;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.util.LoginRequests;
 import com.torrevan.plugin.antiaddiction.util.CommonUtils;
@@ -112,7 +113,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
                 // sending a request.
                 if (TextUtils.isEmpty(userToken)) {
                     if (null != errorListener) {
-                        errorListener.onFailed(-1, "token异常");
+                        errorListener.onFailed(ErrorCallBackCode.FAILURE, "token异常");
                     }
                     dismiss();
                     return;
@@ -123,7 +124,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
                 if (!AndroidSystemUtils.isNetworkConnected(activity)) {
                     ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
                     if (null != errorListener) {
-                        errorListener.onFailed(-1, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
+                        errorListener.onFailed(ErrorCallBackCode.FAILURE, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
                     }
                     dismiss();
                     return;

@@ -2,6 +2,7 @@ package com.torrevan.logic.login.ui.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -309,7 +310,7 @@ public class AKeyLoginView {
                 .setDialogWidth(330)
                 .setDialogHeight(270)
                 .setDialogBottom(false)
-                .setScreenOrientation(3)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND)
                 .create());
     }
 
