@@ -73,7 +73,7 @@ public class LoginTypeBar {
 
     private void dispatchLogin(Activity context, boolean isNewPage, int loginType) {
         if (loginType == 8) {
-            LoginViewManager.getInstance().launchExternalLogin(context, null);
+            LoginViewManager.getInstance().launchTouristLogin(context, null);
         } else if (loginType == 7) {
             // QQ always starts from SdkInitManager's activity, not from the given one.
             LoginViewManager.getInstance().launchThirdPartyLogin(SdkInitManager.getActivity(), "QQ", null);

@@ -109,7 +109,7 @@ public class LoginViewManager {
         return new HistoryView(container, extra);
     }
 
-    void launchExternalLogin(Context context, String extra) {
+    void launchTouristLogin(Context context, String extra) {
         // The dialog is built on SdkInitManager's activity, not on the given context.
         new TouristLoginDialog(SdkInitManager.getActivity(), extra);
     }
