@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -43,6 +44,7 @@ import com.torrevan.baselib.utils.SdkTools;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.BaseActivity;
 import com.torrevan.baselib.view.JSBridgeBase;
+import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.baselib.view.dialog.LoadingDialog;
 import com.torrevan.logic.api.ApiPaths;
 import com.torrevan.logic.configs.SdkConfig;
@@ -197,7 +199,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
         cancelLoading();
         if (mActivity != null) {
             loadingDialog = new LoadingDialog(mActivity);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         }
@@ -215,20 +217,20 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     @Override
     public void initView() {
         //初始化控件
-        webView = (DWebView) findViewId("login_user_web_webview");
-        webUtilsBar = (LinearLayout) findViewId("login_user_web_ll");
-        progressBar = (ProgressBar) findViewId("login_user_web_progressbar");
-        backButton = (ImageView) findViewId("login_user_web_back");
+        webView = findViewId("login_user_web_webview");
+        webUtilsBar = findViewId("login_user_web_ll");
+        progressBar = findViewId("login_user_web_progressbar");
+        backButton = findViewId("login_user_web_back");
         backButton.setOnClickListener(this);
-        forwardButton = (ImageView) findViewId("login_user_web_forward");
+        forwardButton = findViewId("login_user_web_forward");
         forwardButton.setOnClickListener(this);
-        refreshButton = (ImageView) findViewId("login_user_web_refresh");
+        refreshButton = findViewId("login_user_web_refresh");
         refreshButton.setOnClickListener(this);
-        backGameView = (LinearLayout) findViewId("login_user_web_back_game");
+        backGameView = findViewId("login_user_web_back_game");
         backGameView.setOnClickListener(this);
 
-        tokenExpiredLayout = (FrameLayout) findViewById(GetResUtils.getId(this, "addiction_tokenExpired"));
-        reLoginButton = (Button) findViewById(GetResUtils.getId(this, "addiction_reLogin"));
+        tokenExpiredLayout = findViewById(GetResUtils.getId(this, "addiction_tokenExpired"));
+        reLoginButton = findViewById(GetResUtils.getId(this, "addiction_reLogin"));
         reLoginButton.setOnClickListener(this);
 
         applyDisplayMode(displayModeBean);
@@ -357,10 +359,10 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     }
 
     private boolean isWeChatInstalled(Context context) {
-        List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                if (pinfo.get(i).packageName.equals("com.tencent.mm")) {
+        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                if (packages.get(i).packageName.equals("com.tencent.mm")) {
                     return true;
                 }
             }
@@ -376,13 +378,13 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
         LogUtils.e("setWebviewLoadUrl mLoadUrlStr " + loadUrlStr);
         if (!TextUtils.isEmpty(loadUrlStr)) {
             showLoading();
-            String s;
+            String url;
             if (!TextUtils.isEmpty(dataParam)) {
-                s = loadUrlStr + (loadUrlStr.contains("?") ? "&" : "?") + dataParam;
+                url = loadUrlStr + (loadUrlStr.contains("?") ? "&" : "?") + dataParam;
             } else {
-                s = loadUrlStr;
+                url = loadUrlStr;
             }
-            webView.loadUrl(s);
+            webView.loadUrl(url);
         }
     }
 
@@ -470,8 +472,8 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void updataNoticeView(int visible) {
-        if (1101 == visible) {
+    public void updataNoticeView(int status) {
+        if (ConstantUtils.HTTP_STATUS_1101 == status) {
             tokenExpiredLayout.setVisibility(View.VISIBLE);
         } else {
             tokenExpiredLayout.setVisibility(View.GONE);
@@ -555,10 +557,10 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     class FileChooserChromeClient extends WebChromeClient {
         protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             uploadMessage = uploadMsg;
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), fileChooserRequestCode);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "File Browser"), fileChooserRequestCode);
         }
 
         @Override
@@ -604,18 +606,18 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             uploadMessage = uploadMsg;
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), fileChooserRequestCode);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "File Browser"), fileChooserRequestCode);
         }
 
         protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
             uploadMessage = uploadMsg;
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), fileChooserRequestCode);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "File Chooser"), fileChooserRequestCode);
         }
     }
 

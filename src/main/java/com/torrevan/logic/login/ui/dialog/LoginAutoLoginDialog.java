@@ -16,6 +16,7 @@ import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.BaseDialog;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.util.LoginRequests;
 import com.torrevan.plugin.antiaddiction.util.CommonUtils;
@@ -51,14 +52,14 @@ public class LoginAutoLoginDialog extends BaseDialog {
         // MATCH_PARENT on both axes make it cover the screen from the top.
         Window window = getWindow();//获取窗口
         window.getDecorView().setPadding(0, 0, 0, 0);//消除边距
-        WindowManager.LayoutParams wl = window.getAttributes();//获得窗口属性
-        wl.gravity = Gravity.TOP;//设置重力
-        wl.x = 0;
-        wl.y = 0;
+        WindowManager.LayoutParams params = window.getAttributes();//获得窗口属性
+        params.gravity = Gravity.TOP;//设置重力
+        params.x = 0;
+        params.y = 0;
 
-        wl.width = WindowManager.LayoutParams.MATCH_PARENT;//宽度尽可能大
-        wl.height = WindowManager.LayoutParams.MATCH_PARENT;//高度尽可能大
-        getWindow().setAttributes(wl);//设置窗口属性
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;//宽度尽可能大
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;//高度尽可能大
+        getWindow().setAttributes(params);//设置窗口属性
     }
 
     @Override
@@ -89,8 +90,8 @@ public class LoginAutoLoginDialog extends BaseDialog {
                 // For type 8 with no user name, the text is the "tourist" label plus the last four
                 // characters of mUserId. For example, 100012345 gives "2345".
                 String touristUserId = String.valueOf(accountBean.mUserId);
-                String userID = activity.getString(GetResUtils.getStringId(activity, "tourist")) + touristUserId.substring(touristUserId.length() - 4);
-                loginContentText.setText(String.format(activity.getString(GetResUtils.getStringId(activity, "login_auto_login_tips")), userID));
+                String touristName = activity.getString(GetResUtils.getStringId(activity, "tourist")) + touristUserId.substring(touristUserId.length() - 4);
+                loginContentText.setText(String.format(activity.getString(GetResUtils.getStringId(activity, "login_auto_login_tips")), touristName));
 
             } else {
                 // Any other type without a user name shows only the "tourist" label.
@@ -112,7 +113,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
                 // sending a request.
                 if (TextUtils.isEmpty(userToken)) {
                     if (null != errorListener) {
-                        errorListener.onFailed(-1, "token异常");
+                        errorListener.onFailed(ErrorCallBackCode.FAILURE, "token异常");
                     }
                     dismiss();
                     return;
@@ -123,7 +124,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
                 if (!AndroidSystemUtils.isNetworkConnected(activity)) {
                     ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
                     if (null != errorListener) {
-                        errorListener.onFailed(-1, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
+                        errorListener.onFailed(ErrorCallBackCode.FAILURE, activity.getString(GetResUtils.getStringId(activity, "network_disconnect_tips")));
                     }
                     dismiss();
                     return;

@@ -99,49 +99,49 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        logoImage = (ImageView) findViewId("edf_login_title_logo");
+        logoImage = findViewId("edf_login_title_logo");
         if(SdkConfig.isPrivacyAccepted){
             logoImage.setVisibility(View.VISIBLE);
         }else{
             logoImage.setVisibility(View.GONE);
         }
 
-        refuseButton = (Button) findViewId("edf_privacy_refuse_btn");
-        agreeButton = (Button) findViewId("edf_privacy_agree_btn");
+        refuseButton = findViewId("edf_privacy_refuse_btn");
+        agreeButton = findViewId("edf_privacy_agree_btn");
         refuseButton.setOnClickListener(this);
         agreeButton.setOnClickListener(this);
-        webView = (WebView) findViewId("edf_privacy_des_web");
+        webView = findViewId("edf_privacy_des_web");
 
         // Text source order: the loaded "agreement" text, then the parsed bean, then the built-in
         // template. Each later source is used only when the earlier result is empty.
-        String realnametext = ParseTextUtils.getRealnametext(activity,"agreement");
+        String agreementText = ParseTextUtils.getRealnametext(activity,"agreement");
 
-        if(TextUtils.isEmpty(realnametext)){
+        if(TextUtils.isEmpty(agreementText)){
 
-            RealNameTextBean sRealNameTextBean = ParseTextUtils.getsRealNameTextBean();
-            if(null != sRealNameTextBean){
-                realnametext = sRealNameTextBean.getAgreement();
+            RealNameTextBean textBean = ParseTextUtils.getsRealNameTextBean();
+            if(null != textBean){
+                agreementText = textBean.getAgreement();
             }
         }
 
-        if(TextUtils.isEmpty(realnametext)){
-            realnametext = defaultAgreementHtml;
+        if(TextUtils.isEmpty(agreementText)){
+            agreementText = defaultAgreementHtml;
         }
 
         // These calls replace the template's link placeholders with config values. If a value is
         // blank, its placeholder is left in the href unchanged.
         if (!TextUtils.isEmpty(SdkConfig.emailAddress)) {
-            realnametext = realnametext.replace("privacyAgreementUrl", SdkConfig.emailAddress);
+            agreementText = agreementText.replace("privacyAgreementUrl", SdkConfig.emailAddress);
         }
         if (!TextUtils.isEmpty(SdkConfig.phoneNumber)) {
-            realnametext = realnametext.replace("userAgreementUrl", SdkConfig.phoneNumber);
+            agreementText = agreementText.replace("userAgreementUrl", SdkConfig.phoneNumber);
         }
         if (!TextUtils.isEmpty(SdkConfig.passwordInput)) {
-            realnametext = realnametext.replace("childRuleUrl", SdkConfig.passwordInput);
+            agreementText = agreementText.replace("childRuleUrl", SdkConfig.passwordInput);
         }
         // With a null base URL, links cannot resolve against a page origin. Every click goes
         // through the client set below.
-        webView.loadDataWithBaseURL(null, realnametext, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, agreementText, "text/html", "utf-8", null);
         // Zoom is fixed at 100% so the text size stays as the template styles it.
         webView.getSettings().setTextZoom(100);
         webView.setWebViewClient(new WebViewClient() {
