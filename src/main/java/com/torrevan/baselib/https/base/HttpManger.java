@@ -219,9 +219,9 @@ public class HttpManger {
     /**
      * 重试请求处理（需要重试请求的）
      */
-    private static <T> void setHostRetryRequest(Context context, Request request, GsonCallback<T> callback, int showToastType, String msg) {
+    private static <T> void setHostRetryRequest(Context context, Request request, GsonCallback<T> callback, int viewType, String msg) {
         if (ConstantUtils.IS_ONLINE) {
-            CaptchaLimitingManager.getInstance().showLimitingTipsView(context, msg, showToastType, false);
+            CaptchaLimitingManager.getInstance().showLimitingTipsView(context, msg, viewType, false);
         }
         ConstantUtils.IS_ONLINE = true;
         CaptchaLimitingManager.getInstance().setCallHttpRequest(new CaptchaLimitingManager.CallHttpRequest() {

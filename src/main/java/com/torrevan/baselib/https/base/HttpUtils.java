@@ -57,22 +57,22 @@ public class HttpUtils{
 
             // Sends the request and waits for the status, up to the 10 000 ms read timeout; a
             // timeout becomes error 9007.
-            int nCode = conn.getResponseCode();
+            int responseCode = conn.getResponseCode();
 
-            String rtn = "";
+            String result = "";
 
             // 请求成功
-            if (nCode == 200) {
+            if (responseCode == 200) {
                 is = conn.getInputStream();
 
                 // Only a 200 body goes through SE.DO_DECRYPT; the 429 body below is read as plain
                 // bytes.
-                rtn = SE.DO_DECRYPT(input2byte(is));
+                result = SE.DO_DECRYPT(input2byte(is));
 
                 is.close();
-                LogUtils.i("POST HttpResult：" + rtn);
-                return rtn;
-            } else if(nCode == 429){
+                LogUtils.i("POST HttpResult：" + result);
+                return result;
+            } else if(responseCode == 429){
                 //操作过于频繁
                 is = conn.getErrorStream();
 
@@ -86,12 +86,12 @@ public class HttpUtils{
                 String message = jsonObject.optString("message");
 
                 is.close();
-                rtn = createErrorResult(code,message);
+                result = createErrorResult(code,message);
             } else {
                 //http status error
-                rtn = createErrorResult(9001,"http status " + nCode);
+                result = createErrorResult(9001,"http status " + responseCode);
             }
-            return rtn;
+            return result;
         } catch (java.net.SocketTimeoutException e) {
             // 超时
             return createErrorResult(9007,"http status time out");
@@ -134,32 +134,32 @@ public class HttpUtils{
             HttpURLConnection conn = createHttpUrlConnection(request);
 
             // GET and DELETE bodies are not passed through SE.DO_DECRYPT, unlike doPost.
-            int nCode = conn.getResponseCode();
-            LogUtils.i("GET status："+nCode);
-            if (nCode == 200) {
+            int responseCode = conn.getResponseCode();
+            LogUtils.i("GET status："+responseCode);
+            if (responseCode == 200) {
                 is = conn.getInputStream();
 
-                String rtn = new String(input2byte(is));
+                String result = new String(input2byte(is));
 
                 is.close();
 
-                LogUtils.i("GET HttpResult："+rtn);
-                return rtn;
-            }else if(nCode == 429){
+                LogUtils.i("GET HttpResult："+result);
+                return result;
+            }else if(responseCode == 429){
                 //操作过于频繁
                 is = conn.getErrorStream();
 
                 // Unlike doPost, the 429 body is returned as is, without re-keying message to msg.
                 // If there is no error body, getErrorStream gives null, input2byte throws outside
                 // its IOException catch, and this method returns null.
-                String rtn = new String(input2byte(is));
+                String result = new String(input2byte(is));
 
                 is.close();
 
-                return rtn;
+                return result;
             }else {
                 //http status error
-                return createErrorResult(9001,"http status " + nCode);
+                return createErrorResult(9001,"http status " + responseCode);
             }
         } catch (java.net.SocketTimeoutException e) {
             // 超时
@@ -214,24 +214,23 @@ public class HttpUtils{
     }
 
     public final static byte[] input2byte(InputStream inStream) {
-        ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
-        byte[] buff = new byte[100];
-        int rc = 0;
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[100];
+        int readCount = 0;
         try{
             // Reads 100 bytes at a time until read returns -1; a 250-byte body takes reads of 100,
             // 100 and 50.
-            while ((rc = inStream.read(buff, 0, 100)) > 0) {
-                swapStream.write(buff, 0, rc);
+            while ((readCount = inStream.read(buffer, 0, 100)) > 0) {
+                outStream.write(buffer, 0, readCount);
             }
-            byte[] in2b = swapStream.toByteArray();
-            return in2b;
+            return outStream.toByteArray();
         }catch (IOException ioe){
             ioe.printStackTrace();
             // new String(null) in the callers then throws, so they return null.
             return null;
         }finally {
             try{
-                swapStream.close();
+                outStream.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -240,13 +239,13 @@ public class HttpUtils{
 
     private static String createErrorResult(int errorCode,String errorMsg){
         // createErrorResult(9001, "http status 500") gives {"code":9001,"msg":"http status 500"}.
-        JSONObject obj = new JSONObject();
+        JSONObject errorJson = new JSONObject();
         try {
-            obj.put("code",errorCode);
-            obj.put("msg",errorMsg);
+            errorJson.put("code",errorCode);
+            errorJson.put("msg",errorMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return errorJson.toString();
     }
 }

@@ -75,23 +75,23 @@ public class RequestTask<T> extends AsyncTask<Request,Object,T> {
     @Override
     protected T doInBackground(Request... requests) {
         // Only the first request is used; any further ones are ignored.
-        String rtnString = doRequestByType(requests[0]);
-        T rtn = null;
+        String response = doRequestByType(requests[0]);
+        T result = null;
         // Error JSON such as {"code":9001,"msg":...} still parses into T; only a null string skips
         // parsing.
-        if(rtnString == null){
-            return rtn;
+        if(response == null){
+            return result;
         }
         try{
-            rtn = new Gson().fromJson(rtnString,mTypeForResult);
+            result = new Gson().fromJson(response,mTypeForResult);
         }catch (JsonSyntaxException e){
             // This runs on the worker thread, and the result becomes null as for any other
             // failure.
             ErrorTipsUtils.showErrorTips(mContext, GetResUtils.getString(mContext, "api_data_error"), 9003, e.getMessage());
             e.printStackTrace();
-            rtn = null;
+            result = null;
         }
-        return rtn;
+        return result;
     }
 
     @Override
