@@ -64,7 +64,7 @@ public class HttpManger {
                 handleResultState(context, request, result, callback);
             }
         });
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             LogUtils.e("request 请求 方法：：：：：executeOnExecutor");
             task.executeOnExecutor(Executors.newCachedThreadPool(), request);
         } else {
@@ -144,7 +144,7 @@ public class HttpManger {
             Log.e("EDF_SDK", "result = " + result.toString());
             int code = result.getCode();
             switch (code) {
-                case 0:
+                case ConstantUtils.HTTP_STATUS_0:
                     if (request.getRequestType() == Request.RequestType.GET) {
                         callback.onFinish(data);
                     } else {
@@ -161,7 +161,7 @@ public class HttpManger {
                 case 9007:
                     setHostRetryRequest(context, request, callback, 2, result.getMsg());
                     break;
-                case 200:
+                case ConstantUtils.HTTP_STATUS_200:
                     callback.onFinish(data);
                     break;
                 default:

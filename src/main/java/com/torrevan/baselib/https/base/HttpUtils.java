@@ -62,7 +62,7 @@ public class HttpUtils{
             String result = "";
 
             // 请求成功
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
 
                 // Only a 200 body goes through SE.DO_DECRYPT; the 429 body below is read as plain
@@ -136,7 +136,7 @@ public class HttpUtils{
             // GET and DELETE bodies are not passed through SE.DO_DECRYPT, unlike doPost.
             int responseCode = conn.getResponseCode();
             LogUtils.i("GET status："+responseCode);
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
 
                 String result = new String(input2byte(is));

@@ -2,6 +2,7 @@ package com.torrevan.baselib.https.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
@@ -50,8 +51,8 @@ public class RequestTask<T> extends AsyncTask<Request,Object,T> {
             // dialog needs a live window.
             if(activity != null && !activity.isFinishing()){
                 mLoadingDialog = new LoadingDialog(mContext);
-                // ColorDrawable(0) is fully transparent, so only the dialog's own content shows.
-                mLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent ColorDrawable means only the dialog's own content shows.
+                mLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mLoadingDialog.setCanceledOnTouchOutside(false);
                 mLoadingDialog.show();
             }
