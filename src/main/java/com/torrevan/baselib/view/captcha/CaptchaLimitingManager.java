@@ -41,23 +41,23 @@ public class CaptchaLimitingManager {
      * 设置公用参数
      * @param isDebug 打印日志
      * @param defaultServerUrl web默认显示的服务地址
-     * @param gameCUrl 游戏公约
-     * @param cRUrl 儿童上网告知书
-     * @param pAUrl 个人信息安全协议
-     * @param uAUrl 游戏用户协议
+     * @param gameConventionUrl 游戏公约
+     * @param childRuleUrl 儿童上网告知书
+     * @param privacyAgreementUrl 个人信息安全协议
+     * @param userAgreementUrl 游戏用户协议
      * @param isLogo 是否显示Logo
      */
     public void setCommonParams(boolean isDebug, String defaultServerUrl,
-                                String gameCUrl, String cRUrl, String pAUrl,
-                                String uAUrl, boolean isLogo) {
+                                String gameConventionUrl, String childRuleUrl, String privacyAgreementUrl,
+                                String userAgreementUrl, boolean isLogo) {
         // These go into ConstantUtils statics that ServiceJsBridge reads in its constructor, so
         // this must run before the service page is opened.
         ConstantUtils.IS_DEBUG = isDebug;
         ConstantUtils.SERVER_URL = defaultServerUrl;
-        ConstantUtils.gameConventionUrl = gameCUrl;
-        ConstantUtils.childRuleUrl = cRUrl;
-        ConstantUtils.privacyAgreementUrl = pAUrl;
-        ConstantUtils.userAgreementUrl = uAUrl;
+        ConstantUtils.gameConventionUrl = gameConventionUrl;
+        ConstantUtils.childRuleUrl = childRuleUrl;
+        ConstantUtils.privacyAgreementUrl = privacyAgreementUrl;
+        ConstantUtils.userAgreementUrl = userAgreementUrl;
         ConstantUtils.isShowLogo = isLogo;
     }
 
@@ -97,8 +97,8 @@ public class CaptchaLimitingManager {
         return mCaptchaAppId;
     }
 
-    public void setCaptchaAppId(String mCaptchaAppId) {
-        this.mCaptchaAppId = mCaptchaAppId;
+    public void setCaptchaAppId(String captchaAppId) {
+        this.mCaptchaAppId = captchaAppId;
     }
 
     /**
@@ -127,9 +127,9 @@ public class CaptchaLimitingManager {
         if (context == null) {
             return;
         }
-        Intent mIntent = new Intent(context, CaptchaWebActivity.class);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, CaptchaWebActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     //响应Js通知原生操作的结果
@@ -150,8 +150,8 @@ public class CaptchaLimitingManager {
     }
 
     //设置请求状态回调
-    public void setCallHttpRequest(CallHttpRequest requestStatus) {
-        mCallHttpRequest = requestStatus;
+    public void setCallHttpRequest(CallHttpRequest callHttpRequest) {
+        mCallHttpRequest = callHttpRequest;
     }
 
     public CallHttpRequest getCallHttpRequest() {

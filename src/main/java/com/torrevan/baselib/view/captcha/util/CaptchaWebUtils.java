@@ -78,18 +78,18 @@ public class CaptchaWebUtils {
     public void setRequestLimit(Map<String, String> map) {
         // A missing key gives null, which is stored as is. "ret" is the int result turned into a
         // string by JsToAndroidUtil.
-        String mTicket = map.get("ticket");
+        String ticket = map.get("ticket");
         String randstr = map.get("randstr");
         String ret = map.get("ret");
 
-        RequestLimit mRequestLimit = new RequestLimit();
-        mRequestLimit.setRandstr(randstr);
-        mRequestLimit.setTicket(mTicket);
-        mRequestLimit.setRet(ret);
+        RequestLimit requestLimit = new RequestLimit();
+        requestLimit.setRandstr(randstr);
+        requestLimit.setTicket(ticket);
+        requestLimit.setRet(ret);
         // With no CaptchaCallBack set, for example after setCaptchaCallBackNull, the ticket is
         // dropped.
         if (CaptchaWebUtils.getInstance().getCaptchaCallBack() != null) {
-            CaptchaWebUtils.getInstance().getCaptchaCallBack().resultTicket(mRequestLimit);
+            CaptchaWebUtils.getInstance().getCaptchaCallBack().resultTicket(requestLimit);
         }
     }
 

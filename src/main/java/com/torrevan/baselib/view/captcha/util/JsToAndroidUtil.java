@@ -25,14 +25,14 @@ public class JsToAndroidUtil {
     }
 
     @JavascriptInterface
-    public void jsSuccessCallBack(String resutl) {
-        LogUtils.d("js result==" + resutl);
-        if (TextUtils.isEmpty(resutl)) {
+    public void jsSuccessCallBack(String result) {
+        LogUtils.d("js result==" + result);
+        if (TextUtils.isEmpty(result)) {
             return;
         }
         // fromJson returns null for a JSON null literal. Malformed JSON throws
         // JsonSyntaxException, which is not caught here.
-        CaptchaSuccessBean bean = new Gson().fromJson(resutl, CaptchaSuccessBean.class);
+        CaptchaSuccessBean bean = new Gson().fromJson(result, CaptchaSuccessBean.class);
         if (bean == null) {
             return;
         }

@@ -54,9 +54,9 @@ public class ServiceJsBridge extends JSBridgeBase {
      * JSONException and a non-numeric value throws NumberFormatException.
      */
     public String tokenInvalid(String jsonParams) throws JSONException {
-        JSONObject jsonBean = new JSONObject(jsonParams);
-        String codeKey = jsonBean.getString("statusCode");
-        mJSInterface.updataNoticeView(Integer.parseInt(codeKey));
+        JSONObject jsonObject = new JSONObject(jsonParams);
+        String statusCode = jsonObject.getString("statusCode");
+        mJSInterface.updataNoticeView(Integer.parseInt(statusCode));
         return returnString("tokenExpired");
     }
 
