@@ -29,11 +29,11 @@ public class CaptchaWebActivity extends Activity {
         mActivity = CaptchaWebActivity.this;
         captchaWebView = (WebView) findViewById(GetResUtils.getId(this,"captcha_tencent_webview"));
         initWebView();
-        String urlStr = getHtmlToStr();
-        if(TextUtils.isEmpty(urlStr)){
+        String html = getHtmlToStr();
+        if(TextUtils.isEmpty(html)){
             finish();
         }else{
-            captchaWebView.loadDataWithBaseURL(null, urlStr, "text/html", "utf-8", null);
+            captchaWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 
@@ -64,15 +64,15 @@ public class CaptchaWebActivity extends Activity {
         String htmlToString = AndroidSystemUtils.getAssetFileToString(mActivity,"cindex.html");
         boolean isHtmlNull = TextUtils.isEmpty(htmlToString);
         if(isHtmlNull) return "";
-        String urlStr = "";
+        String html = "";
         if(htmlToString.contains("$appid$")){
-            boolean isContain = TextUtils.isEmpty(CaptchaLimitingManager.getInstance().getCaptchaAppId());
-            if(isContain){
+            boolean isAppIdEmpty = TextUtils.isEmpty(CaptchaLimitingManager.getInstance().getCaptchaAppId());
+            if(isAppIdEmpty){
                 finish();
             }else{
-                urlStr = htmlToString.replace("$appid$",CaptchaLimitingManager.getInstance().getCaptchaAppId());
+                html = htmlToString.replace("$appid$",CaptchaLimitingManager.getInstance().getCaptchaAppId());
             }
         }
-        return urlStr;
+        return html;
     }
 }

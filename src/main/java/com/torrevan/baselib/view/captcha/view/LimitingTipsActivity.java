@@ -65,12 +65,12 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
             }
         }else if(v == mRefreshImg){
             if(CaptchaLimitingManager.getInstance().getCallHttpRequest() != null){
-                int macNum = 2;
+                int requestStatus = 2;
                 if(isSdkInitRetry){
-                    macNum = 3;
+                    requestStatus = 3;
                 }
                 if(CaptchaLimitingManager.getInstance().getCallHttpRequest() != null){
-                CaptchaLimitingManager.getInstance().getCallHttpRequest().result(macNum);//3为SDK初始化重试
+                CaptchaLimitingManager.getInstance().getCallHttpRequest().result(requestStatus);//3为SDK初始化重试
                 }
                 finish();
             }
@@ -138,42 +138,42 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
      */
     private void cancelTipsTimer() {
         if (mTipsCountDownTimer != null) {
-            mTipsCountDownTimer.cancle();
+            mTipsCountDownTimer.cancelTimer();
             mTipsCountDownTimer = null;
         }
     }
 
     class TipsCountDownTimer extends CountDownTimer {
-        WeakReference<TextView> mTipsTime = new WeakReference<TextView>(mReconnectTv);
+        WeakReference<TextView> mTipsTextView = new WeakReference<TextView>(mReconnectTv);
 
-        public TipsCountDownTimer(TextView mTipsTextView, long millisInFuture, long countDownInterval) {
+        public TipsCountDownTimer(TextView tipsTextView, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
         @Override
-        public void onTick(long l) {
-            if (mTipsTime.get() == null) {
+        public void onTick(long millisUntilFinished) {
+            if (mTipsTextView.get() == null) {
                 cancel();
                 return;
             }
             //设置不可点击
-            mTipsTime.get().setClickable(false);
-            mTipsTime.get().setText(l / 1000 +
+            mTipsTextView.get().setClickable(false);
+            mTipsTextView.get().setText(millisUntilFinished / 1000 +
                     mActivity.getString(findStringId("server_countdown_reconnect")));
         }
 
         @Override
         public void onFinish() {
-            if (mTipsTime.get() == null) {
+            if (mTipsTextView.get() == null) {
                 cancel();
                 return;
             }
-            mTipsTime.get().setText(findStringId("server_is_reconnect"));
-            mTipsTime.get().setClickable(true);//重新获得点击
-            mTipsTime.get().setBackgroundColor(Color.parseColor("#F29948"));
+            mTipsTextView.get().setText(findStringId("server_is_reconnect"));
+            mTipsTextView.get().setClickable(true);//重新获得点击
+            mTipsTextView.get().setBackgroundColor(Color.parseColor("#F29948"));
         }
 
-        public void cancle() {
+        public void cancelTimer() {
             this.cancel();
         }
     }

@@ -77,20 +77,20 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         mWebBackGameLl = (LinearLayout) findViewById(GetResUtils.getId(this,"login_user_web_back_game"));
         mWebBackGameLl.setOnClickListener(this);
         setWebViewPosition(mWebViewPositionBean);
-        initwebView();
+        initWebView();
         //控制跳转逻辑
         if((!TextUtils.isEmpty(ConstantUtils.SERVER_URL))
                 && (!TextUtils.isEmpty(ConstantUtils.USER_TOKEN))){
             mDWebView.loadUrl(ConstantUtils.SERVER_URL);
         }else{
-            defaultUrl = setDefaultServerUrl();
+            defaultUrl = getDefaultServerUrl();
             if(!TextUtils.isEmpty(defaultUrl)){
                 mDWebView.loadUrl(defaultUrl);
             }
         }
     }
 
-    private String setDefaultServerUrl() {
+    private String getDefaultServerUrl() {
         String username = ConstantUtils.DEVICE_ID;
         if(TextUtils.isEmpty(ConstantUtils.DEVICE_ID)){
             username = UUID.randomUUID().toString();
@@ -112,17 +112,17 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         dataMap.put("comeFrom", 3);
 
         String dataMapJson = new Gson().toJson(dataMap);
-        String compressStr = "";
+        String encodedData = "";
         try {
-            byte[] encrypt = dataMapJson.getBytes("UTF-8");
-            compressStr = Base64.encodeToString(encrypt, Base64.DEFAULT);
+            byte[] jsonBytes = dataMapJson.getBytes("UTF-8");
+            encodedData = Base64.encodeToString(jsonBytes, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
         boolean isTest = ConstantUtils.IS_DEBUG;
         String serverUrl ;
         if(isTest){
-            serverUrl = "https://cdn.service.example/help/help.html" + compressStr;
+            serverUrl = "https://cdn.service.example/help/help.html" + encodedData;
             serverUrl = "https://cdn.service.example/help/help.html";
         }else{
             serverUrl = "https://cdn.service.example/help/help.html";
@@ -130,25 +130,25 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         return serverUrl;
     }
 
-    private void initwebView() {
+    private void initWebView() {
         //webView设置
-        WebSettings portraitWebSettings = mDWebView.getSettings();
-        portraitWebSettings.setJavaScriptEnabled(true);
-        portraitWebSettings.setUseWideViewPort(true);
-        portraitWebSettings.setLoadWithOverviewMode(true);
+        WebSettings webSettings = mDWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
         //设置支持缩放
-        portraitWebSettings.setSupportZoom(true);
-        portraitWebSettings.setBuiltInZoomControls(true);
-        portraitWebSettings.setDisplayZoomControls(false);
-        portraitWebSettings.setCacheMode(1);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setCacheMode(1);
         //设置是否允许访问文件数据
-        portraitWebSettings.setAllowFileAccess(false);
+        webSettings.setAllowFileAccess(false);
         //设置是否运行通过js脚本打开新窗口
-        portraitWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //支持自定加载图片
-        portraitWebSettings.setLoadsImagesAutomatically(true);
-        portraitWebSettings.setDefaultTextEncodingName("utf-8");
-        portraitWebSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
         mDWebView.setBackgroundColor(0); // 设置背景色
         mJsBridge = new ServiceJsBridge(this, mDWebView, ServiceUrlActivity.this);
         mDWebView.addJavascriptObject(mJsBridge, null);
@@ -241,15 +241,15 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setWebviewLoadUrl(String weburl){
+    private void setWebviewLoadUrl(String webUrl){
         boolean isNetWorkConnect = AndroidSystemUtils.isNetworkConnected(mContext);
         if(!isNetWorkConnect){
             ToastUtils.show(mContext,mContext.getString(
                     GetResUtils.getStringId(mContext,"network_disconnect")));
             return;
         }
-        if(!TextUtils.isEmpty(weburl)){
-            mDWebView.loadUrl(weburl);
+        if(!TextUtils.isEmpty(webUrl)){
+            mDWebView.loadUrl(webUrl);
         }
     }
 
@@ -266,18 +266,18 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
     }
 
-    private void setWebViewPosition(WebViewPositionBean mWebViewPositionBean){
-        if(mWebViewPositionBean == null){
+    private void setWebViewPosition(WebViewPositionBean positionBean){
+        if(positionBean == null){
             return;
         }
-        if(1 == mWebViewPositionBean.getScreenOrientation()){
+        if(1 == positionBean.getScreenOrientation()){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏显示
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏显示
         }
 
         if(mWebUtilsBarLl == null) return;
-        if(1 == mWebViewPositionBean.getWebUtilsBarVisible()){
+        if(1 == positionBean.getWebUtilsBarVisible()){
             mWebUtilsBarLl.setVisibility(View.VISIBLE);
             isNavigationBarShow = false;
         }else{
@@ -287,7 +287,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
 
         RelativeLayout.LayoutParams utilsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        if(mWebViewPositionBean.getWebUtilsBarPosition() == 0){
+        if(positionBean.getWebUtilsBarPosition() == 0){
             //顶部
             utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,0);
             utilsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -305,16 +305,16 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         mDWebView.setLayoutParams(webViewLayoutParams);
     }
 
-    private void getBackForwardUrl(WebView mWebView,boolean isBack){
+    private void getBackForwardUrl(WebView webView,boolean isBack){
         try {
             WebHistoryItem item;
-            WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
-            if (mWebBackForwardList == null || mWebBackForwardList.getSize() == 0) return;
-            int currentIndex = mWebBackForwardList.getCurrentIndex();
+            WebBackForwardList backForwardList = webView.copyBackForwardList();
+            if (backForwardList == null || backForwardList.getSize() == 0) return;
+            int currentIndex = backForwardList.getCurrentIndex();
             if(isBack){
-                item = mWebBackForwardList.getItemAtIndex(--currentIndex);
+                item = backForwardList.getItemAtIndex(--currentIndex);
             }else{
-                item = mWebBackForwardList.getItemAtIndex(++currentIndex);
+                item = backForwardList.getItemAtIndex(++currentIndex);
             }
             if(item == null) return;
             String backForwardUrl = item.getUrl();
@@ -328,8 +328,8 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void updataNoticeView(int tokenExpired) {
-        if(1101 == tokenExpired){
+    public void updataNoticeView(int statusCode) {
+        if(1101 == statusCode){
             mExpiredView.setVisibility(View.VISIBLE);
         }else{
             mExpiredView.setVisibility(View.GONE);
