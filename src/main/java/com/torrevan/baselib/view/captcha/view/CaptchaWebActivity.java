@@ -1,6 +1,7 @@
 package com.torrevan.baselib.view.captcha.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -42,11 +43,11 @@ public class CaptchaWebActivity extends Activity {
         captchaSettings.setJavaScriptEnabled(true);
         captchaSettings.setUseWideViewPort(true);
         captchaSettings.setLoadWithOverviewMode(true);
-        captchaSettings.setCacheMode(1);
+        captchaSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         captchaSettings.setLoadsImagesAutomatically(true);
         captchaSettings.setDefaultTextEncodingName("utf-8");
         captchaSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
-        captchaWebView.setBackgroundColor(0); // 设置背景色
+        captchaWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mJsToAndroidUtil = new JsToAndroidUtil(mActivity ,captchaWebView);
         captchaWebView.addJavascriptInterface(mJsToAndroidUtil, "JsToAndroidUtil");
     }

@@ -2,6 +2,7 @@ package com.torrevan.baselib.view.captcha.view;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -140,7 +141,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setCacheMode(1);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         //设置是否允许访问文件数据
         webSettings.setAllowFileAccess(false);
         //设置是否运行通过js脚本打开新窗口
@@ -149,7 +150,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
-        mDWebView.setBackgroundColor(0); // 设置背景色
+        mDWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mJsBridge = new ServiceJsBridge(this, mDWebView, ServiceUrlActivity.this);
         mDWebView.addJavascriptObject(mJsBridge, null);
 
@@ -176,7 +177,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if(errorCode == (-2) || errorCode == (-6) || errorCode == (-8)){
+                if(errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT){
                     view.loadUrl("about:blank");
                     if(isNavigationBarShow){
                         view.loadUrl("file:///android_asset/local_edf/index2.html");
@@ -329,7 +330,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void updataNoticeView(int statusCode) {
-        if(1101 == statusCode){
+        if(ConstantUtils.HTTP_STATUS_1101 == statusCode){
             mExpiredView.setVisibility(View.VISIBLE);
         }else{
             mExpiredView.setVisibility(View.GONE);
