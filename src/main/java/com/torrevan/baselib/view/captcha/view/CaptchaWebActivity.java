@@ -28,7 +28,7 @@ public class CaptchaWebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(GetResUtils.getLayoutId(this,"captcha_tencent"));
         mActivity = CaptchaWebActivity.this;
-        captchaWebView = (WebView) findViewById(GetResUtils.getId(this,"captcha_tencent_webview"));
+        captchaWebView = findViewById(GetResUtils.getId(this,"captcha_tencent_webview"));
         initWebView();
         String html = getHtmlToStr();
         if(TextUtils.isEmpty(html)){

@@ -65,17 +65,17 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mContext = ServiceUrlActivity.this;
         setContentView(GetResUtils.getLayoutId(this,"edf_service_url_layout"));
-        mDWebView = (DWebView) findViewById(GetResUtils.getId(this,"service_center_webview"));
-        mExpiredView = (FrameLayout) findViewById(GetResUtils.getId(this,"service_tokenExpired"));
+        mDWebView = findViewById(GetResUtils.getId(this,"service_center_webview"));
+        mExpiredView = findViewById(GetResUtils.getId(this,"service_tokenExpired"));
 
-        mWebUtilsBarLl = (LinearLayout) findViewById(GetResUtils.getId(this,"login_user_web_ll"));
-        mWebBackIv = (ImageView) findViewById(GetResUtils.getId(this,"login_user_web_back"));
+        mWebUtilsBarLl = findViewById(GetResUtils.getId(this,"login_user_web_ll"));
+        mWebBackIv = findViewById(GetResUtils.getId(this,"login_user_web_back"));
         mWebBackIv.setOnClickListener(this);
-        mWebForwardIv = (ImageView) findViewById(GetResUtils.getId(this,"login_user_web_forward"));
+        mWebForwardIv = findViewById(GetResUtils.getId(this,"login_user_web_forward"));
         mWebForwardIv.setOnClickListener(this);
-        mWebRefreshIv = (ImageView) findViewById(GetResUtils.getId(this,"login_user_web_refresh"));
+        mWebRefreshIv = findViewById(GetResUtils.getId(this,"login_user_web_refresh"));
         mWebRefreshIv.setOnClickListener(this);
-        mWebBackGameLl = (LinearLayout) findViewById(GetResUtils.getId(this,"login_user_web_back_game"));
+        mWebBackGameLl = findViewById(GetResUtils.getId(this,"login_user_web_back_game"));
         mWebBackGameLl.setOnClickListener(this);
         setWebViewPosition(mWebViewPositionBean);
         initWebView();
