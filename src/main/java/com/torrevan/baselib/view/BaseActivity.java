@@ -80,15 +80,15 @@ public abstract class BaseActivity extends Activity {
     /**
      * 获取颜色id
      */
-    protected int findColorId(String colorId){
-        return GetResUtils.getColorId(mActivity,colorId);
+    protected int findColorId(String colorName){
+        return GetResUtils.getColorId(mActivity,colorName);
     }
 
     /**
      * 获取drawable id
      */
-    protected int findDrawableId(String drawableId){
-        return GetResUtils.getDrawableId(mActivity,drawableId);
+    protected int findDrawableId(String drawableName){
+        return GetResUtils.getDrawableId(mActivity,drawableName);
     }
 
     /**

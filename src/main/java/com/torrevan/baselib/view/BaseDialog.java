@@ -32,12 +32,12 @@ public abstract class BaseDialog extends Dialog {
     public abstract void initData();
 
 
-    public BaseDialog(@NonNull Activity context, String className) {
-        super(context);
+    public BaseDialog(@NonNull Activity activity, String className) {
+        super(activity);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//修改原有的Dialog的背景色
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去标题
         setCancelable(false);
-        this.mActivity = context;
+        this.mActivity = activity;
         dialogName = className;
     }
 
@@ -50,14 +50,14 @@ public abstract class BaseDialog extends Dialog {
 
     /**
      * 按屏幕方向加载竖屏或横屏布局
-     * @param idName 竖屏布局名称
-     * @param idLandscape 横屏布局名称
+     * @param portraitName 竖屏布局名称
+     * @param landscapeName 横屏布局名称
      */
-    public void setLayoutByName(String idName, String idLandscape) {
+    public void setLayoutByName(String portraitName, String landscapeName) {
         if(!isLandscape()){
-            setContentView(GetResUtils.getLayoutId(mActivity, idName));
+            setContentView(GetResUtils.getLayoutId(mActivity, portraitName));
         }else {
-            setContentView(GetResUtils.getLayoutId(mActivity, idLandscape));
+            setContentView(GetResUtils.getLayoutId(mActivity, landscapeName));
         }
         initView();
         initData();
@@ -106,14 +106,14 @@ public abstract class BaseDialog extends Dialog {
     /**
      * 获取颜色id
      */
-    protected int findColorId(String colorId){
-        return GetResUtils.getColorId(mActivity,colorId);
+    protected int findColorId(String colorName){
+        return GetResUtils.getColorId(mActivity,colorName);
     }
 
     /**
      * 获取drawable id
      */
-    protected int findDrawableId(String drawableId){
-        return GetResUtils.getDrawableId(mActivity,drawableId);
+    protected int findDrawableId(String drawableName){
+        return GetResUtils.getDrawableId(mActivity,drawableName);
     }
 }

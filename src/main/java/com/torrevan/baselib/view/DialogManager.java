@@ -111,17 +111,17 @@ public class DialogManager {
 
                 long endTime = System.currentTimeMillis();
                 LogUtils.d("uiShowTimeCount=" + uiShowTimeCount);
-                long relisShowTime;
+                long realShowTime;
                 if (uiShowTimeCount == 0) {
-                    relisShowTime = endTime;
+                    realShowTime = endTime;
                 } else {
-                    relisShowTime = endTime - uiShowTimeCount;
-                    uiShowTimeCount = relisShowTime;
+                    realShowTime = endTime - uiShowTimeCount;
+                    uiShowTimeCount = realShowTime;
                 }
 
-                LogUtils.d("endTime=" + relisShowTime);
+                LogUtils.d("endTime=" + realShowTime);
 
-                endTimeUpdate(entry.getKey(), relisShowTime);
+                endTimeUpdate(entry.getKey(), realShowTime);
             }
         }
 

@@ -46,18 +46,18 @@ public abstract class JSBridgeBase {
     /**
      * 不传实名认证字段
      */
-    public JSBridgeBase(Activity context, String token, String serverUrl, String userId,
+    public JSBridgeBase(Activity activity, String token, String serverUrl, String userId,
                         String gameConventionUrl, String childRuleUrl, String privacyAgreementUrl,
                         String userAgreementUrl, String userMobile, boolean isShowLogo) {
-        this(context, token, serverUrl, userId, "", gameConventionUrl, childRuleUrl, privacyAgreementUrl, userAgreementUrl,
+        this(activity, token, serverUrl, userId, "", gameConventionUrl, childRuleUrl, privacyAgreementUrl, userAgreementUrl,
                 userMobile, isShowLogo);
 
     }
 
-    public JSBridgeBase(Activity context, String token, String serverUrl, String userId, String realNameStatus,
+    public JSBridgeBase(Activity activity, String token, String serverUrl, String userId, String realNameStatus,
                         String gameConventionUrl, String childRuleUrl, String privacyAgreementUrl,
                         String userAgreementUrl, String userMobile, boolean isShowLogo) {
-        this.mActivity = context;
+        this.mActivity = activity;
         this.userToken = token;
         this.serverUrl = serverUrl;
         this.userId = userId;
@@ -103,9 +103,9 @@ public abstract class JSBridgeBase {
 
             // 按方法名反射调用本类的同名方法; only methods the bridge classes declare, not Object's
             if (!TextUtils.isEmpty(content) && !"null".equals(content)) {
-                result = invorkWithString(method, content);
+                result = invokeWithString(method, content);
             } else {
-                result = invorkWithoutParams(method);
+                result = invokeWithoutParams(method);
             }
             LogUtils.e("webCallNative ========== " + method);
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public abstract class JSBridgeBase {
         return result;
     }
 
-    protected String invorkWithString(String method, String content) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    protected String invokeWithString(String method, String content) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method bridgeMethod = getClass().getMethod(method, String.class);
         if (!JSBridgeBase.class.isAssignableFrom(bridgeMethod.getDeclaringClass())) {
             throw new NoSuchMethodException(method);
@@ -128,7 +128,7 @@ public abstract class JSBridgeBase {
         return (String) bridgeMethod.invoke(this, content);
     }
 
-    protected String invorkWithoutParams(String method) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    protected String invokeWithoutParams(String method) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method bridgeMethod = getClass().getMethod(method);
         if (!JSBridgeBase.class.isAssignableFrom(bridgeMethod.getDeclaringClass())) {
             throw new NoSuchMethodException(method);
@@ -224,10 +224,10 @@ public abstract class JSBridgeBase {
         String result = SE.DO_ENCRYPT_BASE64(sourceData).replaceAll("\\r|\\n", "");
         JSONObject json = new JSONObject();
         json.put("encrptData", result);
-        JSONObject json1 = new JSONObject();
-        json1.put("content", json);
-        LogUtils.d("Content===" + json1.toString());
-        return json1.toString();
+        JSONObject reply = new JSONObject();
+        reply.put("content", json);
+        LogUtils.d("Content===" + reply.toString());
+        return reply.toString();
     }
 
     public String decrptData(String args) throws JSONException {
@@ -237,9 +237,9 @@ public abstract class JSBridgeBase {
         String result = SE.DO_DECRYPT_BASE64(sourceData);
         JSONObject json = new JSONObject();
         json.put("decrptData", result);
-        JSONObject json1 = new JSONObject();
-        json1.put("content", json);
-        return json1.toString();
+        JSONObject reply = new JSONObject();
+        reply.put("content", json);
+        return reply.toString();
     }
 
     public String dataTrack(String args) throws JSONException {

@@ -30,13 +30,13 @@ public class LoadingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before setContentView in initview, because window features cannot be
+        // This must run before setContentView in initView, because window features cannot be
         // requested once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        initview();
+        initView();
     }
 
-    private void initview() {
+    private void initView() {
         setContentView(GetResUtils.getLayoutId(mContext, "loading_dialog"));
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
