@@ -84,8 +84,7 @@ public abstract class JSBridgeBase {
             return;
         }
         this.mCompletionHandler = handler;
-        String parse = jsbridgeParse(arg);
-        handler.complete(parse);
+        handler.complete(jsbridgeParse(arg));
     }
 
     private String jsbridgeParse(Object arg) {
@@ -161,8 +160,6 @@ public abstract class JSBridgeBase {
             content.put("customerServiceUrl", serverUrl);
         }
 
-        boolean is_debug = ConstantUtils.IS_DEBUG;
-
         sdkServerDomainUrl = "https://sdkapi.example";
         if (!TextUtils.isEmpty(sdkServerDomainUrl)) {
             content.put("serverDomain", sdkServerDomainUrl);
@@ -213,8 +210,7 @@ public abstract class JSBridgeBase {
         if (mActivity != null) {
             mActivity.finish();
         }
-        String method = "closeWebView";
-        return returnString(method);
+        return returnString("closeWebView");
     }
 
     public String encrptData(String args) throws JSONException {
@@ -248,8 +244,7 @@ public abstract class JSBridgeBase {
         }
         JSONObject data = new JSONObject(args);
         parseData(data);
-        String method = "dataTrack";
-        return returnString(method);
+        return returnString("dataTrack");
     }
 
     /**
@@ -262,8 +257,7 @@ public abstract class JSBridgeBase {
         JSONObject json = new JSONObject(args);
         String pageCode = json.optString("pageCode");
         bottomButtonCall(pageCode);
-        String method = "uiPageAppear";
-        return returnString(method);
+        return returnString("uiPageAppear");
     }
 
     /**
