@@ -127,20 +127,20 @@ public class AndroidSystemUtils {
      * @return 方法的返回值
      */
     public static Object invokeTelephonyManagerMethod(String methodName, Context context) {
-        Object object = null;
+        Object result = null;
         try {
             // methodName must name a public no-argument method of the runtime TelephonyManager
             // class. Any failure, including a permission denial inside the call, is rethrown as a
             // RuntimeException carrying only the original message.
             Method method = Context.class.getMethod("getSystemService", String.class);
-            Object teleanyManager = method.invoke(context, Context.TELEPHONY_SERVICE);
+            Object telephonyManager = method.invoke(context, Context.TELEPHONY_SERVICE);
 
-            Method method2 = teleanyManager.getClass().getMethod(methodName);
-            object = method2.invoke(teleanyManager);
+            Method telephonyMethod = telephonyManager.getClass().getMethod(methodName);
+            result = telephonyMethod.invoke(telephonyManager);
         } catch (Exception e) {
             throw  new  RuntimeException(e.getMessage());
         }
-        return object;
+        return result;
     }
 
     /**
@@ -153,13 +153,13 @@ public class AndroidSystemUtils {
         // Spaces are removed and a leading +86 stripped before matching, so "+86 138 0013 8000" is
         // tested as "13800138000": 11 digits whose first three must fit one of the listed
         // prefixes.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
         mobiles = mobiles.replace(" ", "");
         if (mobiles.startsWith("+86")) {
             mobiles = mobiles.replace("+86", "");
         }
-        Matcher m = p.matcher(mobiles);
-        return m.matches();
+        Matcher matcher = pattern.matcher(mobiles);
+        return matcher.matches();
     }
 
 
@@ -170,10 +170,10 @@ public class AndroidSystemUtils {
      * @return
      */
     public static boolean isEmail(String email) {
-        Pattern p = Pattern
+        Pattern pattern = Pattern
                 .compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
-        Matcher m = p.matcher(email);
-        return m.matches();
+        Matcher matcher = pattern.matcher(email);
+        return matcher.matches();
     }
 
     /**
@@ -183,9 +183,9 @@ public class AndroidSystemUtils {
      * @return
      */
     public static boolean isPhoneDevice(Context context) {
-        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Only PHONE_TYPE_NONE counts as not a phone; any radio type returns true.
-        if (phone.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
+        if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
             return false;
         } else {
             return true;
@@ -255,9 +255,9 @@ public class AndroidSystemUtils {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                String deviceid = telephonyManager.getDeviceId();
-                if (!TextUtils.isEmpty(deviceid)) {
-                    imei = deviceid;
+                String deviceId = telephonyManager.getDeviceId();
+                if (!TextUtils.isEmpty(deviceId)) {
+                    imei = deviceId;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,9 +284,9 @@ public class AndroidSystemUtils {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                String simid = telephonyManager.getSubscriberId();
-                if (!TextUtils.isEmpty(simid)) {
-                    imsi = simid;
+                String subscriberId = telephonyManager.getSubscriberId();
+                if (!TextUtils.isEmpty(subscriberId)) {
+                    imsi = subscriberId;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -305,30 +305,30 @@ public class AndroidSystemUtils {
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
         // Never returns null; any failure or empty setting gives "".
-        String android_id = "";
+        String androidId = "";
         try {
-            ContentResolver cr = context.getContentResolver();
-            android_id = android.provider.Settings.Secure.getString(cr, android.provider.Settings.Secure.ANDROID_ID);
+            ContentResolver resolver = context.getContentResolver();
+            androidId = android.provider.Settings.Secure.getString(resolver, android.provider.Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             LogUtils.d(e);
             e.printStackTrace();
         } finally {
-            if (TextUtils.isEmpty(android_id)) {
-                android_id = "";
+            if (TextUtils.isEmpty(androidId)) {
+                androidId = "";
             }
         }
-        return android_id;
+        return androidId;
     }
 
     /**
      * 获取随机 UUID
      */
     public static String getUUID() {
-        String UUID = java.util.UUID.randomUUID().toString();
-        if (TextUtils.isEmpty(UUID)) {
-            UUID = "";
+        String uuid = java.util.UUID.randomUUID().toString();
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = "";
         }
-        return UUID;
+        return uuid;
     }
 
     /**
@@ -431,23 +431,23 @@ public class AndroidSystemUtils {
      */
     public static String getAssetFileToString(Context context, String path) {
 
-        StringBuilder string = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                     assetManager.open(path)))) {
             // Each line is trimmed and joined with no separator, so line breaks and indentation
             // vanish. An IOException discards anything read so far and returns "". The reader
             // and the asset stream are closed either way.
             String line;
-            while ((line = bf.readLine()) != null) {
-                string.append(line.trim());
+            while ((line = reader.readLine()) != null) {
+                builder.append(line.trim());
             }
         } catch (IOException e) {
             e.printStackTrace();
-            string.delete(0, string.length());
+            builder.delete(0, builder.length());
         }
 
-        return string.toString().trim();
+        return builder.toString().trim();
     }
 
     /**
@@ -480,17 +480,17 @@ public class AndroidSystemUtils {
                 mapRequest.put(arrSplitEqual[0], "");
             }
         }
-        String str = null;
+        String value = null;
         //判断key值
         Iterator<?> it = mapRequest.entrySet().iterator();
         while (it.hasNext()) {
             @SuppressWarnings("unchecked")
             Entry<String, String> entry = (Entry<String, String>) it.next();
             if (entry.getKey().equals(key)) {
-                str = entry.getValue();
+                value = entry.getValue();
             }
         }
-        return str;
+        return value;
     }
 
     /**
@@ -518,20 +518,20 @@ public class AndroidSystemUtils {
     private static int truncateUrlParam(String strURL) {
         // For ".../display_mode/8/..." returns 8: the segment after the first display_mode segment
         // is parsed as an int.
-        int display = 0;
+        int displayMode = 0;
         strURL = strURL.trim().toLowerCase();
         String[] arrSplit = strURL.split("[/]");
         if (strURL.length() > 1) {
             if (arrSplit.length > 1) {
                 for (int i = 0; i < arrSplit.length; i++) {
                     if ("display_mode".equals(arrSplit[i])) {
-                        display = Integer.parseInt(arrSplit[i + 1]);
+                        displayMode = Integer.parseInt(arrSplit[i + 1]);
                         break;
                     }
                 }
             }
         }
-        return display;
+        return displayMode;
     }
 
     /**

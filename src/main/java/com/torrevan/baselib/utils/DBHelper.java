@@ -104,17 +104,17 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<SdkAccount> getAllAccounts() {
         ArrayList<SdkAccount> accountArrayList = new ArrayList<>();
         // Newest login first; rows whose decoded token is empty are left out.
-        Cursor mcursor = db.query(TABLE_NAME, null, null, null, null, null, LASTLOGINTIME + " desc");
-        mcursor.moveToFirst();
-        while (!mcursor.isAfterLast()) {
-            SdkAccount sdkAccountResult = SdkAccount.buildSdkAccountFromCursor(mcursor);
+        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, LASTLOGINTIME + " desc");
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            SdkAccount sdkAccountResult = SdkAccount.buildSdkAccountFromCursor(cursor);
             if (null != sdkAccountResult && !TextUtils.isEmpty(sdkAccountResult.userToken)) {
                 LogUtils.d(sdkAccountResult.toString());
                 accountArrayList.add(sdkAccountResult);
             }
-            mcursor.moveToNext();
+            cursor.moveToNext();
         }
-        mcursor.close();
+        cursor.close();
         return accountArrayList;
     }
 
@@ -125,18 +125,18 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public ArrayList<SdkAccount> getAllValidAccounts() {
         ArrayList<SdkAccount> accountArrayList = new ArrayList<>();
-        Cursor mcursor = db.query(TABLE_NAME, null, null, null, null, null, LASTLOGINTIME + " desc");
-        mcursor.moveToFirst();
-        while (!mcursor.isAfterLast()) {
-            SdkAccount sdkAccountResult = SdkAccount.buildSdkAccountFromCursor(mcursor);
+        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, LASTLOGINTIME + " desc");
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            SdkAccount sdkAccountResult = SdkAccount.buildSdkAccountFromCursor(cursor);
             // Unlike getAllAccounts, this also drops rows whose userId is 0.
             if (null != sdkAccountResult && !sdkAccountResult.isEmpty() && !TextUtils.isEmpty(sdkAccountResult.userToken)) {
                 LogUtils.d(sdkAccountResult.toString());
                 accountArrayList.add(sdkAccountResult);
             }
-            mcursor.moveToNext();
+            cursor.moveToNext();
         }
-        mcursor.close();
+        cursor.close();
         return accountArrayList;
     }
 
@@ -166,21 +166,21 @@ public class DBHelper extends SQLiteOpenHelper {
      * @return
      */
     public long insertNewAccount(SdkAccount account) {
-        long flag = -1;
+        long rowId = -1;
         if (account != null && !account.isEmpty()) {
             try {
                 // insert returns the new row id, or -1 on failure; a thrown exception also leaves
                 // -1. Only userId 0 is refused here; a negative id passes, but toContentValues
                 // then leaves user_id unset.
-                flag = db.insert(TABLE_NAME, null, account.toContentValues());
-                if (flag > 0) {
+                rowId = db.insert(TABLE_NAME, null, account.toContentValues());
+                if (rowId > 0) {
                     LogUtils.d("DBHelper.insertNewAccount() - " + account.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return flag;
+        return rowId;
     }
 
     /**
@@ -190,22 +190,22 @@ public class DBHelper extends SQLiteOpenHelper {
      * @return
      */
     public int updateAccount(SdkAccount account) {
-        int flag = -1;
+        int updatedCount = -1;
         if (account != null && !account.isEmpty()) {
             try {
                 LogUtils.d(account.toString());
                 String userId = String.valueOf(account.userId);
                 // Rewrites every column that toContentValues fills. Returns the number of rows
                 // changed, 0 when none match, and -1 for an empty account or an exception.
-                flag = db.update(TABLE_NAME, account.toContentValues(), USERID + "=?", new String[]{userId});
-                if (flag > 0) {
+                updatedCount = db.update(TABLE_NAME, account.toContentValues(), USERID + "=?", new String[]{userId});
+                if (updatedCount > 0) {
                     LogUtils.d("update a record");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return flag;
+        return updatedCount;
     }
 
     /**
@@ -219,8 +219,8 @@ public class DBHelper extends SQLiteOpenHelper {
             return false;
         }
         // False also when no row had that id.
-        int num = db.delete(TABLE_NAME, USERID + "=?", new String[]{userId});
-        return num > 0;
+        int deletedCount = db.delete(TABLE_NAME, USERID + "=?", new String[]{userId});
+        return deletedCount > 0;
     }
 
     /**
@@ -228,8 +228,8 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public boolean deleteAllAccounts() {
         // False when the table was already empty.
-        int num = db.delete(TABLE_NAME, null, null);
-        return num > 0;
+        int deletedCount = db.delete(TABLE_NAME, null, null);
+        return deletedCount > 0;
     }
 
     /**

@@ -14,24 +14,24 @@ public class DateUtils {
      * 将当前时间按某种格式转为字符串
      * @return
      */
-	public static String getCurDate(String myFmt) {
-		Date d = new Date();
+	public static String getCurDate(String pattern) {
+		Date now = new Date();
 		// A new formatter each call keeps calls independent across threads; the default locale and
 		// time zone apply.
-		SimpleDateFormat sdf = new SimpleDateFormat(myFmt);
-		return sdf.format(d);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+		return sdf.format(now);
 	}
 
-    public static String getDateToString(long time,String myFmt) {
+    public static String getDateToString(long time,String pattern) {
         Date date = new Date(time);
         // Same per-call formatter as getCurDate, with the default locale and time zone.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(myFmt);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         return simpleDateFormat.format(date);
     }
 
-    public static  long getStringToDate(String dateStr,String myFmt) {
+    public static  long getStringToDate(String dateStr,String pattern) {
         //用指定的格式将String型变量转换成Date
-        SimpleDateFormat format = new SimpleDateFormat(myFmt);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         // On a parse failure the current time is returned, so a bad string cannot be told apart
         // from "now".
         Date date = new Date();

@@ -24,7 +24,7 @@ public class DeviceUtils {
 
     private static String mDeviceId;   //设备id
 
-    private static String pakName;// 项目包名
+    private static String mPackageName;// 项目包名
 
     private static String mProjectId; //包id
 
@@ -35,7 +35,7 @@ public class DeviceUtils {
 
         // init must run before getCommonBean, or package name, project id and channel id are null
         // in the returned bean.
-        pakName = context.getPackageName();
+        mPackageName = context.getPackageName();
 
         mProjectId = GUtils.getProjectId(context);
 
@@ -46,10 +46,10 @@ public class DeviceUtils {
     /**
      * 收集设备信息，oaid和aaid取自传入的map
      *
-     * @param result
+     * @param oaidMap
      * @return
      */
-    public static Map<String, String> getDeviceMsg(Context context, Map<String, String> result) {
+    public static Map<String, String> getDeviceMsg(Context context, Map<String, String> oaidMap) {
         // Reloaded on every call; the stored value defaults to "", so a missing key also takes the
         // empty branch below.
         mDeviceId = SharedPreferencesUtils.getStringValueFormXML(context, XML_FILE_NAME, DEVICE_ID);
@@ -68,8 +68,8 @@ public class DeviceUtils {
         deviceMsg.put("androidId", AndroidSystemUtils.getAndroidId(context));
         // The keys are read as "oaId" and "aaId" but written as "oaid" and "aaid"; a missing key
         // puts null into the map.
-        deviceMsg.put("oaid", result.get("oaId"));
-        deviceMsg.put("aaid", result.get("aaId"));
+        deviceMsg.put("oaid", oaidMap.get("oaId"));
+        deviceMsg.put("aaid", oaidMap.get("aaId"));
         deviceMsg.put("idfa", "");
         deviceMsg.put("idfv", "");
         deviceMsg.put("userAgent", getUserAgent(context));
@@ -80,13 +80,13 @@ public class DeviceUtils {
      * 获取用户代理
      */
     private static String getUserAgent(Context context) {
-        String ua = GUtils.getWebViewUA(context);
-        if (TextUtils.isEmpty(ua)) {
+        String userAgent = GUtils.getWebViewUA(context);
+        if (TextUtils.isEmpty(userAgent)) {
             // A WebView is built only when GUtils returns no user agent.
-            ua = new WebView(context).getSettings().getUserAgentString();
+            userAgent = new WebView(context).getSettings().getUserAgentString();
         }
 
-        return ua;
+        return userAgent;
     }
 
     public static CommonBean getCommonBean() {
@@ -98,7 +98,7 @@ public class DeviceUtils {
                 "GP",
                 "STANDARD",
                 "MAINLAND");
-        return new CommonBean(mDeviceId, pakName, "ANDROID", mProjectId, clientBean,
+        return new CommonBean(mDeviceId, mPackageName, "ANDROID", mProjectId, clientBean,
                 ConstantUtils.isGrayVersion, mChannelSortId);
     }
 }

@@ -33,22 +33,22 @@ public class GetResUtils {
         return context.getResources().getIdentifier(styleName, "style",context.getPackageName());
     }
 
-    public static int getId(Context context,String idString) {
-        return context.getResources().getIdentifier(idString, "id",context.getPackageName());
+    public static int getId(Context context,String idName) {
+        return context.getResources().getIdentifier(idName, "id",context.getPackageName());
     }
-    public static int getDimenId(Context context,String idString) {
-        return context.getResources().getIdentifier(idString, "dimen",context.getPackageName());
+    public static int getDimenId(Context context,String dimenName) {
+        return context.getResources().getIdentifier(dimenName, "dimen",context.getPackageName());
     }
-    public static int getColorId(Context context,String idString) {
-        return context.getResources().getIdentifier(idString, "color",context.getPackageName());
-    }
-
-    public static int getAnimId(Context context,String idString) {
-        return context.getResources().getIdentifier(idString, "anim",context.getPackageName());
+    public static int getColorId(Context context,String colorName) {
+        return context.getResources().getIdentifier(colorName, "color",context.getPackageName());
     }
 
-    public static int getRawId(Context context,String idString) {
-        return context.getResources().getIdentifier(idString, "raw",context.getPackageName());
+    public static int getAnimId(Context context,String animName) {
+        return context.getResources().getIdentifier(animName, "anim",context.getPackageName());
+    }
+
+    public static int getRawId(Context context,String rawName) {
+        return context.getResources().getIdentifier(rawName, "raw",context.getPackageName());
     }
 
     public static String getStringFromRes(Context context, int stringRes) {
@@ -57,17 +57,17 @@ public class GetResUtils {
         return stringRes == 0 ? "" : context.getString(stringRes);
     }
 
-  public static int  getColorFromRes(Context context,int colorresId)
+  public static int  getColorFromRes(Context context,int colorResId)
   {
       // The id is passed straight on; an unknown id makes getColor throw
       // Resources.NotFoundException.
-      int color_standard=context.getResources().getColor(colorresId);
+      int color_standard=context.getResources().getColor(colorResId);
       return color_standard;
   }
 
-    public static String getString(Context context,String xmlString) {
+    public static String getString(Context context,String stringName) {
         // Combines getStringId and getStringFromRes: a missing name returns "".
-        int resId = context.getResources().getIdentifier(xmlString, "string",context.getPackageName());
+        int resId = context.getResources().getIdentifier(stringName, "string",context.getPackageName());
         if (resId == 0) {
             return "";
         }
@@ -75,8 +75,8 @@ public class GetResUtils {
         return context.getString(resId);
     }
 
-    public static int getColor(Context context, String xmlString){
-        int resId = context.getResources().getIdentifier(xmlString, "color",context.getPackageName());
+    public static int getColor(Context context, String colorName){
+        int resId = context.getResources().getIdentifier(colorName, "color",context.getPackageName());
         if (resId == 0){
             // As getString gives "", a missing name is logged and gives 0 instead of a lookup of
             // id 0.

@@ -11,31 +11,31 @@ public class SharedPreferencesUtils {
     /**
      * 获取指定名称的SharedPreferences
      */
-    public static SharedPreferences getSharedPreferences(Context mContext, String xmlName) {
+    public static SharedPreferences getSharedPreferences(Context context, String xmlName) {
         // MODE_PRIVATE keeps the file readable only by this app.
-        return mContext.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
     }
 
     public static void saveValueToXML(Context context, String xmlName, String key, String value) {
         SharedPreferences sp = getSharedPreferences(context, xmlName);
-        SharedPreferences.Editor edit = sp.edit();
-        edit.putString(key, value);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(key, value);
         // commit writes synchronously on the calling thread; its success result is discarded.
-        edit.commit();
+        editor.commit();
     }
 
     public static void saveValueToXML(Context context, String xmlName, String key, boolean value) {
         SharedPreferences sp = getSharedPreferences(context, xmlName);
-        SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean(key, value);
-        edit.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
     public static void saveIntValueToXML(Context context, String xmlName, String key, int value) {
         SharedPreferences sp = getSharedPreferences(context, xmlName);
-        SharedPreferences.Editor edit = sp.edit();
-        edit.putInt(key, value);
-        edit.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt(key, value);
+        editor.commit();
     }
 
     public static int getIntValueFormXML(Context context, String xmlName, String key) {

@@ -234,24 +234,24 @@ public class SimInfoUtils {
      */
     private static Boolean validNumberSame(String number) {
         // Null returns false; "" returns true because no character differs from the default.
-        Boolean iflag = false;
+        Boolean isSame = false;
         if (null == number) {
-            return iflag;
+            return isSame;
         }
-        char ps = '0';
+        char firstChar = '0';
         if (number.length() > 0) {
-            ps = number.charAt(0);
+            firstChar = number.charAt(0);
         }
-        Boolean all = true;
+        Boolean allSame = true;
         for (int i = 0; i < number.length(); i++) {
-            if (ps != number.charAt(i)) {
-                all = false;
+            if (firstChar != number.charAt(i)) {
+                allSame = false;
                 break;
             }
         }
 
-        iflag = all;
-        return iflag;
+        isSame = allSame;
+        return isSame;
     }
 
     /**
@@ -260,17 +260,17 @@ public class SimInfoUtils {
      * trimming, sameness after, and non-digits are not rejected.
      */
     public static Boolean validNumber(String number) {
-        Boolean iflag = false;
+        Boolean isValid = false;
         if (null == number) {
-            return iflag;
+            return isValid;
         }
         Integer length = number.length();
         if (length > 10 && length < 20) {
             if (!validNumberSame(number.trim())) {
-                iflag = true;
+                isValid = true;
             }
         }
-        return iflag;
+        return isValid;
     }
 
     /* 通过 mtk api 获取双卡 */
@@ -282,25 +282,25 @@ public class SimInfoUtils {
 
             // If this class is absent, ClassNotFoundException reaches the outer catch and null is
             // returned.
-            Class<?> c = Class.forName("com.android.internal.telephony.Phone");
+            Class<?> phoneClass = Class.forName("com.android.internal.telephony.Phone");
             Integer simID1;
             Integer simID2;
             try {
-                Field fields1 = c.getField("GEMINI_SIM_1");
-                fields1.setAccessible(true);
-                simID1 = (Integer) fields1.get(null);
+                Field simField1 = phoneClass.getField("GEMINI_SIM_1");
+                simField1.setAccessible(true);
+                simID1 = (Integer) simField1.get(null);
 
-                Field fields2 = c.getField("GEMINI_SIM_2");
-                fields2.setAccessible(true);
-                simID2 = (Integer) fields2.get(null);
+                Field simField2 = phoneClass.getField("GEMINI_SIM_2");
+                simField2.setAccessible(true);
+                simID2 = (Integer) simField2.get(null);
             } catch (Exception ex) {
                 // Falls back to slots 0 and 1 when either constant is missing or unreadable.
                 simID1 = 0;
                 simID2 = 1;
             }
 
-            String imei = null;
-            String imei2 = null;
+            String number1 = null;
+            String number2 = null;
 
             String invokeMethod = "";
             if (type == SIM_INFO_TYPE_IMEI) {
@@ -310,20 +310,20 @@ public class SimInfoUtils {
             }
 
             // For an unknown type the name stays "", the lookup throws and null is returned.
-            Method getSimImei = TelephonyManager.class.getDeclaredMethod(invokeMethod, int.class);
+            Method getSimId = TelephonyManager.class.getDeclaredMethod(invokeMethod, int.class);
 
-            imei = (String) getSimImei.invoke(tm, simID1);
-            imei2 = (String) getSimImei.invoke(tm, simID2);
+            number1 = (String) getSimId.invoke(tm, simID1);
+            number2 = (String) getSimId.invoke(tm, simID2);
             // A null from either invoke throws here, so one empty slot loses both SIMs' values.
-            imei = imei.trim();
-            imei2 = imei2.trim();
+            number1 = number1.trim();
+            number2 = number2.trim();
 
             List<String> list = new ArrayList<String>();
-            if (validNumber(imei)) {
-                list.add(imei);
+            if (validNumber(number1)) {
+                list.add(number1);
             }
-            if (validNumber(imei2)) {
-                list.add(imei2);
+            if (validNumber(number2)) {
+                list.add(number2);
             }
             return list;
         } catch (Exception e) {
@@ -336,24 +336,24 @@ public class SimInfoUtils {
             TelephonyManager tm = getTelephonyManager(context);
             if (tm == null)
                 return null;
-            Class<?> c = Class.forName("com.android.internal.telephony.Phone");
+            Class<?> phoneClass = Class.forName("com.android.internal.telephony.Phone");
             Integer simID1;
             Integer simID2;
             try {
-                Field fields1 = c.getField("GEMINI_SIM_1");
-                fields1.setAccessible(true);
-                simID1 = (Integer) fields1.get(null);
+                Field simField1 = phoneClass.getField("GEMINI_SIM_1");
+                simField1.setAccessible(true);
+                simID1 = (Integer) simField1.get(null);
 
-                Field fields2 = c.getField("GEMINI_SIM_2");
-                fields2.setAccessible(true);
-                simID2 = (Integer) fields2.get(null);
+                Field simField2 = phoneClass.getField("GEMINI_SIM_2");
+                simField2.setAccessible(true);
+                simID2 = (Integer) simField2.get(null);
             } catch (Exception ex) {
                 simID1 = 0;
                 simID2 = 1;
             }
 
-            String imei = "";
-            String imei2 = "";
+            String number1 = "";
+            String number2 = "";
 
             Method getDefault = TelephonyManager.class.getMethod("getDefault", int.class);
             TelephonyManager tm1 = (TelephonyManager) getDefault.invoke(tm, simID1);
@@ -363,21 +363,21 @@ public class SimInfoUtils {
             // manager or id fails before assignment and leaves "".
             try {
                 if (type == SIM_INFO_TYPE_IMEI) {
-                    imei = tm1.getDeviceId().trim();
-                    imei2 = tm2.getDeviceId().trim();
+                    number1 = tm1.getDeviceId().trim();
+                    number2 = tm2.getDeviceId().trim();
                 } else if (type == SIM_INFO_TYPE_IMSI) {
-                    imei = tm1.getSubscriberId().trim();
-                    imei2 = tm2.getSubscriberId().trim();
+                    number1 = tm1.getSubscriberId().trim();
+                    number2 = tm2.getSubscriberId().trim();
                 }
             } catch (Exception e) {
             }
 
             List<String> list = new ArrayList<String>();
-            if (validNumber(imei)) {
-                list.add(imei);
+            if (validNumber(number1)) {
+                list.add(number1);
             }
-            if (validNumber(imei2)) {
-                list.add(imei2);
+            if (validNumber(number2)) {
+                list.add(number2);
             }
 
             return list;
@@ -395,27 +395,27 @@ public class SimInfoUtils {
                 return null;
             }
 
-            Class<?> phoneConstantscs = Class.forName("com.android.internal.telephony.PhoneConstants");
-            Field fields1 = null;
+            Class<?> phoneConstantsClass = Class.forName("com.android.internal.telephony.PhoneConstants");
+            Field simField = null;
             // Slot defaults are set both here and in the catch, so a missing constant gives slots
             // 0 and 1.
             Integer simId1 = 0;
             Integer simId2 = 1;
             try {
-                fields1 = phoneConstantscs.getField("SIM_ID_1");
-                fields1.setAccessible(true);
-                simId1 = (Integer) fields1.get(null);
+                simField = phoneConstantsClass.getField("SIM_ID_1");
+                simField.setAccessible(true);
+                simId1 = (Integer) simField.get(null);
 
-                fields1 = phoneConstantscs.getField("SIM_ID_2");
-                fields1.setAccessible(true);
-                simId2 = (Integer) fields1.get(null);
+                simField = phoneConstantsClass.getField("SIM_ID_2");
+                simField.setAccessible(true);
+                simId2 = (Integer) simField.get(null);
             } catch (Exception ex) {
                 simId1 = 0;
                 simId2 = 1;
             }
 
-            String deviceId1 = "";
-            String deviceId2 = "";
+            String number1 = "";
+            String number2 = "";
 
             Method method;
 
@@ -423,25 +423,25 @@ public class SimInfoUtils {
                 // getDeclaredMethod also finds non-public methods of TelephonyManager, but not
                 // inherited ones.
                 method = TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
-                deviceId1 = (String) method.invoke(tm, simId1);
-                deviceId2 = (String) method.invoke(tm, simId2);
+                number1 = (String) method.invoke(tm, simId1);
+                number2 = (String) method.invoke(tm, simId2);
                 // A null id from either slot throws here and the whole method returns null.
-                deviceId1 = deviceId1.trim();
-                deviceId2 = deviceId2.trim();
+                number1 = number1.trim();
+                number2 = number2.trim();
             } else if (type == SIM_INFO_TYPE_IMSI) {
                 method = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
-                deviceId1 = (String) method.invoke(tm, simId1);
-                deviceId2 = (String) method.invoke(tm, simId2);
-                deviceId1 = deviceId1.trim();
-                deviceId2 = deviceId2.trim();
+                number1 = (String) method.invoke(tm, simId1);
+                number2 = (String) method.invoke(tm, simId2);
+                number1 = number1.trim();
+                number2 = number2.trim();
             }
 
             List<String> list = new ArrayList<String>();
-            if (validNumber(deviceId1)) {
-                list.add(deviceId1);
+            if (validNumber(number1)) {
+                list.add(number1);
             }
-            if (validNumber(deviceId2)) {
-                list.add(deviceId2);
+            if (validNumber(number2)) {
+                list.add(number2);
             }
 
             return list;
@@ -502,18 +502,18 @@ public class SimInfoUtils {
      * call throws.
      */
     public static String getSimOperater(Context context) {
-        String simCountryIso = "";
+        String simOperator = "";
         try {
             TelephonyManager tm = getTelephonyManager(context);
             if (tm == null) {
                 return "";
             }
 
-            simCountryIso = tm.getSimOperator();
+            simOperator = tm.getSimOperator();
         } catch (Exception e) {
         }
 
-        return simCountryIso;
+        return simOperator;
     }
 
     /**
