@@ -407,8 +407,7 @@ public class AndroidSystemUtils {
         if (wm != null) {
             wm.getDefaultDisplay().getMetrics(dm);
         }
-        int lcdw = dm.widthPixels;
-        return lcdw;
+        return dm.widthPixels;
     }
 
     public static int getPhoneHeightPixels(Context ctx) {
@@ -418,8 +417,7 @@ public class AndroidSystemUtils {
         if (wm != null) {
             wm.getDefaultDisplay().getMetrics(dm);
         }
-        int lcdh = dm.heightPixels;
-        return lcdh;
+        return dm.heightPixels;
     }
 
 

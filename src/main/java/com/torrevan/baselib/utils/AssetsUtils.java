@@ -87,8 +87,6 @@ public class AssetsUtils {
         if (context == null) {
             return null;
         }
-        Map<String, String> privacyParams = null;
-        privacyParams = getAssetPropConfig(context, "edf_sdk_config.properties");
-        return privacyParams;
+        return getAssetPropConfig(context, "edf_sdk_config.properties");
     }
 }

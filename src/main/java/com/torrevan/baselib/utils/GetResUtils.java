@@ -61,8 +61,7 @@ public class GetResUtils {
   {
       // The id is passed straight on; an unknown id makes getColor throw
       // Resources.NotFoundException.
-      int color_standard=context.getResources().getColor(colorResId);
-      return color_standard;
+      return context.getResources().getColor(colorResId);
   }
 
     public static String getString(Context context,String stringName) {
