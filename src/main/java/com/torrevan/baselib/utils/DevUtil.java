@@ -38,7 +38,7 @@ public class DevUtil {
 
         // createConfigurationContext exists only from API 17, so older devices keep the system
         // font scale.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return context;
         }
 
@@ -57,7 +57,7 @@ public class DevUtil {
      */
     public static Resources getResources(Context context, Resources resources) {
 
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return resources;
         }
 

@@ -1,6 +1,7 @@
 package com.torrevan.baselib.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
@@ -51,7 +52,7 @@ public class SimInfoUtils {
         }
 
         //  权限检查
-        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
 
@@ -70,7 +71,7 @@ public class SimInfoUtils {
         }
 
         //  权限检查
-        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
 
