@@ -9,9 +9,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class SE {    //对称加密
     private static String key = "YOUR_AES_KEY_16B";                    //key值
 
-    private SecretKeySpec skeySpec;
-    private Cipher encrypt;
-    private Cipher decrypt;
+    private SecretKeySpec keySpec;
+    private Cipher encryptCipher;
+    private Cipher decryptCipher;
 
     private static SE instance;
 
@@ -33,9 +33,9 @@ public class SE {    //对称加密
         }
         try {
             byte[] data = str.getBytes("utf-8");
-            byte[] data1 = getInstance().encrypt(data);
+            byte[] encrypted = getInstance().encrypt(data);
 
-            return Base64.encodeToString(data1, Base64.DEFAULT);
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,17 +78,17 @@ public class SE {    //对称加密
 
     static public synchronized String DO_DECRYPT(byte[] data) {
 
-        byte[] data1;
+        byte[] decrypted;
 
         if (data == null || data.length <= 0) {
             return "";
         }
 
         try {
-            data1 = getInstance().decrypt(data, 0, data.length);
+            decrypted = getInstance().decrypt(data, 0, data.length);
 
-            if (data1.length > 0) {
-                return new String(data1, "utf-8");
+            if (decrypted.length > 0) {
+                return new String(decrypted, "utf-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,13 +100,13 @@ public class SE {    //对称加密
     private void init() {
         try {
             byte[] data = key.getBytes("ASCII");
-            skeySpec = new SecretKeySpec(data, "AES");
+            keySpec = new SecretKeySpec(data, "AES");
 
-            encrypt = Cipher.getInstance("AES");
-            encrypt.init(Cipher.ENCRYPT_MODE, skeySpec);
+            encryptCipher = Cipher.getInstance("AES");
+            encryptCipher.init(Cipher.ENCRYPT_MODE, keySpec);
 
-            decrypt = Cipher.getInstance("AES");
-            decrypt.init(Cipher.DECRYPT_MODE, skeySpec);
+            decryptCipher = Cipher.getInstance("AES");
+            decryptCipher.init(Cipher.DECRYPT_MODE, keySpec);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,35 +114,35 @@ public class SE {    //对称加密
     }
 
     public byte[] encrypt(byte[] data) {
-        byte[] ret = null;
+        byte[] result = null;
 
         if (data == null || data.length <= 0) {
-            return ret;
+            return result;
         }
 
         try {
-            ret = encrypt.doFinal(data);
+            result = encryptCipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return ret;
+        return result;
     }
 
     //解密
     public byte[] decrypt(byte[] data, int start, int len) {
-        byte[] ret = null;
+        byte[] result = null;
 
         if (data == null || len <= 0) {
-            return ret;
+            return result;
         }
 
         try {
-            ret = decrypt.doFinal(data, start, len);
+            result = decryptCipher.doFinal(data, start, len);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return ret;
+        return result;
     }
 }

@@ -66,23 +66,23 @@ public class DebugHelper {
             //2、获取SD卡上的debug文件
             final File file = new File(Environment.getExternalStorageDirectory(), DEBUG_FILE_NAME);
             if (file.exists()) {
-                BufferedReader bufInFile = null;//缓存区读取信息
+                BufferedReader reader = null;//缓存区读取信息
                 try {
-                    bufInFile = new BufferedReader(new InputStreamReader(new FileInputStream(file)));//从SD开始读字节流，
-                    String str = bufInFile.readLine();//readLine()的返回值并不包括换行符
+                    reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));//从SD开始读字节流，
+                    String firstLine = reader.readLine();//readLine()的返回值并不包括换行符
                     // Only the first line is read, and it must equal MATCHER exactly. Surrounding
                     // spaces or different case leave logging off.
-                    if (str != null && !"".equals(str) && MATCHER.equals(str)) {
+                    if (firstLine != null && !"".equals(firstLine) && MATCHER.equals(firstLine)) {
                         isLogOn = true;
                     }
                     // The reader is closed here on success. If an exception is thrown, the catch
                     // block closes it instead.
-                    bufInFile.close();
+                    reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (bufInFile != null) {
+                    if (reader != null) {
                         try {
-                            bufInFile.close();
+                            reader.close();
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
@@ -109,16 +109,16 @@ public class DebugHelper {
             Uri uri = Uri.parse("content://com.qwer.config");
             Cursor userCursor = context.getContentResolver().query(uri, new String[]{"String"}, null, null, null);
             Log.i("edf_sdk", "userCursor===>  " + userCursor);
-            String string = null;
+            String value = null;
             if (userCursor == null) {
                 return;
             }
 
             while (userCursor.moveToNext()) {
                 Log.i("edf_sdk", "===>  " + userCursor.getString(0));
-                string = userCursor.getString(0);
+                value = userCursor.getString(0);
             }
-            if ("debug".equals(string)) {
+            if ("debug".equals(value)) {
                 isDebugOn = true;
             }
             userCursor.close();
