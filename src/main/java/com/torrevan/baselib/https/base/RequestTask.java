@@ -2,6 +2,7 @@ package com.torrevan.baselib.https.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
@@ -50,8 +51,8 @@ public class RequestTask<T> extends AsyncTask<Request,Object,T> {
             // dialog needs a live window.
             if(activity != null && !activity.isFinishing()){
                 mLoadingDialog = new LoadingDialog(mContext);
-                // ColorDrawable(0) is fully transparent, so only the dialog's own content shows.
-                mLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent ColorDrawable means only the dialog's own content shows.
+                mLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mLoadingDialog.setCanceledOnTouchOutside(false);
                 mLoadingDialog.show();
             }
@@ -75,23 +76,23 @@ public class RequestTask<T> extends AsyncTask<Request,Object,T> {
     @Override
     protected T doInBackground(Request... requests) {
         // Only the first request is used; any further ones are ignored.
-        String rtnString = doRequestByType(requests[0]);
-        T rtn = null;
+        String response = doRequestByType(requests[0]);
+        T result = null;
         // Error JSON such as {"code":9001,"msg":...} still parses into T; only a null string skips
         // parsing.
-        if(rtnString == null){
-            return rtn;
+        if(response == null){
+            return result;
         }
         try{
-            rtn = new Gson().fromJson(rtnString,mTypeForResult);
+            result = new Gson().fromJson(response,mTypeForResult);
         }catch (JsonSyntaxException e){
             // This runs on the worker thread, and the result becomes null as for any other
             // failure.
             ErrorTipsUtils.showErrorTips(mContext, GetResUtils.getString(mContext, "api_data_error"), 9003, e.getMessage());
             e.printStackTrace();
-            rtn = null;
+            result = null;
         }
-        return rtn;
+        return result;
     }
 
     @Override

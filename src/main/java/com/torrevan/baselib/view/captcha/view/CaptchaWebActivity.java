@@ -1,6 +1,7 @@
 package com.torrevan.baselib.view.captcha.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -27,13 +28,13 @@ public class CaptchaWebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(GetResUtils.getLayoutId(this,"captcha_tencent"));
         mActivity = CaptchaWebActivity.this;
-        captchaWebView = (WebView) findViewById(GetResUtils.getId(this,"captcha_tencent_webview"));
+        captchaWebView = findViewById(GetResUtils.getId(this,"captcha_tencent_webview"));
         initWebView();
-        String urlStr = getHtmlToStr();
-        if(TextUtils.isEmpty(urlStr)){
+        String html = getHtmlToStr();
+        if(TextUtils.isEmpty(html)){
             finish();
         }else{
-            captchaWebView.loadDataWithBaseURL(null, urlStr, "text/html", "utf-8", null);
+            captchaWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 
@@ -42,11 +43,11 @@ public class CaptchaWebActivity extends Activity {
         captchaSettings.setJavaScriptEnabled(true);
         captchaSettings.setUseWideViewPort(true);
         captchaSettings.setLoadWithOverviewMode(true);
-        captchaSettings.setCacheMode(1);
+        captchaSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         captchaSettings.setLoadsImagesAutomatically(true);
         captchaSettings.setDefaultTextEncodingName("utf-8");
         captchaSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
-        captchaWebView.setBackgroundColor(0); // 设置背景色
+        captchaWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mJsToAndroidUtil = new JsToAndroidUtil(mActivity ,captchaWebView);
         captchaWebView.addJavascriptInterface(mJsToAndroidUtil, "JsToAndroidUtil");
     }
@@ -64,15 +65,15 @@ public class CaptchaWebActivity extends Activity {
         String htmlToString = AndroidSystemUtils.getAssetFileToString(mActivity,"cindex.html");
         boolean isHtmlNull = TextUtils.isEmpty(htmlToString);
         if(isHtmlNull) return "";
-        String urlStr = "";
+        String html = "";
         if(htmlToString.contains("$appid$")){
-            boolean isContain = TextUtils.isEmpty(CaptchaLimitingManager.getInstance().getCaptchaAppId());
-            if(isContain){
+            boolean isAppIdEmpty = TextUtils.isEmpty(CaptchaLimitingManager.getInstance().getCaptchaAppId());
+            if(isAppIdEmpty){
                 finish();
             }else{
-                urlStr = htmlToString.replace("$appid$",CaptchaLimitingManager.getInstance().getCaptchaAppId());
+                html = htmlToString.replace("$appid$",CaptchaLimitingManager.getInstance().getCaptchaAppId());
             }
         }
-        return urlStr;
+        return html;
     }
 }
