@@ -41,14 +41,14 @@ public class AntiAddictionApi {
     /**
      * 查询实名制文案
      */
-    public static void requestTips(Context context, String rQuenryVersion, AntiAddictionManager.InitCallBack initCallBack) {
+    public static void requestTips(Context context, String version, AntiAddictionManager.InitCallBack initCallBack) {
 
         String api = "/login/user/getTips?" + client.buildQueryString();
 
         LogUtils.d("getGlobalTextMessage:" + api);
 
         RealNameTextInitBean realnameTextInit = new RealNameTextInitBean();
-        realnameTextInit.setVersion(rQuenryVersion);
+        realnameTextInit.setVersion(version);
         Gson gson = new Gson();
         String param = gson.toJson(realnameTextInit);
 
@@ -72,7 +72,7 @@ public class AntiAddictionApi {
                 }
                 // The text is parsed before success is reported, so it is ready when the caller
                 // reacts.
-                ParseTextUtils.parseRealNameText(context, rQuenryVersion, realnameText);
+                ParseTextUtils.parseRealNameText(context, version, realnameText);
                 initCallBack.state(AntiAddictionManager.INIT_SUCCESS, "success");
             }
 
@@ -89,7 +89,7 @@ public class AntiAddictionApi {
     /**
      * 实名信息查询接口
      */
-    public static void queryRealName(Activity context, String token, boolean isForceQuery) {
+    public static void queryRealName(Activity context, String token, boolean notShowLoading) {
 
         String api = "/login/realName/query?" + client.buildQueryString();
 
@@ -102,7 +102,7 @@ public class AntiAddictionApi {
         // The body is an empty base request; the user is identified only by the header.
         String param = new Gson().toJson(new MRequestBase());
 
-        client.postRequestWithHeaders(context, api, param, header, isForceQuery, new GsonCallback() {
+        client.postRequestWithHeaders(context, api, param, header, notShowLoading, new GsonCallback() {
             @Override
             public void onFailure(Object o) {
                 handleFailure((ResultBean) o);
@@ -178,7 +178,7 @@ public class AntiAddictionApi {
     /**
      * 上报防沉迷时长到服务端
      */
-    public static void reportAntiState(Context context, final TrouristDuration tousDur, final GsonCallback<ResultBean<LimitState>> callback) {
+    public static void reportAntiState(Context context, final TrouristDuration duration, final GsonCallback<ResultBean<LimitState>> callback) {
         String api = "/login/antiAddict/report?" + client.buildQueryString();
 
         LogUtils.d("AntiStateChange:" + api);
@@ -188,8 +188,8 @@ public class AntiAddictionApi {
 
         LimitKickReport report = new LimitKickReport();
         // The durations are narrowed to int for the report body.
-        report.setDailyDuration((int) tousDur.getCurDayDuration());
-        report.setTotalDuration((int) tousDur.getTotalDuration());
+        report.setDailyDuration((int) duration.getCurDayDuration());
+        report.setTotalDuration((int) duration.getTotalDuration());
 
         Gson gson = new Gson();
         String param = gson.toJson(report);

@@ -38,7 +38,7 @@ public class RequestClient {
         return SingletonHolder.instance;
     }
 
-    public void postRequest(Context context, String api, String param, boolean isForceAuth, GsonCallback callback){
+    public void postRequest(Context context, String api, String param, boolean notShowLoading, GsonCallback callback){
         boolean isDebug = Constant.ISDEBUG;
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
@@ -46,12 +46,12 @@ public class RequestClient {
                         .setParams(param)
                         .setRequestType(Request.RequestType.POST)
                         .setCallback(callback)
-                        .setNotShowLoading(isForceAuth)
+                        .setNotShowLoading(notShowLoading)
                         .builder()
                 , callback);
     }
 
-    public void postRequestWithHeaders(Context context, String api, String param, Map<String,String> headers, boolean isShoLoading, GsonCallback callback){
+    public void postRequestWithHeaders(Context context, String api, String param, Map<String,String> headers, boolean notShowLoading, GsonCallback callback){
         boolean isDebug = Constant.ISDEBUG;
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
@@ -60,12 +60,12 @@ public class RequestClient {
                         .setHeaders(headers)
                         .setRequestType(Request.RequestType.POST)
                         .setCallback(callback)
-                        .setNotShowLoading(isShoLoading)
+                        .setNotShowLoading(notShowLoading)
                         .builder()
                 ,callback);
     }
 
-    public void postRequestIfHostSet(Context context, String api, String param, boolean isForceAuth, GsonCallback callback) {
+    public void postRequestIfHostSet(Context context, String api, String param, boolean notShowLoading, GsonCallback callback) {
         if (TextUtils.isEmpty("https://sdkapi.example") || TextUtils.isEmpty("https://sdkapi.example")) return;
         boolean isDebug = Constant.ISDEBUG;
         HttpManger.request(context, new Request.Builder()
@@ -74,7 +74,7 @@ public class RequestClient {
                         .setParams(param)
                         .setRequestType(Request.RequestType.POST)
                         .setCallback(callback)
-                        .setNotShowLoading(isForceAuth)
+                        .setNotShowLoading(notShowLoading)
                         .builder()
                 ,callback);
     }
