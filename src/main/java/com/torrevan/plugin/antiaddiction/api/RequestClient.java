@@ -39,7 +39,6 @@ public class RequestClient {
     }
 
     public void postRequest(Context context, String api, String param, boolean notShowLoading, GsonCallback callback){
-        boolean isDebug = Constant.ISDEBUG;
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
                         .setContext(context)
@@ -52,7 +51,6 @@ public class RequestClient {
     }
 
     public void postRequestWithHeaders(Context context, String api, String param, Map<String,String> headers, boolean notShowLoading, GsonCallback callback){
-        boolean isDebug = Constant.ISDEBUG;
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
                         .setContext(context)
@@ -67,7 +65,6 @@ public class RequestClient {
 
     public void postRequestIfHostSet(Context context, String api, String param, boolean notShowLoading, GsonCallback callback) {
         if (TextUtils.isEmpty("https://sdkapi.example") || TextUtils.isEmpty("https://sdkapi.example")) return;
-        boolean isDebug = Constant.ISDEBUG;
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
                         .setContext(context)
