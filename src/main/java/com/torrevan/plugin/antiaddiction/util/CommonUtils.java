@@ -79,7 +79,6 @@ public class CommonUtils {
         String result = hexString;
         try {
             result = new String(bytes,"gbk");
-            new String();
         } catch (Exception e) {
             e.printStackTrace();
         }
