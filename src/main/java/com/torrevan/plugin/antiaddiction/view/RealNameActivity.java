@@ -498,8 +498,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener, 
                 RealNameActivity.this.filePathCallback = null;
             }
             RealNameActivity.this.filePathCallback = filePathCallback;
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Intent intent = fileChooserParams.createIntent();
                 try {
                     startActivityForResult(intent, fileChooserRequestCode);
