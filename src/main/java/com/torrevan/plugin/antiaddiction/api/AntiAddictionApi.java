@@ -127,7 +127,7 @@ public class AntiAddictionApi {
 
                 // The minor daily-limit dialog needs a birthday and a passing age check. It
                 // returns before any callback, so the listeners hear nothing.
-                if (!TextUtils.isEmpty(info.getBirthday()) && CommonUtils.age(info.getBirthday())) {
+                if (!TextUtils.isEmpty(info.getBirthday()) && CommonUtils.isUnderAge(info.getBirthday())) {
                     if ("MINOR_DAILY_LIMIT".equals(info.getAntiAddictState())) {
                         DialogLauncher.showChildLimit(context, 1);
                         return;

@@ -88,10 +88,10 @@ public class CommonUtils {
     /**
      * 通过生日时间戳判断是否未满18岁
      */
-    public static boolean age(String privilege) {
+    public static boolean isUnderAge(String birthday) {
         Calendar cal = Calendar.getInstance();
         Date date = new Date();
-        date.setTime(Long.parseLong(privilege));
+        date.setTime(Long.parseLong(birthday));
         int year = cal.get(Calendar.YEAR);
         if (year - (1900 + date.getYear()) > 18) {
             return false;
@@ -118,20 +118,20 @@ public class CommonUtils {
         String[] split = Constant.NONAGEPROHIBITTIME.split("-");
         int start = Integer.parseInt(split[0]);
         int end = Integer.parseInt(split[1]);
-        boolean flag = false;
+        boolean inLimitTime = false;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (start<=end){
             if (hour>=start && hour<=end){
-                flag = true;
+                inLimitTime = true;
             }
         }else {
             if (hour>=start || hour<=end){
-                flag = true;
+                inLimitTime = true;
             }
         }
-        return flag;
+        return inLimitTime;
 
     }
 
@@ -157,15 +157,15 @@ public class CommonUtils {
     /**
      * 点击状态埋点
      */
-    public static void doPointClickData(Context activity,String eventID,String parameterValue,String userId){
-        Point.doCLICK(activity,new ClickData(eventID, userId));
+    public static void doPointClickData(Context context,String eventID,String parameterValue,String userId){
+        Point.doCLICK(context,new ClickData(eventID, userId));
     }
 
     /**
      * 点击状态埋点
      */
-    public static void doPointClickData(Context activity,String eventID,String parameterValue, Point.DataSaveCallBack callBack){
-        Point.doCLICK(activity,new ClickData(eventID, Constant.USERID),callBack);
+    public static void doPointClickData(Context context,String eventID,String parameterValue, Point.DataSaveCallBack callBack){
+        Point.doCLICK(context,new ClickData(eventID, Constant.USERID),callBack);
     }
 
     /**

@@ -270,9 +270,9 @@ public class TouristTimeManager {
                 reportLimit(data, status, false);
             }
         } else {
-            // getBirthday must be epoch milliseconds for CommonUtils.age. The timer is stopped
+            // getBirthday must be epoch milliseconds for CommonUtils.isUnderAge. The timer is stopped
             // only if the server answers with a non-NORMAL state.
-            if (CommonUtils.age(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())){
+            if (CommonUtils.isUnderAge(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())){
                 boolean inLimitTime = CommonUtils.isInLimitTime(data.getCurrentTime());
                 status = inLimitTime ? 1 : 0;
                 // Reaching the daily limit overrides the prohibited-hours status.
