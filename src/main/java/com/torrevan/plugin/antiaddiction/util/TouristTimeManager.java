@@ -251,9 +251,9 @@ public class TouristTimeManager {
                 floatElapsed += Constant.REPORTINTERVAL;
                 if (floatElapsed >= Constant.FLOATINTERVAL) {
                     floatElapsed = 0;
-                    int m = (int) (Constant.UNAUTHLIMITTIME - (Constant.RESTTOURISTLIMIT ? data.getCurDayDuration() : data.getTotalDuration()));
-                    if (m > 0 && !floatShowing) {
-                        showFloatView(m);
+                    int remainingSeconds = (int) (Constant.UNAUTHLIMITTIME - (Constant.RESTTOURISTLIMIT ? data.getCurDayDuration() : data.getTotalDuration()));
+                    if (remainingSeconds > 0 && !floatShowing) {
+                        showFloatView(remainingSeconds);
                     }
                 }
             }
