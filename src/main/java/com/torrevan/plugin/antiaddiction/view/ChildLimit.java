@@ -79,20 +79,20 @@ public class ChildLimit extends DialogFragment implements View.OnClickListener {
 
     public void loadTipText(int type) {
         if( 1 == type) {
-            String str = ParseTextUtils.getRealnametext(context,"UnderAgeNonGameHours");
+            String tipsText = ParseTextUtils.getRealnametext(context,"UnderAgeNonGameHours");
             // Empty text hides the web view instead of leaving a blank area.
-            if(TextUtils.isEmpty(str)) {
+            if(TextUtils.isEmpty(tipsText)) {
                 contentWebView.setVisibility(View.GONE);
             } else {
-                contentWebView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                contentWebView.loadDataWithBaseURL(null, tipsText, "text/html", "utf-8", null);
             }
         }
         if( 2 == type) {
-            String str = ParseTextUtils.getRealnametext(context,"UnderAgeExpires");
-            if(TextUtils.isEmpty(str)) {
+            String tipsText = ParseTextUtils.getRealnametext(context,"UnderAgeExpires");
+            if(TextUtils.isEmpty(tipsText)) {
                 contentWebView.setVisibility(View.GONE);
             } else {
-                contentWebView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                contentWebView.loadDataWithBaseURL(null, tipsText, "text/html", "utf-8", null);
             }
         }
     }

@@ -60,9 +60,9 @@ public class TouristLimit extends DialogFragment implements View.OnClickListener
         contentWebView.getSettings().setTextZoom(100);
         contentWebView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView paramWebView, WebResourceRequest paramWebResourceRequest)
+            public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest)
             {
-                return super.shouldOverrideUrlLoading(paramWebView, paramWebResourceRequest);
+                return super.shouldOverrideUrlLoading(webView, webResourceRequest);
             }
 
         });
@@ -91,29 +91,29 @@ public class TouristLimit extends DialogFragment implements View.OnClickListener
         if (1 == type) {
             closeButton.setVisibility(View.VISIBLE);
             closeButton.setOnClickListener(this);
-            String realnametext = ParseTextUtils.getRealnametext(context, "NoRealNameTipsRemaining10Minutes");
+            String tipsText = ParseTextUtils.getRealnametext(context, "NoRealNameTipsRemaining10Minutes");
             // Missing text hides the WebView instead of showing an empty box.
-            if (TextUtils.isEmpty(realnametext)){
+            if (TextUtils.isEmpty(tipsText)){
                 contentWebView.setVisibility(View.GONE);
                 return;
             }
-            if (realnametext.contains("${remainTime}")){
+            if (tipsText.contains("${remainTime}")){
                 // Integer division: a REMAIN_TIME of 599 shows 9.
-                realnametext = realnametext.replace("${remainTime}",String.valueOf((Constant.REMAIN_TIME/60)));
-                contentWebView.loadDataWithBaseURL(null, realnametext, "text/html", "utf-8", null);
+                tipsText = tipsText.replace("${remainTime}",String.valueOf((Constant.REMAIN_TIME/60)));
+                contentWebView.loadDataWithBaseURL(null, tipsText, "text/html", "utf-8", null);
             }else {
-                contentWebView.loadDataWithBaseURL(null, realnametext, "text/html", "utf-8", null);
+                contentWebView.loadDataWithBaseURL(null, tipsText, "text/html", "utf-8", null);
             }
 
         }
         if (2 == type) {
             closeButton.setVisibility(View.GONE);
-            String realnametext = ParseTextUtils.getRealnametext(context, "NoRealNameTips");
-            if (TextUtils.isEmpty(realnametext)){
+            String tipsText = ParseTextUtils.getRealnametext(context, "NoRealNameTips");
+            if (TextUtils.isEmpty(tipsText)){
                 contentWebView.setVisibility(View.GONE);
                 return;
             }
-            contentWebView.loadDataWithBaseURL(null, realnametext, "text/html", "utf-8", null);
+            contentWebView.loadDataWithBaseURL(null, tipsText, "text/html", "utf-8", null);
         }
     }
 
