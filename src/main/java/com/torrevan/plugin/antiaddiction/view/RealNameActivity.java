@@ -177,8 +177,8 @@ public class RealNameActivity extends Activity implements View.OnClickListener, 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("display_mode")) {
                     currentUrl = url;
-                    WebViewPositionBean mWebViewPositionBean = AndroidSystemUtils.setDisplayModeValue(url);
-                    applyDisplayMode(mWebViewPositionBean);
+                    WebViewPositionBean webViewPositionBean = AndroidSystemUtils.setDisplayModeValue(url);
+                    applyDisplayMode(webViewPositionBean);
                 }
                 // 防止WebView跳转到系统的浏览器
                 view.loadUrl(url);
@@ -291,9 +291,9 @@ public class RealNameActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void updataNoticeView(int visibility) {
+    public void updataNoticeView(int status) {
         // Value 1101 shows the token-expired layer; any other value hides it.
-        if (1101 == visibility) {
+        if (1101 == status) {
             tokenExpiredLayout.setVisibility(View.VISIBLE);
         } else{
             tokenExpiredLayout.setVisibility(View.GONE);
@@ -397,8 +397,8 @@ public class RealNameActivity extends Activity implements View.OnClickListener, 
                 // 竖屏下回退到第一页时，恢复初始地址的显示模式
                 if (1 == currentIndex && portrait && !TextUtils.isEmpty(Constant.AUTHURL) && Constant.AUTHURL.contains("display_mode")) {
                     currentUrl = Constant.AUTHURL;
-                    WebViewPositionBean mWebViewPositionBean = AndroidSystemUtils.setDisplayModeValue(currentUrl);
-                    applyDisplayMode(mWebViewPositionBean);
+                    WebViewPositionBean webViewPositionBean = AndroidSystemUtils.setDisplayModeValue(currentUrl);
+                    applyDisplayMode(webViewPositionBean);
                     // Returns without reading item 0. The caller still calls goBack afterwards.
                     return;
                 }
@@ -413,8 +413,8 @@ public class RealNameActivity extends Activity implements View.OnClickListener, 
                 String url = historyItem.getUrl();
                 // url的值里面包含display_mode是手动获取屏幕方向
                 if (url.contains("display_mode")) {
-                    WebViewPositionBean mWebViewPositionBean = AndroidSystemUtils.setDisplayModeValue(url);
-                    applyDisplayMode(mWebViewPositionBean);
+                    WebViewPositionBean webViewPositionBean = AndroidSystemUtils.setDisplayModeValue(url);
+                    applyDisplayMode(webViewPositionBean);
                 }
             }
         } catch (Exception e) {
