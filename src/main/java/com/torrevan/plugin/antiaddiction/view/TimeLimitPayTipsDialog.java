@@ -33,9 +33,9 @@ public class TimeLimitPayTipsDialog extends BaseDialog implements View.OnClickLi
      * currentShowType (1 to 5) picks the tracking codes used by the timing and click reports. Any
      * other value still shows the dialog but reports nothing.
      */
-    public TimeLimitPayTipsDialog(Activity context,String content,int currentShowType) {
-        super(context, "TimeLimitPayTipsDialog");
-        this.activity = context;
+    public TimeLimitPayTipsDialog(Activity activity,String content,int currentShowType) {
+        super(activity, "TimeLimitPayTipsDialog");
+        this.activity = activity;
         this.content = content;
         this.tipType = currentShowType;
         setLayoutByName("time_limit_pay_tips", "time_limit_pay_tips");
