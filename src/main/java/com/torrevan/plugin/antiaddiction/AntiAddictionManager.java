@@ -249,12 +249,12 @@ public class AntiAddictionManager {
     public void timeLimitPayTips(Activity context, int payRmb, int rechargeRmb) {
 
         if (Constant.NEEDPAYAUTH) {
-            String type = ParseTextUtils.switchCode(context, payRmb, rechargeRmb);
-            // An empty type means no tip applies to this amount.
-            if (TextUtils.isEmpty(type)) return;
+            String tips = ParseTextUtils.switchCode(context, payRmb, rechargeRmb);
+            // An empty tip text means no tip applies to this amount.
+            if (TextUtils.isEmpty(tips)) return;
 
             // limitType is read after switchCode, which runs just before it.
-            TimeLimitPayTipsDialog timeLimitPayTips = new TimeLimitPayTipsDialog(context, type, ParseTextUtils.limitType);
+            TimeLimitPayTipsDialog timeLimitPayTips = new TimeLimitPayTipsDialog(context, tips, ParseTextUtils.limitType);
             timeLimitPayTips.show();
         }
 
