@@ -198,17 +198,17 @@ public class AntiAddictionManager {
         // Limit states are checked before real-name status, so a limited user sees the limit
         // dialog even when unverified. Only NORMAL plus NPPA_SUC yields 200; every other
         // combination, including THIRD_SUC, yields 207.
-        if ("NO_AUTH_GAME_TIME_LIMIT".equals(bean.getAntiAddictState())) {
+        if (Constant.ADDICTION_NO_AUTH_GAME_TIME_LIMIT.equals(bean.getAntiAddictState())) {
             DialogLauncher.showTouristLimit(context, 2);
-        } else if ("MINOR_GAME_TIME_LIMIT".equals(bean.getAntiAddictState())) {
+        } else if (Constant.ADDICTION_MINOR_GAME_TIME_LIMIT.equals(bean.getAntiAddictState())) {
             DialogLauncher.showChildLimit(context, 2);
-        } else if ("MINOR_DAILY_LIMIT".equals(bean.getAntiAddictState())) {
+        } else if (Constant.ADDICTION_MINOR_DAILY_LIMIT.equals(bean.getAntiAddictState())) {
             DialogLauncher.showChildLimit(context, 1);
-        } else if (TextUtils.isEmpty(bean.getRealNameStatus()) || "THIRD_NOT".equals(bean.getRealNameStatus()) ||
-                "NPPA_NOT".equals(bean.getRealNameStatus())) {
+        } else if (TextUtils.isEmpty(bean.getRealNameStatus()) || Constant.ADDICTION_THIRD_NOT.equals(bean.getRealNameStatus()) ||
+                Constant.ADDICTION_NPPA_NOT.equals(bean.getRealNameStatus())) {
             DialogLauncher.showNotice(context, 1);
-        } else if ("NORMAL".equals(bean.getAntiAddictState())
-                && "NPPA_SUC".equals(bean.getRealNameStatus())) {
+        } else if (Constant.ADDICTION_NORMAL.equals(bean.getAntiAddictState())
+                && Constant.ADDICTION_NPPA_SUC.equals(bean.getRealNameStatus())) {
             listener.state(200, GetResUtils.getString(context, "login_success"));
             startTimer();
         } else {

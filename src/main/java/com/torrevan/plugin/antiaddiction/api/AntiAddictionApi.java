@@ -128,7 +128,7 @@ public class AntiAddictionApi {
                 // The minor daily-limit dialog needs a birthday and a passing age check. It
                 // returns before any callback, so the listeners hear nothing.
                 if (!TextUtils.isEmpty(info.getBirthday()) && CommonUtils.isUnderAge(info.getBirthday())) {
-                    if ("MINOR_DAILY_LIMIT".equals(info.getAntiAddictState())) {
+                    if (Constant.ADDICTION_MINOR_DAILY_LIMIT.equals(info.getAntiAddictState())) {
                         DialogLauncher.showChildLimit(context, 1);
                         return;
                     }
@@ -136,7 +136,7 @@ public class AntiAddictionApi {
 
                 // A non-NORMAL state reports 205 and then notifies the query callback if one is
                 // set.
-                if (!info.getAntiAddictState().equals("NORMAL")) {
+                if (!info.getAntiAddictState().equals(Constant.ADDICTION_NORMAL)) {
                     AntiAddictionManager.getInstance().getAntiCallback().state(205, GetResUtils.getString(context, "antiaddiction_user_limit"));
                     if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
                         AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(info);
@@ -151,7 +151,7 @@ public class AntiAddictionApi {
                             AntiAddictionManager.getInstance().getRealNameInfoChangeCallBack().result(info);
                         }
                         // Only NPPA_SUC counts as login success here; THIRD_SUC gives 207.
-                        if ("NPPA_SUC".equals(info.getRealNameStatus())) {
+                        if (Constant.ADDICTION_NPPA_SUC.equals(info.getRealNameStatus())) {
                             AntiAddictionManager.getInstance().getAntiCallback().state(200, GetResUtils.getString(context, "login_success"));
                             AntiAddictionManager.getInstance().startTimer();
                         } else {
@@ -223,8 +223,8 @@ public class AntiAddictionApi {
                 report.setRealNameId(Constant.REAL_NAME_ID);
             }
         } else {
-            if ("NPPA_SUC".equals(Constant.REAL_NAME_STATE)
-                    || "THIRD_SUC".equals(Constant.REAL_NAME_STATE)) {
+            if (Constant.ADDICTION_NPPA_SUC.equals(Constant.REAL_NAME_STATE)
+                    || Constant.ADDICTION_THIRD_SUC.equals(Constant.REAL_NAME_STATE)) {
                 if (!TextUtils.isEmpty(Constant.REAL_NAME_ID)) {
                     report.setRealNameId(Constant.REAL_NAME_ID);
                 }
