@@ -33,7 +33,7 @@ public class TimeLimitPayDetailsDialog extends BaseDialog implements View.OnClic
      *   activity    创建的Activity
      */
     public TimeLimitPayDetailsDialog(Activity activity, String payId) {
-        super(activity, "TimeLimitDetailsDialog");
+        super(activity, Constant.TIMELIMITDETAILSDIALOG);
         this.activity = activity;
         this.payId = payId;
         this.setLayoutByName("time_limit_pay_details", "time_limit_pay_details");

@@ -34,7 +34,7 @@ public class TimeLimitPayTipsDialog extends BaseDialog implements View.OnClickLi
      * other value still shows the dialog but reports nothing.
      */
     public TimeLimitPayTipsDialog(Activity activity,String content,int currentShowType) {
-        super(activity, "TimeLimitPayTipsDialog");
+        super(activity, Constant.TIMELIMITPAYTIPSDIALOG);
         this.activity = activity;
         this.content = content;
         this.tipType = currentShowType;
