@@ -29,8 +29,8 @@ public class JSBridge extends JSBridgeBase {
      * USER_TOKEN, SERVER_URL and the link fields are copied when this is built, so they must be
      * set first. activity must be a RealNameActivity or the cast throws.
      */
-    public JSBridge(Activity activity, DWebView dWebView, JSInterface jsInterface, String version, String language) {
-        super(activity, Constant.USER_TOKEN, Constant.SERVER_URL, version, language, Constant.gameConventionUrl, Constant.childRuleUrl, Constant.privacyAgreementUrl, Constant.userAgreementUrl, "", Constant.isShowLogo);
+    public JSBridge(Activity activity, DWebView dWebView, JSInterface jsInterface, String userId, String realNameStatus) {
+        super(activity, Constant.USER_TOKEN, Constant.SERVER_URL, userId, realNameStatus, Constant.gameConventionUrl, Constant.childRuleUrl, Constant.privacyAgreementUrl, Constant.userAgreementUrl, "", Constant.isShowLogo);
         this.mActivity = (RealNameActivity) activity;
         this.mDWebView = dWebView;
         // The intent extras are kept so refreshWebView can rebuild the same page.
