@@ -246,10 +246,10 @@ public class AntiAddictionManager {
     /**
      * 充值时间限制提示
      */
-    public void timeLimitPayTips(Activity context, int payRmb, int rechargeRmb) {
+    public void timeLimitPayTips(Activity context, int code, int monthMoney) {
 
         if (Constant.NEEDPAYAUTH) {
-            String tips = ParseTextUtils.switchCode(context, payRmb, rechargeRmb);
+            String tips = ParseTextUtils.switchCode(context, code, monthMoney);
             // An empty tip text means no tip applies to this amount.
             if (TextUtils.isEmpty(tips)) return;
 
