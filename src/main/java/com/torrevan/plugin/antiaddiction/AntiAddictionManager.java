@@ -108,7 +108,7 @@ public class AntiAddictionManager {
     }
 
     public interface InitCallBack {
-        void state(int code, String str);
+        void state(int code, String message);
     }
 
     public interface AntiCallBack {
