@@ -108,7 +108,7 @@ public class AntiAddictionManager {
     }
 
     public interface InitCallBack {
-        void state(int code, String str);
+        void state(int code, String message);
     }
 
     public interface AntiCallBack {
@@ -198,17 +198,17 @@ public class AntiAddictionManager {
         // Limit states are checked before real-name status, so a limited user sees the limit
         // dialog even when unverified. Only NORMAL plus NPPA_SUC yields 200; every other
         // combination, including THIRD_SUC, yields 207.
-        if ("NO_AUTH_GAME_TIME_LIMIT".equals(bean.getAntiAddictState())) {
+        if (Constant.ADDICTION_NO_AUTH_GAME_TIME_LIMIT.equals(bean.getAntiAddictState())) {
             DialogLauncher.showTouristLimit(context, 2);
-        } else if ("MINOR_GAME_TIME_LIMIT".equals(bean.getAntiAddictState())) {
+        } else if (Constant.ADDICTION_MINOR_GAME_TIME_LIMIT.equals(bean.getAntiAddictState())) {
             DialogLauncher.showChildLimit(context, 2);
-        } else if ("MINOR_DAILY_LIMIT".equals(bean.getAntiAddictState())) {
+        } else if (Constant.ADDICTION_MINOR_DAILY_LIMIT.equals(bean.getAntiAddictState())) {
             DialogLauncher.showChildLimit(context, 1);
-        } else if (TextUtils.isEmpty(bean.getRealNameStatus()) || "THIRD_NOT".equals(bean.getRealNameStatus()) ||
-                "NPPA_NOT".equals(bean.getRealNameStatus())) {
+        } else if (TextUtils.isEmpty(bean.getRealNameStatus()) || Constant.ADDICTION_THIRD_NOT.equals(bean.getRealNameStatus()) ||
+                Constant.ADDICTION_NPPA_NOT.equals(bean.getRealNameStatus())) {
             DialogLauncher.showNotice(context, 1);
-        } else if ("NORMAL".equals(bean.getAntiAddictState())
-                && "NPPA_SUC".equals(bean.getRealNameStatus())) {
+        } else if (Constant.ADDICTION_NORMAL.equals(bean.getAntiAddictState())
+                && Constant.ADDICTION_NPPA_SUC.equals(bean.getRealNameStatus())) {
             listener.state(200, GetResUtils.getString(context, "login_success"));
             startTimer();
         } else {
@@ -246,15 +246,15 @@ public class AntiAddictionManager {
     /**
      * 充值时间限制提示
      */
-    public void timeLimitPayTips(Activity context, int payRmb, int rechargeRmb) {
+    public void timeLimitPayTips(Activity context, int code, int monthMoney) {
 
         if (Constant.NEEDPAYAUTH) {
-            String type = ParseTextUtils.switchCode(context, payRmb, rechargeRmb);
-            // An empty type means no tip applies to this amount.
-            if (TextUtils.isEmpty(type)) return;
+            String tips = ParseTextUtils.switchCode(context, code, monthMoney);
+            // An empty tip text means no tip applies to this amount.
+            if (TextUtils.isEmpty(tips)) return;
 
             // limitType is read after switchCode, which runs just before it.
-            TimeLimitPayTipsDialog timeLimitPayTips = new TimeLimitPayTipsDialog(context, type, ParseTextUtils.limitType);
+            TimeLimitPayTipsDialog timeLimitPayTips = new TimeLimitPayTipsDialog(context, tips, ParseTextUtils.limitType);
             timeLimitPayTips.show();
         }
 

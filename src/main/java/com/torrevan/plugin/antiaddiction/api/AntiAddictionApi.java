@@ -41,14 +41,14 @@ public class AntiAddictionApi {
     /**
      * 查询实名制文案
      */
-    public static void requestTips(Context context, String rQuenryVersion, AntiAddictionManager.InitCallBack initCallBack) {
+    public static void requestTips(Context context, String version, AntiAddictionManager.InitCallBack initCallBack) {
 
         String api = "/login/user/getTips?" + client.buildQueryString();
 
         LogUtils.d("getGlobalTextMessage:" + api);
 
         RealNameTextInitBean realnameTextInit = new RealNameTextInitBean();
-        realnameTextInit.setVersion(rQuenryVersion);
+        realnameTextInit.setVersion(version);
         Gson gson = new Gson();
         String param = gson.toJson(realnameTextInit);
 
@@ -72,7 +72,7 @@ public class AntiAddictionApi {
                 }
                 // The text is parsed before success is reported, so it is ready when the caller
                 // reacts.
-                ParseTextUtils.parseRealNameText(context, rQuenryVersion, realnameText);
+                ParseTextUtils.parseRealNameText(context, version, realnameText);
                 initCallBack.state(AntiAddictionManager.INIT_SUCCESS, "success");
             }
 
@@ -89,7 +89,7 @@ public class AntiAddictionApi {
     /**
      * 实名信息查询接口
      */
-    public static void queryRealName(Activity context, String token, boolean isForceQuery) {
+    public static void queryRealName(Activity context, String token, boolean notShowLoading) {
 
         String api = "/login/realName/query?" + client.buildQueryString();
 
@@ -102,7 +102,7 @@ public class AntiAddictionApi {
         // The body is an empty base request; the user is identified only by the header.
         String param = new Gson().toJson(new MRequestBase());
 
-        client.postRequestWithHeaders(context, api, param, header, isForceQuery, new GsonCallback() {
+        client.postRequestWithHeaders(context, api, param, header, notShowLoading, new GsonCallback() {
             @Override
             public void onFailure(Object o) {
                 handleFailure((ResultBean) o);
@@ -127,8 +127,8 @@ public class AntiAddictionApi {
 
                 // The minor daily-limit dialog needs a birthday and a passing age check. It
                 // returns before any callback, so the listeners hear nothing.
-                if (!TextUtils.isEmpty(info.getBirthday()) && CommonUtils.age(info.getBirthday())) {
-                    if ("MINOR_DAILY_LIMIT".equals(info.getAntiAddictState())) {
+                if (!TextUtils.isEmpty(info.getBirthday()) && CommonUtils.isUnderAge(info.getBirthday())) {
+                    if (Constant.ADDICTION_MINOR_DAILY_LIMIT.equals(info.getAntiAddictState())) {
                         DialogLauncher.showChildLimit(context, 1);
                         return;
                     }
@@ -136,7 +136,7 @@ public class AntiAddictionApi {
 
                 // A non-NORMAL state reports 205 and then notifies the query callback if one is
                 // set.
-                if (!info.getAntiAddictState().equals("NORMAL")) {
+                if (!info.getAntiAddictState().equals(Constant.ADDICTION_NORMAL)) {
                     AntiAddictionManager.getInstance().getAntiCallback().state(205, GetResUtils.getString(context, "antiaddiction_user_limit"));
                     if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
                         AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(info);
@@ -151,7 +151,7 @@ public class AntiAddictionApi {
                             AntiAddictionManager.getInstance().getRealNameInfoChangeCallBack().result(info);
                         }
                         // Only NPPA_SUC counts as login success here; THIRD_SUC gives 207.
-                        if ("NPPA_SUC".equals(info.getRealNameStatus())) {
+                        if (Constant.ADDICTION_NPPA_SUC.equals(info.getRealNameStatus())) {
                             AntiAddictionManager.getInstance().getAntiCallback().state(200, GetResUtils.getString(context, "login_success"));
                             AntiAddictionManager.getInstance().startTimer();
                         } else {
@@ -178,7 +178,7 @@ public class AntiAddictionApi {
     /**
      * 上报防沉迷时长到服务端
      */
-    public static void reportAntiState(Context context, final TrouristDuration tousDur, final GsonCallback<ResultBean<LimitState>> callback) {
+    public static void reportAntiState(Context context, final TrouristDuration duration, final GsonCallback<ResultBean<LimitState>> callback) {
         String api = "/login/antiAddict/report?" + client.buildQueryString();
 
         LogUtils.d("AntiStateChange:" + api);
@@ -188,8 +188,8 @@ public class AntiAddictionApi {
 
         LimitKickReport report = new LimitKickReport();
         // The durations are narrowed to int for the report body.
-        report.setDailyDuration((int) tousDur.getCurDayDuration());
-        report.setTotalDuration((int) tousDur.getTotalDuration());
+        report.setDailyDuration((int) duration.getCurDayDuration());
+        report.setTotalDuration((int) duration.getTotalDuration());
 
         Gson gson = new Gson();
         String param = gson.toJson(report);
@@ -223,8 +223,8 @@ public class AntiAddictionApi {
                 report.setRealNameId(Constant.REAL_NAME_ID);
             }
         } else {
-            if ("NPPA_SUC".equals(Constant.REAL_NAME_STATE)
-                    || "THIRD_SUC".equals(Constant.REAL_NAME_STATE)) {
+            if (Constant.ADDICTION_NPPA_SUC.equals(Constant.REAL_NAME_STATE)
+                    || Constant.ADDICTION_THIRD_SUC.equals(Constant.REAL_NAME_STATE)) {
                 if (!TextUtils.isEmpty(Constant.REAL_NAME_ID)) {
                     report.setRealNameId(Constant.REAL_NAME_ID);
                 }

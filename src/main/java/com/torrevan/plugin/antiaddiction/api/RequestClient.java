@@ -38,21 +38,19 @@ public class RequestClient {
         return SingletonHolder.instance;
     }
 
-    public void postRequest(Context context, String api, String param, boolean isForceAuth, GsonCallback callback){
-        boolean isDebug = Constant.ISDEBUG;
+    public void postRequest(Context context, String api, String param, boolean notShowLoading, GsonCallback callback){
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
                         .setContext(context)
                         .setParams(param)
                         .setRequestType(Request.RequestType.POST)
                         .setCallback(callback)
-                        .setNotShowLoading(isForceAuth)
+                        .setNotShowLoading(notShowLoading)
                         .builder()
                 , callback);
     }
 
-    public void postRequestWithHeaders(Context context, String api, String param, Map<String,String> headers, boolean isShoLoading, GsonCallback callback){
-        boolean isDebug = Constant.ISDEBUG;
+    public void postRequestWithHeaders(Context context, String api, String param, Map<String,String> headers, boolean notShowLoading, GsonCallback callback){
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
                         .setContext(context)
@@ -60,21 +58,20 @@ public class RequestClient {
                         .setHeaders(headers)
                         .setRequestType(Request.RequestType.POST)
                         .setCallback(callback)
-                        .setNotShowLoading(isShoLoading)
+                        .setNotShowLoading(notShowLoading)
                         .builder()
                 ,callback);
     }
 
-    public void postRequestIfHostSet(Context context, String api, String param, boolean isForceAuth, GsonCallback callback) {
+    public void postRequestIfHostSet(Context context, String api, String param, boolean notShowLoading, GsonCallback callback) {
         if (TextUtils.isEmpty("https://sdkapi.example") || TextUtils.isEmpty("https://sdkapi.example")) return;
-        boolean isDebug = Constant.ISDEBUG;
         HttpManger.request(context, new Request.Builder()
                         .setUrl("https://sdkapi.example" + api)
                         .setContext(context)
                         .setParams(param)
                         .setRequestType(Request.RequestType.POST)
                         .setCallback(callback)
-                        .setNotShowLoading(isForceAuth)
+                        .setNotShowLoading(notShowLoading)
                         .builder()
                 ,callback);
     }
