@@ -8,7 +8,6 @@ import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.https.core.Request;
 import com.google.gson.Gson;
-import com.torrevan.baselib.log.DebugHelper;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.request.PayConsoleBean;
@@ -154,11 +153,10 @@ public class ApiClient {
      * @param callback  回调
      */
     public void payInit(Context context, PayParams.PreOrderParamBean paramBean, GsonCallback<ResultBean<PayInitBean>> callback) {
-        String path = ApiPaths.PAY_INIT_PATH;
         PayParams params = new PayParams();
         params.setPreOrderParam(paramBean);
         // The body is the JSON of a PayParams wrapper holding the pre-order bean.
-        post(context, path, new Gson().toJson(params), callback);
+        post(context, ApiPaths.PAY_INIT_PATH, new Gson().toJson(params), callback);
     }
 
     /**
@@ -168,10 +166,9 @@ public class ApiClient {
      * @param callback 回调
      */
     public void queryPayResult(Context context, String orderId, GsonCallback<ResultBean<Integer>> callback) {
-        String path = ApiPaths.PAY_QUERY_RESULT_PATH;
         PayConsoleBean paramBean = new PayConsoleBean();
         paramBean.setOrderId(orderId);
-        post(context, path, new Gson().toJson(paramBean), callback);
+        post(context, ApiPaths.PAY_QUERY_RESULT_PATH, new Gson().toJson(paramBean), callback);
     }
 
     /**
@@ -201,11 +198,9 @@ public class ApiClient {
      * @param callback 回调
      */
     private void doPost(Context context, String path, String paramStr, Map<String, String> headers, GsonCallback callback) {
-        boolean debugOn = DebugHelper.getInstance().isDebugOn();
-        String apiHost = ApiPaths.HOST;
         // This request leaves the loading setting at the builder default.
         HttpManger.request(context, new Request.Builder()
-                .setUrl(apiHost + path)
+                .setUrl(ApiPaths.HOST + path)
                 .setContext(context)
                 .setParams(paramStr)
                 .setHeaders(headers)
@@ -224,10 +219,8 @@ public class ApiClient {
      * @param callback      回调
      */
     private void doPostWithLoading(Context context, String path, String paramStr, Map<String, String> headers, boolean notShowLoading, GsonCallback callback) {
-        boolean debugOn = DebugHelper.getInstance().isDebugOn();
-        String apiHost = ApiPaths.HOST;
         HttpManger.request(context, new Request.Builder()
-                .setUrl(apiHost + path)
+                .setUrl(ApiPaths.HOST + path)
                 .setContext(context)
                 .setParams(paramStr)
                 .setHeaders(headers)
