@@ -18,10 +18,10 @@ public class SdkDelegateLocator {
     public static SdkDelegate getDelegate() {
         if (delegate == null) {
             try {
-                Class telemetryClass = Class.forName("com.torrevan.logic.manager.impl.EdfSDKManager");
-                Method testMethod = telemetryClass.getDeclaredMethod("getInstance");
+                Class delegateClass = Class.forName("com.torrevan.logic.manager.impl.EdfSDKManager");
+                Method getInstanceMethod = delegateClass.getDeclaredMethod("getInstance");
                 // The receiver argument is ignored because getInstance is static.
-                delegate = (SdkDelegate) testMethod.invoke(telemetryClass);
+                delegate = (SdkDelegate) getInstanceMethod.invoke(delegateClass);
             } catch (Exception e) {
                 LogUtils.e("init modle error，" + " model name:" + "com.torrevan.logic.manager.impl.EdfSDKManager" + e);
             }
