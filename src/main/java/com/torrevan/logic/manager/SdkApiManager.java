@@ -47,9 +47,9 @@ public class SdkApiManager {
      * @param activity
      * @param callBack
      */
-    public void initSdk(Activity activity, boolean isCache, IGameCallBack<String> callBack) {
+    public void initSdk(Activity activity, boolean isDebug, IGameCallBack<String> callBack) {
         Log.d("SdkApiManager--", "initSdk");
-        SdkDelegateLocator.getDelegate().doInit(activity, isCache, callBack);
+        SdkDelegateLocator.getDelegate().doInit(activity, isDebug, callBack);
     }
 
     /**

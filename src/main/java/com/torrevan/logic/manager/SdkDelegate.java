@@ -22,10 +22,10 @@ public interface SdkDelegate {
      * sdk初始化
      *
      * @param activity
-     * @param isCache
+     * @param isDebug
      * @param callBack
      */
-    void doInit(Activity activity, boolean isCache, IGameCallBack<String> callBack);
+    void doInit(Activity activity, boolean isDebug, IGameCallBack<String> callBack);
 
     /**
      * 执行登录

@@ -80,13 +80,13 @@ public class EdfSDKManager implements SdkDelegate {
     /**
      * 初始化
      * @param activity
-     * @param isCache
+     * @param isDebug
      * @param callBack
      */
     @Override
-    public void doInit(Activity activity, boolean isCache, IGameCallBack<String> callBack) {
+    public void doInit(Activity activity, boolean isDebug, IGameCallBack<String> callBack) {
         initOrtherSDK();
-        SdkInitManager.init2(activity, isCache, callBack);
+        SdkInitManager.init(activity, isDebug, callBack);
     }
 
     /**

@@ -66,13 +66,13 @@ public class SdkInitManager {
      * callback so retryInit can run init again with the same values. Later work keeps the
      * application context instead of the activity.
      */
-    public static void init2(Activity activity, boolean val, IGameCallBack<String> cb) {
+    public static void init(Activity activity, boolean isDebug, IGameCallBack<String> cb) {
         appContext = activity.getApplicationContext();
         currentActivity = activity;
         originActivity = activity;
-        debugEnabled = val;
+        debugEnabled = isDebug;
         initCallBack = cb;
-        doInit(val, cb);
+        doInit(isDebug, cb);
     }
 
     public static Context getContext() {
@@ -85,7 +85,7 @@ public class SdkInitManager {
 
     /**
      * Only the two login activities can become current. Any other activity restores the origin
-     * activity when the current one has a different class. Does nothing until init2 has run.
+     * activity when the current one has a different class. Does nothing until init has run.
      */
     public static void updateCurrentActivity(Activity newActivity) {
         if (currentActivity == null || originActivity == null) {
@@ -101,7 +101,7 @@ public class SdkInitManager {
     }
 
     /**
-     * Does nothing until init2 has stored a callback. Reuses the stored debug flag and callback.
+     * Does nothing until init has stored a callback. Reuses the stored debug flag and callback.
      */
     public static void retryInit() {
         if (initCallBack == null) return;
@@ -112,12 +112,12 @@ public class SdkInitManager {
      * Returns without calling cb when any of these three fields is null, so the caller gets no
      * failure callback in that case.
      */
-    private static void doInit(boolean val, final IGameCallBack<String> cb) {
+    private static void doInit(boolean isDebug, final IGameCallBack<String> cb) {
         if (currentActivity == null || originActivity == null || appContext == null) {
             LogUtils.e("初始化的activity为null");
             return;
         }
-        DebugHelper.getInstance().setDebugValues(val);
+        DebugHelper.getInstance().setDebugValues(isDebug);
         SdkConfig.cachedAccount = appContext.getPackageName();
         DeviceUtils.init(currentActivity);
 

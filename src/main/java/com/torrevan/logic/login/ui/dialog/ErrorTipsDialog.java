@@ -135,7 +135,7 @@ public class ErrorTipsDialog extends BaseDialog implements View.OnClickListener 
         if (view == refreshImage) {
             if (errorCode == 2 && callback != null) {
                 if (AndroidSystemUtils.isNetworkConnected(activity)) {
-                    SdkInitManager.init2(activity, false, callback);
+                    SdkInitManager.init(activity, false, callback);
                 } else {
                     toast(activity.getString(findStringId("network_disconnect_tips")));
                 }
