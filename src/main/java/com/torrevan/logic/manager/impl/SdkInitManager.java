@@ -162,14 +162,14 @@ public class SdkInitManager {
                     SdkInitReposeBean initInfo = bean.getData();
                     String deviceId = initInfo.getDeviceId();
                     SdkInitReposeBean.UiConfigBean uiConfigBean = initInfo.getUiConfig();
-                    SdkInitReposeBean.LoginMethodConfigBean wechatBean = initInfo.getLoginMethodConfig();
-                    SdkInitReposeBean.RealNameConfigBean realNameInfo = initInfo.getRealNameConfig();
+                    SdkInitReposeBean.LoginMethodConfigBean loginMethodConfig = initInfo.getLoginMethodConfig();
+                    SdkInitReposeBean.RealNameConfigBean realNameConfig = initInfo.getRealNameConfig();
                     SdkInitReposeBean.ThirdPartySdkConfigBean thirdPartySdkInfo = initInfo.getThirdPartySdkConfig();
                     SdkInitReposeBean.ServerEnvironmentConfigBean serverEnvironmentConfig = initInfo.getServerEnvironmentConfigBean();
 
                     // These four sections are required. The server environment section is optional
                     // and is only null-checked below.
-                    if (uiConfigBean == null || wechatBean == null || realNameInfo == null || thirdPartySdkInfo == null) {
+                    if (uiConfigBean == null || loginMethodConfig == null || realNameConfig == null || thirdPartySdkInfo == null) {
                         initialized = false;
                         cb.onFailure(-1, "SDK INIT FAILURE");
                         return;
@@ -183,16 +183,15 @@ public class SdkInitManager {
                     }
 
                     applyUiConfig(uiConfigBean);
-                    applyLoginMethodConfig(wechatBean);
-                    String captchaAppId = thirdPartySdkInfo.getCaptchaAppId();
-                    CaptchaLimitingManager.getInstance().setCaptchaAppId(captchaAppId);
+                    applyLoginMethodConfig(loginMethodConfig);
+                    CaptchaLimitingManager.getInstance().setCaptchaAppId(thirdPartySdkInfo.getCaptchaAppId());
 
                     if (serverEnvironmentConfig != null) {
                         ConstantUtils.isDebugPanel = serverEnvironmentConfig.isOpenDebugPanel();
                     }
                     // Does not report success. cb.onSuccess is called later from handleAgreement,
                     // once anti-addiction init reports state 0.
-                    checkRealName(realNameInfo, uiConfigBean, cb);
+                    checkRealName(realNameConfig, uiConfigBean, cb);
                     DialogManager.getInstance().finishAllDialog();
                 } catch (Exception e) {
                     initialized = false;
@@ -229,10 +228,10 @@ public class SdkInitManager {
 
     /** Run once per start, before the privacy dialog's first points (EdfSDKManager.showPrivacyDialog). */
     static void initPointSdk(Context context) {
-        HashMap<String, String> mChannelInfo = new HashMap<>();
-        mChannelInfo.put("type_sdk", "GP");
+        HashMap<String, String> channelInfo = new HashMap<>();
+        channelInfo.put("type_sdk", "GP");
 
-        Point.setParams(mChannelInfo);
+        Point.setParams(channelInfo);
         Point.init(context, "1.5.0", "2022-09-21_09-25", new PointDataProxy() {
             @Override
             public String getWebViewUA(Context context) {
@@ -406,10 +405,10 @@ public class SdkInitManager {
      * success later when it reports state 0. If the tips text is empty, or any other state is
      * reported, cb is never called and initialized keeps its old value.
      */
-    private static void checkRealName(SdkInitReposeBean.RealNameConfigBean realNameInfo, SdkInitReposeBean.UiConfigBean uiConfigBean, final IGameCallBack<String> cb) {
-        if (realNameInfo != null) {
+    private static void checkRealName(SdkInitReposeBean.RealNameConfigBean realNameConfig, SdkInitReposeBean.UiConfigBean uiConfigBean, final IGameCallBack<String> cb) {
+        if (realNameConfig != null) {
             String antiAddictionText = uiConfigBean.getTipsTextVersion();
-            String realNameJsonConfig = new Gson().toJson(realNameInfo);
+            String realNameJsonConfig = new Gson().toJson(realNameConfig);
             if (!TextUtils.isEmpty(antiAddictionText) && !TextUtils.isEmpty(realNameJsonConfig)) {
                 if (!AntiAddictionManager.getInstance().init(currentActivity, realNameJsonConfig, antiAddictionText, new AntiAddictionManager.InitCallBack() {
                     @Override
