@@ -85,7 +85,7 @@ public class EdfSDKManager implements SdkDelegate {
      */
     @Override
     public void doInit(Activity activity, boolean isDebug, IGameCallBack<String> callBack) {
-        initOrtherSDK();
+        initOtherSdk();
         SdkInitManager.init(activity, isDebug, callBack);
     }
 
@@ -208,7 +208,7 @@ public class EdfSDKManager implements SdkDelegate {
             //判断是否已经实名过: the real-name query keeps this copy up to date
             InitBean realNameInfo = AntiAddictionManager.getInstance().getRealNameInfo();
             if (realNameInfo != null && !TextUtils.isEmpty(realNameInfo.getRealNameStatus())) {
-                callBack.onSuccess(setRealNameResult(realNameInfo));
+                callBack.onSuccess(toRealNameResult(realNameInfo));
             } else {
                 //决定是否实名
                 AntiAddictionManager.getInstance().showNoticeView(activity);
@@ -248,7 +248,7 @@ public class EdfSDKManager implements SdkDelegate {
                 if (bean == null) {
                     callBack.onFailure(-1, "No real name info");
                 } else {
-                    callBack.onSuccess(setRealNameResult(bean));
+                    callBack.onSuccess(toRealNameResult(bean));
                     AntiAddictionManager.getInstance().setRealNameQueryCallBackNull();
                 }
             }
@@ -261,7 +261,7 @@ public class EdfSDKManager implements SdkDelegate {
      * @param bean bean对象
      * @return 实名信息
      */
-    private RealNameResult setRealNameResult(InitBean bean) {
+    private RealNameResult toRealNameResult(InitBean bean) {
         RealNameResult realNameResult = new RealNameResult();
         String realNameStatus = bean.getRealNameStatus();
         // With no status, a non-empty realNameId alone counts as verified.
@@ -352,8 +352,7 @@ public class EdfSDKManager implements SdkDelegate {
                     callBack.onFailure(-1, "real name no change");
                     return;
                 }
-                RealNameResult realNameResult = setRealNameResult(bean);
-                callBack.onSuccess(realNameResult);
+                callBack.onSuccess(toRealNameResult(bean));
             }
         });
     }
@@ -509,6 +508,6 @@ public class EdfSDKManager implements SdkDelegate {
     /**
      * 初始化其他的sdk
      */
-    private void initOrtherSDK(){
+    private void initOtherSdk(){
     }
 }
