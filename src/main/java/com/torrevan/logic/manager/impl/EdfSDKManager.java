@@ -189,7 +189,7 @@ public class EdfSDKManager implements SdkDelegate {
         if (activity == null) {
             return;
         }
-        WebPageLauncher.getInstance().openUserAgreement(activity);
+        WebPageLauncher.getInstance().openUserCenter(activity);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class EdfSDKManager implements SdkDelegate {
     @Override
     public void gotoCustomerService(Activity activity) {
         if (activity != null) {
-            WebPageLauncher.getInstance().openPrivacyPolicy(activity);
+            WebPageLauncher.getInstance().openCustomerService(activity);
         }
     }
 

@@ -30,26 +30,26 @@ public class WebPageLauncher {
         return instance;
     }
 
-    public void openUserAgreement(Activity contect){
-        openUrl(contect, SdkConfig.pendingProductId);
+    public void openUserCenter(Activity activity){
+        openUrl(activity, SdkConfig.pendingProductId);
     }
 
-    public void openPrivacyPolicy(Activity contect){
-        openUrl(contect, SdkConfig.callbackUrl);
+    public void openCustomerService(Activity activity){
+        openUrl(activity, SdkConfig.callbackUrl);
     }
 
 
-    private void openUrl(Activity contect, String url) {
-        if (contect == null) return;
+    private void openUrl(Activity activity, String url) {
+        if (activity == null) return;
         // An empty url or a missing token shows the logout tip and opens nothing. A null activity
         // is ignored silently.
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(SdkConfig.authToken)) {
-            ToastUtils.show(contect, contect.getString(GetResUtils.getStringId(contect,"login_logout_tips")));
+            ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity,"login_logout_tips")));
             return;
         }
         // Unlike turenToPay, no "isPay" extra is set here.
-        Intent intent = new Intent(contect, WebManagerCenterActivity.class);
+        Intent intent = new Intent(activity, WebManagerCenterActivity.class);
         intent.putExtra("loadUrl",url);
-        contect.startActivity(intent);
+        activity.startActivity(intent);
     }
 }
