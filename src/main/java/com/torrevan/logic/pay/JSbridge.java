@@ -37,8 +37,8 @@ public class JSbridge extends JSBridgeBase {
     private String mLoadUrlStr;
     private String params;
 
-    public JSbridge(Activity activity, DWebView webView, JSInterface jsInterface,String loadUrlStr) {
-        super(activity, SdkConfig.authToken, SdkConfig.callbackUrl, loadUrlStr, SdkConfig.verifyCode,
+    public JSbridge(Activity activity, DWebView webView, JSInterface jsInterface,String userId) {
+        super(activity, SdkConfig.authToken, SdkConfig.callbackUrl, userId, SdkConfig.verifyCode,
                 SdkConfig.passwordInput, SdkConfig.emailAddress, SdkConfig.phoneNumber,
                 SdkConfig.pendingOrderId, SdkConfig.isPrivacyAccepted);
         mLoadUrlStr = activity.getIntent().getStringExtra("loadUrl");

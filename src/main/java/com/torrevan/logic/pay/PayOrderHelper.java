@@ -39,7 +39,7 @@ public class PayOrderHelper {
                 if (bean == null) return;
                 if (TextUtils.isEmpty(bean.getDomainUrl())) return;
                 ApiPaths.customPath = response.getData().getDomainUrl();
-               PayManager.getInstance().turenToPay(bean.getH5Url(), activity);
+               PayManager.getInstance().turnToPay(bean.getH5Url(), activity);
             }
 
 

@@ -62,7 +62,7 @@ public class PayManager {
      * 跳转订单支付页面
      *  @param url 支付地址
      */
-    public void turenToPay(String url,Context context) {
+    public void turnToPay(String url,Context context) {
         Intent intent = new Intent(context, WebManagerCenterActivity.class);
         intent.putExtra("loadUrl",url);
         intent.putExtra("isPay",true);

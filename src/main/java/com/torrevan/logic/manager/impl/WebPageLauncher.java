@@ -47,7 +47,7 @@ public class WebPageLauncher {
             ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity,"login_logout_tips")));
             return;
         }
-        // Unlike turenToPay, no "isPay" extra is set here.
+        // Unlike turnToPay, no "isPay" extra is set here.
         Intent intent = new Intent(activity, WebManagerCenterActivity.class);
         intent.putExtra("loadUrl",url);
         activity.startActivity(intent);
