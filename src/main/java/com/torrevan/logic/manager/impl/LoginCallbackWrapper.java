@@ -225,8 +225,8 @@ public class LoginCallbackWrapper implements IGameCallBack {
         }
 
         if (!SdkConfig.isOneKeyEnabled && activity != null) {
-            PrivacyDialog sdkExitDialog = new PrivacyDialog(activity, timeStamp, callback);
-            sdkExitDialog.show();
+            PrivacyDialog privacyDialog = new PrivacyDialog(activity, timeStamp, callback);
+            privacyDialog.show();
         } else {
             callback.onPrivacyChoice(true);
         }

@@ -144,24 +144,23 @@ public class LoginManager {
      * 绑定手机号
      *
      */
-    public void bindPhone(final Activity context, IGameCallBack<BindPhoneResult> callback) {
-        if (context == null) {
+    public void bindPhone(final Activity activity, IGameCallBack<BindPhoneResult> callback) {
+        if (activity == null) {
             return;
         }
         // Stored before validation, so getBindPhoneCallback returns it even when binding is
         // refused. callback must not be null, or the failure paths throw.
         this.bindPhoneCallback = callback;
-        String authToken = SdkConfig.authToken;
         if (!SdkConfig.isLoginShowing) {
             callback.onFailure(-1, "绑定手机号功能未开启");
             return;
         }
 
-        if (TextUtils.isEmpty(authToken)) {
+        if (TextUtils.isEmpty(SdkConfig.authToken)) {
             callback.onFailure(-1, "用户Token为空");
             return;
         }
-            launchBindPhone(context);
+            launchBindPhone(activity);
     }
 
     public void launchBindPhone(Context context) {
@@ -182,13 +181,13 @@ public class LoginManager {
     /**
      * 进入登录页面
      */
-    private void launchLogin(int bindPhone) {
+    private void launchLogin(int loginType) {
         // Uses the activity from the last login call; nothing opens if login was never called.
         if (activity == null) {
             return;
         }
         Intent intent = new Intent(activity, LoginContainerActivity.class);
-        intent.putExtra("loginType", bindPhone);
+        intent.putExtra("loginType", loginType);
         activity.startActivity(intent);
     }
 
