@@ -96,12 +96,12 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        closeButton = (ImageView) findViewId("edf_panel_close");
+        closeButton = findViewId("edf_panel_close");
         closeButton.setOnClickListener(this);
 
-        listView = (ListView) findViewId("edf_panel_listview");
+        listView = findViewId("edf_panel_listview");
 
-        logView = (TextView) findViewId("edf_panel_output_log");
+        logView = findViewId("edf_panel_output_log");
         logView.setTextIsSelectable(true);
     }
 
@@ -335,7 +335,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     if (cacheView == null) {
                         cacheView = LayoutInflater.from(mActivity).inflate(tvLayoutId, parent, false);
                         headerHolder = new TextHolder();
-                        headerHolder.textView = (TextView) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        headerHolder.textView = cacheView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_tv_content"));
                         // Title rows get a transparent background and are not clickable; info rows
                         // use the same layout but keep its defaults.
@@ -356,9 +356,9 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     if (cacheView == null) {
                         cacheView = LayoutInflater.from(mActivity).inflate(layoutId, parent, false);
                         switchHolder = new SwitchHolder();
-                        switchHolder.textView = (TextView) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        switchHolder.textView = cacheView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch_name"));
-                        Switch swt = (Switch) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        Switch swt = cacheView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch"));
                         // The switch starts from the static gray flag. The listener is attached
                         // once, when the view is inflated, and captures that position. It writes
@@ -391,7 +391,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     if (cacheView == null) {
                         cacheView = LayoutInflater.from(mActivity).inflate(tvLayoutId, parent, false);
                         contentHolder = new TextHolder();
-                        contentHolder.textView = (TextView) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        contentHolder.textView = cacheView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_tv_content"));
                         cacheView.setTag(contentHolder);
                     } else {

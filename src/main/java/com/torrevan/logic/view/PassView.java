@@ -107,10 +107,10 @@ public class PassView extends LinearLayout implements View.OnClickListener {
         // There are exactly four boxes. Tapping any of them opens the keyboard.
         passBoxes = new TextView[4];
 
-        passBoxes[0] = (TextView) rootView.findViewById(GetResUtils.getId(context, "text_box1"));
-        passBoxes[1] = (TextView) rootView.findViewById(GetResUtils.getId(context, "text_box2"));
-        passBoxes[2] = (TextView) rootView.findViewById(GetResUtils.getId(context, "text_box3"));
-        passBoxes[3] = (TextView) rootView.findViewById(GetResUtils.getId(context, "text_box4"));
+        passBoxes[0] = rootView.findViewById(GetResUtils.getId(context, "text_box1"));
+        passBoxes[1] = rootView.findViewById(GetResUtils.getId(context, "text_box2"));
+        passBoxes[2] = rootView.findViewById(GetResUtils.getId(context, "text_box3"));
+        passBoxes[3] = rootView.findViewById(GetResUtils.getId(context, "text_box4"));
 
 
         for (int i = 0; i <= 3; i++) {
@@ -212,17 +212,17 @@ public class PassView extends LinearLayout implements View.OnClickListener {
             mapKeyIds();
 
             keyButtons = new TextView[10];
-            keyButtons[0] = (TextView) keyboardView.findViewById(findKeyId("0"));
-            keyButtons[1] = (TextView) keyboardView.findViewById(findKeyId("1"));
-            keyButtons[2] = (TextView) keyboardView.findViewById(findKeyId("2"));
-            keyButtons[3] = (TextView) keyboardView.findViewById(findKeyId("3"));
-            keyButtons[4] = (TextView) keyboardView.findViewById(findKeyId("4"));
-            keyButtons[5] = (TextView) keyboardView.findViewById(findKeyId("5"));
-            keyButtons[6] = (TextView) keyboardView.findViewById(findKeyId("6"));
-            keyButtons[7] = (TextView) keyboardView.findViewById(findKeyId("7"));
-            keyButtons[8] = (TextView) keyboardView.findViewById(findKeyId("8"));
-            keyButtons[9] = (TextView) keyboardView.findViewById(findKeyId("9"));
-            deleteButton = (ImageView) keyboardView.findViewById(findKeyId("del"));
+            keyButtons[0] = keyboardView.findViewById(findKeyId("0"));
+            keyButtons[1] = keyboardView.findViewById(findKeyId("1"));
+            keyButtons[2] = keyboardView.findViewById(findKeyId("2"));
+            keyButtons[3] = keyboardView.findViewById(findKeyId("3"));
+            keyButtons[4] = keyboardView.findViewById(findKeyId("4"));
+            keyButtons[5] = keyboardView.findViewById(findKeyId("5"));
+            keyButtons[6] = keyboardView.findViewById(findKeyId("6"));
+            keyButtons[7] = keyboardView.findViewById(findKeyId("7"));
+            keyButtons[8] = keyboardView.findViewById(findKeyId("8"));
+            keyButtons[9] = keyboardView.findViewById(findKeyId("9"));
+            deleteButton = keyboardView.findViewById(findKeyId("del"));
 
 
             View.OnClickListener keyListener = new View.OnClickListener() {
