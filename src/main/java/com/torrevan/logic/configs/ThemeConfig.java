@@ -20,17 +20,17 @@ public class ThemeConfig {
      * 应用主题配置
      *
      * @param context         上下文
-     * @param isLogoGui       是否隐藏 Logo
+     * @param hideLogo        是否隐藏 Logo
      * @param customStyleMap 自定义样式映射
      */
-    public void applyTheme(Context context, boolean isLogoGui, Map<String, String> customStyleMap) {
+    public void applyTheme(Context context, boolean hideLogo, Map<String, String> customStyleMap) {
         // Each call replaces the shared static theme, so the last applyTheme call wins for every
         // reader.
         theme = new SettingThemeEntity();
         theme.setBtnColorBg(GetResUtils.getColorId(context, "edf_color_yellow"));
         theme.setBtnFontColor(GetResUtils.getColorId(context, "edf_color_white"));
         // Passing true hides the logo.
-        theme.setLogoInvisible(isLogoGui);
+        theme.setLogoInvisible(hideLogo);
         theme.setTvColor(GetResUtils.getColorId(context, "edf_color_black"));
         theme.setTvOtherColor(GetResUtils.getColorId(context, "edf_color_yellow"));
 

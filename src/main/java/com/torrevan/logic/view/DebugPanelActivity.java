@@ -326,24 +326,24 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public View getView(final int position, View cacheView, ViewGroup parent) {
-            int tvLayoutId = findLayoutId("edf_panel_layout_tv_item");
-            int layoutId = findLayoutId("edf_panel_layout_item");
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            int textLayoutId = findLayoutId("edf_panel_layout_tv_item");
+            int switchLayoutId = findLayoutId("edf_panel_layout_item");
             int type = getItemViewType(position);
             switch (type) {
                 case typeText:  /* 标题 */
-                    if (cacheView == null) {
-                        cacheView = LayoutInflater.from(mActivity).inflate(tvLayoutId, parent, false);
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(mActivity).inflate(textLayoutId, parent, false);
                         headerHolder = new TextHolder();
-                        headerHolder.textView = cacheView.findViewById(GetResUtils.getId(mActivity,
+                        headerHolder.textView = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_tv_content"));
                         // Title rows get a transparent background and are not clickable; info rows
                         // use the same layout but keep its defaults.
                         headerHolder.textView.setBackgroundColor(Color.TRANSPARENT);
                         headerHolder.textView.setClickable(false);
-                        cacheView.setTag(headerHolder);
+                        convertView.setTag(headerHolder);
                     } else {
-                        headerHolder = (TextHolder) cacheView.getTag();
+                        headerHolder = (TextHolder) convertView.getTag();
                     }
                     if (headerHolder != null) {
                         headerHolder.textView.setText(items.get(position).text);
@@ -353,19 +353,19 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
                 case typeSwitch: /* 开关 */
 
-                    if (cacheView == null) {
-                        cacheView = LayoutInflater.from(mActivity).inflate(layoutId, parent, false);
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(mActivity).inflate(switchLayoutId, parent, false);
                         switchHolder = new SwitchHolder();
-                        switchHolder.textView = cacheView.findViewById(GetResUtils.getId(mActivity,
+                        switchHolder.textView = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch_name"));
-                        Switch swt = cacheView.findViewById(GetResUtils.getId(mActivity,
+                        Switch graySwitch = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch"));
                         // The switch starts from the static gray flag. The listener is attached
                         // once, when the view is inflated, and captures that position. It writes
                         // only when that item's id is 100. It updates the static gray flag and
                         // also stores it under KEY_GRAY_VERSION.
-                        swt.setChecked(ConstantUtils.isGrayVersion);
-                        swt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        graySwitch.setChecked(ConstantUtils.isGrayVersion);
+                        graySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (100 == items.get(position).id) {
@@ -376,9 +376,9 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         });
-                        cacheView.setTag(switchHolder);
+                        convertView.setTag(switchHolder);
                     } else {
-                        switchHolder = (SwitchHolder) cacheView.getTag();
+                        switchHolder = (SwitchHolder) convertView.getTag();
                     }
 
                     if (switchHolder != null) {
@@ -388,14 +388,14 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case typeInfo: /* 信息 */
-                    if (cacheView == null) {
-                        cacheView = LayoutInflater.from(mActivity).inflate(tvLayoutId, parent, false);
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(mActivity).inflate(textLayoutId, parent, false);
                         contentHolder = new TextHolder();
-                        contentHolder.textView = cacheView.findViewById(GetResUtils.getId(mActivity,
+                        contentHolder.textView = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_tv_content"));
-                        cacheView.setTag(contentHolder);
+                        convertView.setTag(contentHolder);
                     } else {
-                        contentHolder = (TextHolder) cacheView.getTag();
+                        contentHolder = (TextHolder) convertView.getTag();
                     }
 
                     if (contentHolder != null) {
@@ -404,7 +404,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     break;
 
             }
-            return cacheView;
+            return convertView;
         }
 
     }

@@ -191,8 +191,8 @@ public class PassView extends LinearLayout implements View.OnClickListener {
     public void showKeyboard() {
         // The popup and its key bindings are built once, lazily; later calls reuse them.
         if (popupWindow == null) {
-            int screenKeyId = GetResUtils.getLayoutId(context, "edf_verificationcode_input_keyboard");
-            keyboardView = LayoutInflater.from(context).inflate(screenKeyId, null);
+            int keyboardLayoutId = GetResUtils.getLayoutId(context, "edf_verificationcode_input_keyboard");
+            keyboardView = LayoutInflater.from(context).inflate(keyboardLayoutId, null);
 
             popupWindow = new PopupWindow(keyboardView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
