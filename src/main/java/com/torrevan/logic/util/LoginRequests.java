@@ -54,11 +54,11 @@ public class LoginRequests {
     /**
      * @param context 上下文
      * @param userName 用户名
-     * @param psword 密码
+     * @param password 密码
      * @Description 注册账号
      */
-    public static void registerAccount(final Context context, final String userName, final String psword) {
-        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, psword);
+    public static void registerAccount(final Context context, final String userName, final String password) {
+        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, password);
         final AccountPsdRegister accountPsdRegister = new AccountPsdRegister(accountPsdRegisterBean);
         ApiClient.getInstance().post(context, "/login/user/register/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
@@ -86,7 +86,7 @@ public class LoginRequests {
                 JsonObject obj = new JsonObject();
                 obj.addProperty("type","register");
                 obj.addProperty("account",userName);
-                obj.addProperty("psd",psword);
+                obj.addProperty("psd",password);
                 LoginViewManager.getInstance().showLoginType(13,obj.toString());
             }
         });
@@ -96,12 +96,12 @@ public class LoginRequests {
     /**
      * @param context 上下文
      * @param userName 用户名
-     * @param psword 密码
+     * @param password 密码
      * @Description 账号密码登录
      */
-    public static void loginAccount(final Context context, final String userName, final String psword) {
+    public static void loginAccount(final Context context, final String userName, final String password) {
         //账号密码登录
-        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, psword);
+        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, password);
         final AccountPsdRegister accountPsdRegister = new AccountPsdRegister(accountPsdRegisterBean);
         ApiClient.getInstance().post(context, "/login/user/login/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
@@ -320,11 +320,11 @@ public class LoginRequests {
                 handleFailure(resultBean);
             }
 
-            public void handleFailure(ResultBean<AccountPsdLoginBean> obj) {
-                if (obj == null) {
+            public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
+                if (resultBean == null) {
                     return;
                 }
-                LoginUtils.showLoginFailure(context, obj.getCode(), obj.getMsg());
+                LoginUtils.showLoginFailure(context, resultBean.getCode(), resultBean.getMsg());
             }
 
             @Override
@@ -527,11 +527,11 @@ public class LoginRequests {
                 handleFailure(resultBean);
             }
 
-            public void handleFailure(ResultBean obj) {
-                if (obj == null) {
+            public void handleFailure(ResultBean resultBean) {
+                if (resultBean == null) {
                     return;
                 }
-                LoginUtils.showLoginFailure(context, obj.getCode(), obj.getMsg());
+                LoginUtils.showLoginFailure(context, resultBean.getCode(), resultBean.getMsg());
             }
 
             @Override
@@ -650,9 +650,9 @@ public class LoginRequests {
                         handleFailure(resultBean);
                     }
 
-                    public void handleFailure(ResultBean obj) {
-                        if(null != obj){
-                            LogUtils.i("隐私协议同意上报失败，状态码："+obj.getCode()+" msg="+obj.getMsg());
+                    public void handleFailure(ResultBean resultBean) {
+                        if(null != resultBean){
+                            LogUtils.i("隐私协议同意上报失败，状态码："+resultBean.getCode()+" msg="+resultBean.getMsg());
                         }
                     }
 
@@ -691,9 +691,9 @@ public class LoginRequests {
                         handleFailure(resultBean);
                     }
 
-                    public void handleFailure(ResultBean<GetPrivacyTextBean> obj) {
-                        if(null != obj){
-                            LogUtils.e("获取文本信息失败，状态码："+obj.getCode()+" msg="+obj.getMsg());
+                    public void handleFailure(ResultBean<GetPrivacyTextBean> resultBean) {
+                        if(null != resultBean){
+                            LogUtils.e("获取文本信息失败，状态码："+resultBean.getCode()+" msg="+resultBean.getMsg());
                         }
                         callBack.onFailure(-1, "接口获取文本信息失败");
                     }
