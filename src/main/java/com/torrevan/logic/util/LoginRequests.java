@@ -63,8 +63,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/register/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -76,8 +75,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean resultBean) {
@@ -106,8 +104,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/login/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -119,8 +116,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -143,8 +139,7 @@ public class LoginRequests {
         ApiClient.getInstance().postWithToken(context, token, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -164,8 +159,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -190,8 +184,7 @@ public class LoginRequests {
         ApiClient.getInstance().postWithToken(context, account.userToken, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -210,8 +203,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -232,8 +224,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/login/visitor?", new Gson().toJson(touristLogin), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -245,8 +236,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -270,8 +260,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/login/mobile?", new Gson().toJson(phoneCodeLogin), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -289,8 +278,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -316,8 +304,7 @@ public class LoginRequests {
         ApiClient.getInstance().postWithLoading(context, "/login/user/login/onekey?", new Gson().toJson(oneKeyLogin), true, new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -329,8 +316,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -351,8 +337,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/login/qq?", new Gson().toJson(qqLoginBean), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -364,8 +349,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -394,8 +378,7 @@ public class LoginRequests {
         ApiClient.getInstance().get(context, url, new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                WeChatAccountBean wechatResult = (WeChatAccountBean) obj;
-                handleFailure(wechatResult);
+                handleFailure((WeChatAccountBean) obj);
             }
 
             public void handleFailure(WeChatAccountBean wechatResult) {
@@ -405,8 +388,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                WeChatAccountBean wechatResult = (WeChatAccountBean) obj;
-                handleSuccess(wechatResult);
+                handleSuccess((WeChatAccountBean) obj);
             }
 
             public void handleSuccess(WeChatAccountBean wechatResult) {
@@ -444,8 +426,7 @@ public class LoginRequests {
         ApiClient.getInstance().get(context, url, new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                WeChatUserInfoBean weChatUserInfoBean = (WeChatUserInfoBean) obj;
-                handleFailure(weChatUserInfoBean);
+                handleFailure((WeChatUserInfoBean) obj);
             }
 
             public void handleFailure(WeChatUserInfoBean weChatUserInfoBean) {
@@ -455,8 +436,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                WeChatUserInfoBean weChatUserInfoBean = (WeChatUserInfoBean) obj;
-                handleSuccess(weChatUserInfoBean);
+                handleSuccess((WeChatUserInfoBean) obj);
             }
 
             public void handleSuccess(WeChatUserInfoBean weChatUserInfoBean) {
@@ -489,8 +469,7 @@ public class LoginRequests {
             ApiClient.getInstance().postWithLoading(context, "/login/user/login/wechat?", new Gson().toJson(weChatLoginBean), true, new GsonCallback() {
                 @Override
                 public void onFailure(Object obj) {
-                    ResultBean resultBean = (ResultBean) obj;
-                    handleFailure(resultBean);
+                    handleFailure((ResultBean) obj);
                 }
 
                 public void handleFailure(ResultBean resultBean) {
@@ -502,8 +481,7 @@ public class LoginRequests {
 
                 @Override
                 public void onFinish(Object obj) {
-                    ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                    handleSuccess(resultBean);
+                    handleSuccess((ResultBean) obj);
                 }
 
                 public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -523,8 +501,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/verifyCode/send?", new Gson().toJson(sendVerifyCode), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -536,8 +513,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean resultBean) {
@@ -560,8 +536,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/bind/mobile?", new Gson().toJson(bindPhoneCodeBean), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -579,8 +554,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean resultBean) {
@@ -646,8 +620,7 @@ public class LoginRequests {
                 , new GsonCallback() {
                     @Override
                     public void onFailure(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleFailure(resultBean);
+                        handleFailure((ResultBean) o);
                     }
 
                     public void handleFailure(ResultBean resultBean) {
@@ -658,8 +631,7 @@ public class LoginRequests {
 
                     @Override
                     public void onFinish(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleSuccess(resultBean);
+                        handleSuccess((ResultBean) o);
                     }
 
             public void handleSuccess(ResultBean resultBean) {
@@ -687,8 +659,7 @@ public class LoginRequests {
                 , new GsonCallback() {
                     @Override
                     public void onFailure(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleFailure(resultBean);
+                        handleFailure((ResultBean) o);
                     }
 
                     public void handleFailure(ResultBean<GetPrivacyTextBean> resultBean) {
@@ -700,8 +671,7 @@ public class LoginRequests {
 
                     @Override
                     public void onFinish(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleSuccess(resultBean);
+                        handleSuccess((ResultBean) o);
                     }
 
             public void handleSuccess(ResultBean<GetPrivacyTextBean> resultBean) {
