@@ -15,6 +15,7 @@ import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.logic.api.ApiClient;
 import com.torrevan.logic.api.ApiPaths;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.request.AccountPsdRegister;
 import com.torrevan.logic.login.bean.request.BindPhoneCodeBean;
@@ -383,7 +384,7 @@ public class LoginRequests {
 
             public void handleFailure(WeChatAccountBean wechatResult) {
                 LogUtils.d("weChatLoginGetToken=" + wechatResult);
-                LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
+                LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.FAILURE, "登录异常");
             }
 
             @Override
@@ -403,7 +404,7 @@ public class LoginRequests {
                         fetchWechatUserInfo(context, infoUrl, wechatResult);
                     } else {
                         //登录异常
-                        LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
+                        LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.FAILURE, "登录异常");
                     }
                 }catch (Exception e){
                     LogUtils.d(e);
@@ -431,7 +432,7 @@ public class LoginRequests {
 
             public void handleFailure(WeChatUserInfoBean weChatUserInfoBean) {
                 LogUtils.d("获取用户昵称失败=" + weChatUserInfoBean);
-                LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
+                LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.FAILURE, "登录异常");
             }
 
             @Override
@@ -666,7 +667,7 @@ public class LoginRequests {
                         if(null != resultBean){
                             LogUtils.e("获取文本信息失败，状态码："+resultBean.getCode()+" msg="+resultBean.getMsg());
                         }
-                        callBack.onFailure(-1, "接口获取文本信息失败");
+                        callBack.onFailure(ErrorCallBackCode.FAILURE, "接口获取文本信息失败");
                     }
 
                     @Override

@@ -25,6 +25,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.InputCheckerUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -121,7 +122,7 @@ public class LoginUtils {
 
         // The callback always receives -1. The server code is passed only to the error tips.
         if (LoginManager.getInstance().getLoginCallback() != null) {
-            LoginManager.getInstance().getLoginCallback().onFailure(-1, message);
+            LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.FAILURE, message);
         }
     }
 

@@ -13,6 +13,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.login.thirdparty.QqLogin;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.GetPrivacyTextBean;
@@ -98,7 +99,7 @@ public class EdfSDKManager implements SdkDelegate {
     public void doLogin(Activity activity, IGameCallBack<LoginResult> callBack) {
         // A null activity fails the callback with code -1 instead of starting login.
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
         LoginManager.getInstance().login(activity, callBack);
@@ -195,7 +196,7 @@ public class EdfSDKManager implements SdkDelegate {
     @Override
     public void bindPhoneResult(Activity activity, IGameCallBack<BindPhoneResult> callBack) {
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
         LoginManager.getInstance().bindPhone(activity, callBack);
@@ -221,7 +222,7 @@ public class EdfSDKManager implements SdkDelegate {
     @Override
     public void checkUserRealNameStatus(Activity activity, IGameCallBack<RealNameResult> callBack) {
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
         if (checkUserLoginState(activity, callBack)) {
@@ -246,7 +247,7 @@ public class EdfSDKManager implements SdkDelegate {
             public void result(InitBean bean) {
                 //null表示获取不到实名信息
                 if (bean == null) {
-                    callBack.onFailure(-1, "No real name info");
+                    callBack.onFailure(ErrorCallBackCode.FAILURE, "No real name info");
                 } else {
                     callBack.onSuccess(toRealNameResult(bean));
                     AntiAddictionManager.getInstance().setRealNameQueryCallBackNull();
@@ -318,13 +319,13 @@ public class EdfSDKManager implements SdkDelegate {
         if (!Constant.NEEDLOGINAUTH) {
             // When login checks are off, the callback fails without a toast. The logged-out case
             // below also shows a toast.
-            callBack.onFailure(-1, activity.getString(GetResUtils.getStringId(activity, "login_real_name_unopened")));
+            callBack.onFailure(ErrorCallBackCode.FAILURE, activity.getString(GetResUtils.getStringId(activity, "login_real_name_unopened")));
             return false;
         }
         // 用户登录状态不对，需要重新登录后方能进行相关操作
         if (TextUtils.isEmpty(SdkConfig.authToken)) {
             ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
-            callBack.onFailure(-1, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
+            callBack.onFailure(ErrorCallBackCode.FAILURE, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
             return false;
         }
         return true;
@@ -339,7 +340,7 @@ public class EdfSDKManager implements SdkDelegate {
     @Override
     public void realNameInfoChange(Activity activity, IGameCallBack<RealNameResult> callBack) {
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
 
@@ -349,7 +350,7 @@ public class EdfSDKManager implements SdkDelegate {
             @Override
             public void result(InitBean bean) {
                 if (bean == null) {
-                    callBack.onFailure(-1, "real name no change");
+                    callBack.onFailure(ErrorCallBackCode.FAILURE, "real name no change");
                     return;
                 }
                 callBack.onSuccess(toRealNameResult(bean));
@@ -495,7 +496,7 @@ public class EdfSDKManager implements SdkDelegate {
                 @Override
                 public void onFailure(int code, String msg) {
                     SdkConfig.isBindingMode = false;
-                    callback.onFailure(-1, msg);
+                    callback.onFailure(ErrorCallBackCode.FAILURE, msg);
                 }
             });
         } else {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
@@ -183,7 +184,7 @@ public class LoginCallbackWrapper implements IGameCallBack {
                         break;
                     default:
                         // Unrecognised codes reach the game as -1.
-                        callBack.onFailure(-1, message);
+                        callBack.onFailure(ErrorCallBackCode.FAILURE, message);
                         break;
                 }
             }
@@ -205,7 +206,7 @@ public class LoginCallbackWrapper implements IGameCallBack {
                     SdkConfig.isPrivacyAccepted
             );
         } else {
-            callBack.onFailure(-1, GetResUtils.getString(activity, TextUtils.isEmpty(SdkConfig.authToken)
+            callBack.onFailure(ErrorCallBackCode.FAILURE, GetResUtils.getString(activity, TextUtils.isEmpty(SdkConfig.authToken)
                     ? "antiaddiction_token_is_null" : "antiaddiction_realname_info_null"));
         }
     }

@@ -11,6 +11,7 @@ import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -130,7 +131,7 @@ public class LoginManager {
             }
         } catch (Exception e) {
             if (logoutCallback != null) {
-                logoutCallback.onFailure(-1, GetResUtils.getString(activity, "login_logout_fail"));
+                logoutCallback.onFailure(ErrorCallBackCode.FAILURE, GetResUtils.getString(activity, "login_logout_fail"));
             }
         }
     }
@@ -152,12 +153,12 @@ public class LoginManager {
         // refused. callback must not be null, or the failure paths throw.
         this.bindPhoneCallback = callback;
         if (!SdkConfig.isLoginShowing) {
-            callback.onFailure(-1, "绑定手机号功能未开启");
+            callback.onFailure(ErrorCallBackCode.FAILURE, "绑定手机号功能未开启");
             return;
         }
 
         if (TextUtils.isEmpty(SdkConfig.authToken)) {
-            callback.onFailure(-1, "用户Token为空");
+            callback.onFailure(ErrorCallBackCode.FAILURE, "用户Token为空");
             return;
         }
             launchBindPhone(activity);

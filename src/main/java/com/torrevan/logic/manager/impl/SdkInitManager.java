@@ -19,6 +19,7 @@ import com.torrevan.baselib.view.DialogManager;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.api.ApiClient;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.request.SDKInitBean;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
@@ -171,7 +172,7 @@ public class SdkInitManager {
                     // and is only null-checked below.
                     if (uiConfigBean == null || loginMethodConfig == null || realNameConfig == null || thirdPartySdkInfo == null) {
                         initialized = false;
-                        cb.onFailure(-1, "SDK INIT FAILURE");
+                        cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
                         return;
                     }
 
@@ -196,7 +197,7 @@ public class SdkInitManager {
                 } catch (Exception e) {
                     initialized = false;
                     Log.e("EDF", "init data Exception=" + e);
-                    cb.onFailure(-1, "SDK INIT FAILURE");
+                    cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
                     CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "", 2, true);
                     e.printStackTrace();
                 }
@@ -209,7 +210,7 @@ public class SdkInitManager {
                     return;
                 }
                 CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "", 2, true);
-                cb.onFailure(-1, "SDK INIT FAILURE");
+                cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
             }
         });
     }
@@ -421,7 +422,7 @@ public class SdkInitManager {
                     }
                 })) {
                     initialized = false;
-                    cb.onFailure(-1, "SDK INIT FAILURE");
+                    cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
                 }
             }
         }
