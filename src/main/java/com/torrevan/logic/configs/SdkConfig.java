@@ -9,10 +9,10 @@ import com.torrevan.logic.login.ui.view.LoginViewManager;
  */
 public class SdkConfig {
 
-    public static String gameRoleId = "";
+    public static String qqAppId = "";
     public static String gameServerId = "";
     public static final String keyPrefix = "PREFIX";
-    public static String roleName  = "";
+    public static String oneKeySecret  = "";
     public static String serverName   = "";
     public static String channelUserId  = "";
     public static String extraData  = "";
@@ -86,8 +86,8 @@ public class SdkConfig {
 
     public static boolean isAutoLoginEnabled = true;
     public static String lastLoginType;
-    public static String loginTypeLabel = "";
-    public static String loginSourceLabel = "";
+    public static String wechatAppId = "";
+    public static String wechatAppSecret = "";
 
 
     /**

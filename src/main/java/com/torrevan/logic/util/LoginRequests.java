@@ -371,8 +371,8 @@ public class LoginRequests {
         if (TextUtils.isEmpty(code) || context == null) {
             return;
         }
-        final String url = wechat_url + SdkConfig.loginTypeLabel
-                + "&secret=" + SdkConfig.loginSourceLabel
+        final String url = wechat_url + SdkConfig.wechatAppId
+                + "&secret=" + SdkConfig.wechatAppSecret
                 + "&code=" + code
                 + "&grant_type=authorization_code";
         LogUtils.i("wechat_url" + wechat_url);

@@ -50,7 +50,7 @@ public class QqLogin {
         this.activity = activity;
 
         if (TextUtils.isEmpty(openId)) {
-            tencent = Tencent.createInstance(SdkConfig.gameRoleId, this.activity);
+            tencent = Tencent.createInstance(SdkConfig.qqAppId, this.activity);
             if (tencent.isSessionValid()) {
                 tencent.logout(this.activity);
             }

@@ -38,12 +38,12 @@ public class WeChatLogin {
      * @param handler IWXAPIEventHandler
      */
     public void register(Context context, Intent intent, IWXAPIEventHandler handler) {
-        if (context == null || TextUtils.isEmpty(SdkConfig.loginTypeLabel)) {
+        if (context == null || TextUtils.isEmpty(SdkConfig.wechatAppId)) {
             return;
         }
         this.context = context;
-        wxApi = WXAPIFactory.createWXAPI(context, SdkConfig.loginTypeLabel, false);
-        wxApi.registerApp(SdkConfig.loginTypeLabel);
+        wxApi = WXAPIFactory.createWXAPI(context, SdkConfig.wechatAppId, false);
+        wxApi.registerApp(SdkConfig.wechatAppId);
         handleIntent(intent, handler);
     }
 

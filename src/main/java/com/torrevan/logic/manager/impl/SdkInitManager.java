@@ -356,18 +356,18 @@ public class SdkInitManager {
             String appId = wechat.getAppId();
             String secret = wechat.getAppSecret();
             // Empty values here and below leave the earlier SdkConfig values unchanged.
-            if (!TextUtils.isEmpty(appId)) SdkConfig.loginTypeLabel = appId;
-            if (!TextUtils.isEmpty(secret)) SdkConfig.loginSourceLabel = secret;
+            if (!TextUtils.isEmpty(appId)) SdkConfig.wechatAppId = appId;
+            if (!TextUtils.isEmpty(secret)) SdkConfig.wechatAppSecret = secret;
         }
         SdkInitReposeBean.LoginMethodConfigBean.QqConfigBean qq = config.getQqConfig();
         if (qq != null) {
             String qqAppId = qq.getAppId();
-            if (!TextUtils.isEmpty(qqAppId)) SdkConfig.gameRoleId = qqAppId;
+            if (!TextUtils.isEmpty(qqAppId)) SdkConfig.qqAppId = qqAppId;
         }
         SdkInitReposeBean.LoginMethodConfigBean.OneKeyConfigBean oneKey = config.getOneKeyConfig();
         if (oneKey != null) {
             String key = oneKey.getSecret();
-            if (!TextUtils.isEmpty(key)) SdkConfig.roleName = key;
+            if (!TextUtils.isEmpty(key)) SdkConfig.oneKeySecret = key;
         }
     }
 

@@ -91,7 +91,7 @@ public class AKeyLoginView {
         // the listener passed here is already non-null.
         mAlicomAuthHelper = PhoneNumberAuthHelper.getInstance(context, mTokenResultListener);
         mAlicomAuthHelper.getReporter().setLoggerEnable(DebugHelper.getInstance().isDebugOn());
-        mAlicomAuthHelper.setAuthSDKInfo(SdkConfig.roleName);
+        mAlicomAuthHelper.setAuthSDKInfo(SdkConfig.oneKeySecret);
         mAlicomAuthHelper.checkEnvAvailable(2);
         configLoginTokenPortDialog(context);
     }
