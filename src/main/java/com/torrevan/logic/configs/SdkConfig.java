@@ -73,16 +73,16 @@ public class SdkConfig {
     public static boolean isRegisterFlow;
     public static boolean isRealNameRequired;
     public static boolean isGuest;
-    public static String phoneNumber;
-    public static String emailAddress;
-    public static String verifyCode;
-    public static String passwordInput;
+    public static String userAgreementUrl;
+    public static String privacyAgreementUrl;
+    public static String gameConventionUrl;
+    public static String childRuleUrl;
     public static boolean isBindingMode;
     public static boolean isOneKeyEnabled;
     public static String pendingOrderId;
-    public static String pendingProductId;
-    public static String callbackUrl;
-    public static String channelName;
+    public static String userCenterUrl;
+    public static String serviceUrl;
+    public static String retrievePasswordUrl;
 
     public static boolean isAutoLoginEnabled = true;
     public static String lastLoginType;

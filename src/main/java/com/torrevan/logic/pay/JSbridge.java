@@ -38,8 +38,8 @@ public class JSbridge extends JSBridgeBase {
     private String params;
 
     public JSbridge(Activity activity, DWebView webView, JSInterface jsInterface,String userId) {
-        super(activity, SdkConfig.authToken, SdkConfig.callbackUrl, userId, SdkConfig.verifyCode,
-                SdkConfig.passwordInput, SdkConfig.emailAddress, SdkConfig.phoneNumber,
+        super(activity, SdkConfig.authToken, SdkConfig.serviceUrl, userId, SdkConfig.gameConventionUrl,
+                SdkConfig.childRuleUrl, SdkConfig.privacyAgreementUrl, SdkConfig.userAgreementUrl,
                 SdkConfig.pendingOrderId, SdkConfig.isPrivacyAccepted);
         mLoadUrlStr = activity.getIntent().getStringExtra("loadUrl");
         params = activity.getIntent().getStringExtra("data");

@@ -468,9 +468,9 @@ public class EdfSDKManager implements SdkDelegate {
             LoginRequests.getPrivacyText(activity, new IGameCallBack<GetPrivacyTextBean>() {
                 @Override
                 public void onSuccess(GetPrivacyTextBean getPrivacyTextBean) {
-                    SdkConfig.emailAddress = getPrivacyTextBean.getPrivacyAgreementUrl();
-                    SdkConfig.phoneNumber = getPrivacyTextBean.getUserAgreementUrl();
-                    SdkConfig.passwordInput = getPrivacyTextBean.getChildRuleUrl();
+                    SdkConfig.privacyAgreementUrl = getPrivacyTextBean.getPrivacyAgreementUrl();
+                    SdkConfig.userAgreementUrl = getPrivacyTextBean.getUserAgreementUrl();
+                    SdkConfig.childRuleUrl = getPrivacyTextBean.getChildRuleUrl();
                     SdkConfig.isPrivacyAccepted = getPrivacyTextBean.isShowLogo();
 
                     RealNameTextBean realNameTextBean = new RealNameTextBean();

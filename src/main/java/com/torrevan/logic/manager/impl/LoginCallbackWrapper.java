@@ -197,11 +197,11 @@ public class LoginCallbackWrapper implements IGameCallBack {
                     SdkConfig.authToken, //用户Token
                     String.valueOf(userData.userId), //用户ID
                     new Gson().toJson(SdkConfig.realNameInfo), //实名认证数据
-                    SdkConfig.callbackUrl,
-                    SdkConfig.verifyCode,
-                    SdkConfig.passwordInput,
-                    SdkConfig.emailAddress,
-                    SdkConfig.phoneNumber,
+                    SdkConfig.serviceUrl,
+                    SdkConfig.gameConventionUrl,
+                    SdkConfig.childRuleUrl,
+                    SdkConfig.privacyAgreementUrl,
+                    SdkConfig.userAgreementUrl,
                     SdkConfig.pendingOrderId,
                     SdkConfig.isPrivacyAccepted
             );

@@ -332,13 +332,13 @@ public class SdkInitManager {
         SdkConfig.isRegisterFlow = config.isClickAgreement();
         SdkConfig.isRealNameRequired = config.isForceAgreementAlert();
         SdkConfig.isGuest = config.isShowAgreement();
-        SdkConfig.phoneNumber = config.getUserAgreementUrl();
-        SdkConfig.emailAddress = config.getPrivacyAgreementUrl();
-        SdkConfig.pendingProductId = config.getUserCenterUrl();
-        SdkConfig.verifyCode = config.getGameConventionUrl();
-        SdkConfig.passwordInput = config.getChildRuleUrl();
-        SdkConfig.callbackUrl = config.getServiceUrl();
-        SdkConfig.channelName = config.getRetrievePasswordUrl();
+        SdkConfig.userAgreementUrl = config.getUserAgreementUrl();
+        SdkConfig.privacyAgreementUrl = config.getPrivacyAgreementUrl();
+        SdkConfig.userCenterUrl = config.getUserCenterUrl();
+        SdkConfig.gameConventionUrl = config.getGameConventionUrl();
+        SdkConfig.childRuleUrl = config.getChildRuleUrl();
+        SdkConfig.serviceUrl = config.getServiceUrl();
+        SdkConfig.retrievePasswordUrl = config.getRetrievePasswordUrl();
         CaptchaLimitingManager.getInstance().setCommonParams(DebugHelper.getInstance().isDebugOn(), config.getServiceUrl()
             , config.getGameConventionUrl(), config.getChildRuleUrl(), config.getPrivacyAgreementUrl(), config.getUserAgreementUrl(), config.isShowLogo());
     }

@@ -31,11 +31,11 @@ public class WebPageLauncher {
     }
 
     public void openUserCenter(Activity activity){
-        openUrl(activity, SdkConfig.pendingProductId);
+        openUrl(activity, SdkConfig.userCenterUrl);
     }
 
     public void openCustomerService(Activity activity){
-        openUrl(activity, SdkConfig.callbackUrl);
+        openUrl(activity, SdkConfig.serviceUrl);
     }
 
 

@@ -234,10 +234,10 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             LoginViewManager.getInstance().exitLogin();
         } else if (view == userPrivacyText) {
             LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "USERPRIVACY");
-            LoginViewManager.getInstance().openWebPage(SdkConfig.phoneNumber);
+            LoginViewManager.getInstance().openWebPage(SdkConfig.userAgreementUrl);
         } else if (view == privacyPolicyText) {
             LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "PRIVACYPOLICY");
-            LoginViewManager.getInstance().openWebPage(SdkConfig.emailAddress);
+            LoginViewManager.getInstance().openWebPage(SdkConfig.privacyAgreementUrl);
         } else if (view == sdkVersionText) {
             onVersionClick();
         }

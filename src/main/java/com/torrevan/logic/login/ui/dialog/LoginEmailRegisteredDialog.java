@@ -79,7 +79,7 @@ public class LoginEmailRegisteredDialog extends BaseDialog implements View.OnCli
         }
         if (v == termsText || v == privacyText) {
             Intent intent = new Intent(activity, WebManagerCenterActivity.class);
-            intent.putExtra("loadUrl", v == termsText ? SdkConfig.phoneNumber : SdkConfig.emailAddress);
+            intent.putExtra("loadUrl", v == termsText ? SdkConfig.userAgreementUrl : SdkConfig.privacyAgreementUrl);
             activity.startActivity(intent);
         }
     }

@@ -82,9 +82,9 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
             //回写协议同意状态
             updateAgreementPrivacy(userId);
         } else if (v.getId() == GetResUtils.getId(activity, "edf_reg_txt_tv")) {
-            openWebPage(SdkConfig.phoneNumber);
+            openWebPage(SdkConfig.userAgreementUrl);
         } else  if (v.getId() == GetResUtils.getId(activity, "edf_private_agreement_protocal_tv")) {
-            openWebPage(SdkConfig.emailAddress);
+            openWebPage(SdkConfig.privacyAgreementUrl);
         }
     }
 
@@ -130,14 +130,14 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
 
         // These calls replace the template's link placeholders with config values. If a value is
         // blank, its placeholder is left in the href unchanged.
-        if (!TextUtils.isEmpty(SdkConfig.emailAddress)) {
-            realnametext = realnametext.replace("privacyAgreementUrl", SdkConfig.emailAddress);
+        if (!TextUtils.isEmpty(SdkConfig.privacyAgreementUrl)) {
+            realnametext = realnametext.replace("privacyAgreementUrl", SdkConfig.privacyAgreementUrl);
         }
-        if (!TextUtils.isEmpty(SdkConfig.phoneNumber)) {
-            realnametext = realnametext.replace("userAgreementUrl", SdkConfig.phoneNumber);
+        if (!TextUtils.isEmpty(SdkConfig.userAgreementUrl)) {
+            realnametext = realnametext.replace("userAgreementUrl", SdkConfig.userAgreementUrl);
         }
-        if (!TextUtils.isEmpty(SdkConfig.passwordInput)) {
-            realnametext = realnametext.replace("childRuleUrl", SdkConfig.passwordInput);
+        if (!TextUtils.isEmpty(SdkConfig.childRuleUrl)) {
+            realnametext = realnametext.replace("childRuleUrl", SdkConfig.childRuleUrl);
         }
         // With a null base URL, links cannot resolve against a page origin. Every click goes
         // through the client set below.

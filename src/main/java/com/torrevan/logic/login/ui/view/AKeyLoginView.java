@@ -257,7 +257,7 @@ public class AKeyLoginView {
         // The privacy checkbox starts unchecked. Sizes below are in dp. The 300 dp button plus 15
         // dp on each side gives 330 dp, which is the dialog width.
         mAlicomAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
-                .setAppPrivacyOne("《隐私政策》", SdkConfig.emailAddress)
+                .setAppPrivacyOne("《隐私政策》", SdkConfig.privacyAgreementUrl)
                 .setAppPrivacyColor(Color.GRAY, Color.parseColor("#F29948"))
                 .setPrivacyState(false)
                 // 设置协议栏的Y轴偏移，单位dp

@@ -103,7 +103,7 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
         if (v == forgetPasswordText) {   //忘记密码
             // 日志搜集 忘记密码按钮(单击事件)
             CommonUtils.doPointClickData(getContext(), "EV-CK-LGPW-05", null, String.valueOf(SdkConfig.lastActionTime));
-            LoginViewManager.getInstance().openWebPage(SdkConfig.channelName);
+            LoginViewManager.getInstance().openWebPage(SdkConfig.retrievePasswordUrl);
         } else if (v == registerText) {
             // 日志搜集 注册按钮(单击事件)
             CommonUtils.doPointClickData(getContext(), "EV-CK-LGPW-04", null, String.valueOf(SdkConfig.lastActionTime));
