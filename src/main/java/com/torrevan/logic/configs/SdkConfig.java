@@ -66,13 +66,13 @@ public class SdkConfig {
     /**
      * Privacy, agreement and init flags start as true, not false.
      */
-    public static boolean isPrivacyAccepted = true;
+    public static boolean isShowLogo = true;
     public static boolean isAgreementChecked = true;
     public static boolean isSdkInitialized = true;
-    public static boolean isLoginShowing;
-    public static boolean isRegisterFlow;
-    public static boolean isRealNameRequired;
-    public static boolean isGuest;
+    public static boolean isShowBindMobile;
+    public static boolean isClickAgreement;
+    public static boolean isForceAgreementAlert;
+    public static boolean isShowAgreement;
     public static String userAgreementUrl;
     public static String privacyAgreementUrl;
     public static String gameConventionUrl;

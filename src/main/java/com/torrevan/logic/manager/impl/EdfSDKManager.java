@@ -471,7 +471,7 @@ public class EdfSDKManager implements SdkDelegate {
                     SdkConfig.privacyAgreementUrl = getPrivacyTextBean.getPrivacyAgreementUrl();
                     SdkConfig.userAgreementUrl = getPrivacyTextBean.getUserAgreementUrl();
                     SdkConfig.childRuleUrl = getPrivacyTextBean.getChildRuleUrl();
-                    SdkConfig.isPrivacyAccepted = getPrivacyTextBean.isShowLogo();
+                    SdkConfig.isShowLogo = getPrivacyTextBean.isShowLogo();
 
                     RealNameTextBean realNameTextBean = new RealNameTextBean();
                     realNameTextBean.setAgreement(getPrivacyTextBean.getAgreement());

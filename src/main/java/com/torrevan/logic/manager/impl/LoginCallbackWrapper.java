@@ -93,14 +93,14 @@ public class LoginCallbackWrapper implements IGameCallBack {
             return;
         }
 
-        // With isLoginShowing off, the phone check is skipped entirely.
-        if (!SdkConfig.isLoginShowing) {
+        // With isShowBindMobile off, the phone check is skipped entirely.
+        if (!SdkConfig.isShowBindMobile) {
             startAntiAddiction(activity, resultBean, callBack);
             return;
         }
 
         String phoneNumber = resultBean.getMobile();
-        if (SdkConfig.isLoginShowing && TextUtils.isEmpty(phoneNumber)) {
+        if (SdkConfig.isShowBindMobile && TextUtils.isEmpty(phoneNumber)) {
             // Registered before the bind screen opens. It clears itself after firing so a later
             // bind cannot rerun anti-addiction for this result. Until onPhoneBound fires, the
             // game's callback is not called.
@@ -203,7 +203,7 @@ public class LoginCallbackWrapper implements IGameCallBack {
                     SdkConfig.privacyAgreementUrl,
                     SdkConfig.userAgreementUrl,
                     SdkConfig.pendingOrderId,
-                    SdkConfig.isPrivacyAccepted
+                    SdkConfig.isShowLogo
             );
         } else {
             callBack.onFailure(ErrorCallBackCode.FAILURE, GetResUtils.getString(activity, TextUtils.isEmpty(SdkConfig.authToken)

@@ -152,7 +152,7 @@ public class LoginManager {
         // Stored before validation, so getBindPhoneCallback returns it even when binding is
         // refused. callback must not be null, or the failure paths throw.
         this.bindPhoneCallback = callback;
-        if (!SdkConfig.isLoginShowing) {
+        if (!SdkConfig.isShowBindMobile) {
             callback.onFailure(ErrorCallBackCode.FAILURE, "绑定手机号功能未开启");
             return;
         }

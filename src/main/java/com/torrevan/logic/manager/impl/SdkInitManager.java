@@ -327,11 +327,11 @@ public class SdkInitManager {
 
     private static void applyUiConfig(SdkInitReposeBean.UiConfigBean config) {
         if (config == null) return;
-        SdkConfig.isPrivacyAccepted = config.isShowLogo();
-        SdkConfig.isLoginShowing = config.isShowBindMobile();
-        SdkConfig.isRegisterFlow = config.isClickAgreement();
-        SdkConfig.isRealNameRequired = config.isForceAgreementAlert();
-        SdkConfig.isGuest = config.isShowAgreement();
+        SdkConfig.isShowLogo = config.isShowLogo();
+        SdkConfig.isShowBindMobile = config.isShowBindMobile();
+        SdkConfig.isClickAgreement = config.isClickAgreement();
+        SdkConfig.isForceAgreementAlert = config.isForceAgreementAlert();
+        SdkConfig.isShowAgreement = config.isShowAgreement();
         SdkConfig.userAgreementUrl = config.getUserAgreementUrl();
         SdkConfig.privacyAgreementUrl = config.getPrivacyAgreementUrl();
         SdkConfig.userCenterUrl = config.getUserCenterUrl();

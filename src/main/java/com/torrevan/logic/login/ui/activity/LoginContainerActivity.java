@@ -85,7 +85,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
 
     public void setPrivacyVisibility(int visibility) {
         // In non-guest mode the privacy row stays hidden whatever visibility is requested.
-        if (SdkConfig.isGuest) {
+        if (SdkConfig.isShowAgreement) {
             tailPrivacyLayout.setVisibility(visibility);
         } else {
             tailPrivacyLayout.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
      */
     public boolean isPrivacyAgreed() {
         // Outside guest mode, agreement is always treated as given.
-        if (SdkConfig.isGuest) {
+        if (SdkConfig.isShowAgreement) {
             return privacyChecked;
         }
         return true;
@@ -180,12 +180,12 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
 
 
     public void refreshViews() {
-        if (SdkConfig.isGuest) {
+        if (SdkConfig.isShowAgreement) {
             setPrivacyVisibility(View.VISIBLE);
         } else {
             setPrivacyVisibility(View.GONE);
         }
-        if (SdkConfig.isPrivacyAccepted) {
+        if (SdkConfig.isShowLogo) {
             logoImage.setVisibility(View.VISIBLE);
         } else {
             logoImage.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         // The checked listener is registered in initViews before this call. When the value
         // changes, setChecked fires onCheckedChanged, which keeps privacyChecked in step and
         // reports a click event. If the value is unchanged, nothing fires.
-        privacyCheckBox.setChecked(SdkConfig.isRegisterFlow);
+        privacyCheckBox.setChecked(SdkConfig.isClickAgreement);
     }
 
     @Override

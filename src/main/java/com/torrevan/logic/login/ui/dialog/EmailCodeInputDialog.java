@@ -81,7 +81,7 @@ public class EmailCodeInputDialog extends BaseDialog implements View.OnClickList
             closeImage.setOnClickListener(this);
             logoImage = findViewId("verification_code_logo");
             // The logo is shown only after privacy terms have been accepted.
-            if (!SdkConfig.isPrivacyAccepted) {
+            if (!SdkConfig.isShowLogo) {
                 logoImage.setVisibility(View.GONE);
             }
             tipsText = findViewId("verification_code_tips");

@@ -113,7 +113,7 @@ public class EmailPasswordSettingDialog extends BaseDialog implements View.OnCli
             closeImage = (ImageView) findViewId("login_close_image");
             closeImage.setOnClickListener(this);
             logoImage = (ImageView) findViewId("login_logo_img");
-            if (!SdkConfig.isPrivacyAccepted) {
+            if (!SdkConfig.isShowLogo) {
                 logoImage.setVisibility(View.GONE);
             }
             tipsText = (TextView) findViewId("email_setting_psd_tips");

@@ -100,7 +100,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void initView() {
         logoImage = (ImageView) findViewId("edf_login_title_logo");
-        if(SdkConfig.isPrivacyAccepted){
+        if(SdkConfig.isShowLogo){
             logoImage.setVisibility(View.VISIBLE);
         }else{
             logoImage.setVisibility(View.GONE);

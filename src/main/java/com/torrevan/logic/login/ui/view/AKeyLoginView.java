@@ -223,7 +223,7 @@ public class AKeyLoginView {
         ImageView logo = view.findViewById(GetResUtils.getId(context, "edf_login_title_logo"));
         // INVISIBLE rather than GONE keeps the logo's space, so the title layout doesn't shift
         // before privacy is accepted.
-        if(SdkConfig.isPrivacyAccepted){
+        if(SdkConfig.isShowLogo){
             logo.setVisibility(View.VISIBLE);
         }else {
             logo.setVisibility(View.INVISIBLE);
