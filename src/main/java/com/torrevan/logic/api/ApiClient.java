@@ -115,8 +115,8 @@ public class ApiClient {
         // nextInt(89999999) returns 0..89999998, so r is always eight digits, from 10000000 to
         // 99999998.
         commonParams.put("r", String.valueOf(new Random().nextInt(89999999) + 10000000));
-        // If cachedAccount is empty, buildQueryString drops p entirely.
-        commonParams.put("p", SdkConfig.cachedAccount);
+        // If packageName is empty, buildQueryString drops p entirely.
+        commonParams.put("p", SdkConfig.packageName);
         return commonParams;
     }
 

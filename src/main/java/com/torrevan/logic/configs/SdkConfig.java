@@ -53,7 +53,7 @@ public class SdkConfig {
     /**
      * This is sent as the p query parameter. When it is empty, p is left out.
      */
-    public static String cachedAccount = "";
+    public static String packageName = "";
 
     /**
      * This is sent as the Authorization header when non-empty. clearSession resets it to empty.
@@ -61,7 +61,7 @@ public class SdkConfig {
     public static String authToken = "";
 
     public static long lastActionTime;
-    public static boolean isLoggedIn;
+    public static boolean isVisitorLogin;
     public static RealNameInfo realNameInfo;
     /**
      * Privacy, agreement and init flags start as true, not false.
@@ -78,14 +78,14 @@ public class SdkConfig {
     public static String gameConventionUrl;
     public static String childRuleUrl;
     public static boolean isBindingMode;
-    public static boolean isOneKeyEnabled;
-    public static String pendingOrderId;
+    public static boolean isAgreeAgreement;
+    public static String userMobile;
     public static String userCenterUrl;
     public static String serviceUrl;
     public static String retrievePasswordUrl;
 
     public static boolean isAutoLoginEnabled = true;
-    public static String lastLoginType;
+    public static String lastSmsPhone;
     public static String wechatAppId = "";
     public static String wechatAppSecret = "";
 

@@ -40,7 +40,7 @@ public class JSbridge extends JSBridgeBase {
     public JSbridge(Activity activity, DWebView webView, JSInterface jsInterface,String userId) {
         super(activity, SdkConfig.authToken, SdkConfig.serviceUrl, userId, SdkConfig.gameConventionUrl,
                 SdkConfig.childRuleUrl, SdkConfig.privacyAgreementUrl, SdkConfig.userAgreementUrl,
-                SdkConfig.pendingOrderId, SdkConfig.isShowLogo);
+                SdkConfig.userMobile, SdkConfig.isShowLogo);
         mLoadUrlStr = activity.getIntent().getStringExtra("loadUrl");
         params = activity.getIntent().getStringExtra("data");
         mActivity = (WebManagerCenterActivity) activity;

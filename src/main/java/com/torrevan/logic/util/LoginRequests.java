@@ -165,7 +165,7 @@ public class LoginRequests {
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
                 if(8 == loginType){
-                    SdkConfig.isLoggedIn = true;
+                    SdkConfig.isVisitorLogin = true;
                 }
                 LoginUtils.saveLoginAccount(phone, loginType, resultBean.getData());
                 listener.onLoginFinished();
@@ -241,7 +241,7 @@ public class LoginRequests {
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
-                SdkConfig.isLoggedIn = true;
+                SdkConfig.isVisitorLogin = true;
                 LoginUtils.saveLoginAccount("", 8, resultBean.getData());
             }
         });
@@ -559,7 +559,7 @@ public class LoginRequests {
             }
 
             public void handleSuccess(ResultBean resultBean) {
-                if(SdkConfig.isLoggedIn){
+                if(SdkConfig.isVisitorLogin){
                     convertVisitorAccount(context,phone);
                 }
                 if (LoginManager.getInstance().getBindCallback() != null)
@@ -593,13 +593,13 @@ public class LoginRequests {
                         account.loginType = 1;
                         AccountHelper.updateAccount(context,phone,account.userId,account.userToken,
                                 1,account.isAgreementPrivacy,account.lastLoginTime);
-                        SdkConfig.isLoggedIn = false;
+                        SdkConfig.isVisitorLogin = false;
                         return;
                     }
                 }
             }
         } catch(Exception e){
-            SdkConfig.isLoggedIn = false;
+            SdkConfig.isVisitorLogin = false;
             e.printStackTrace();
         }
     }

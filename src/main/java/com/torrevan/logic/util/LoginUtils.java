@@ -98,8 +98,8 @@ public class LoginUtils {
         SdkConfig.authToken = bean.getUserToken();
         SdkConfig.realNameInfo = bean.getRealNameInfo();
         SdkConfig.lastActionTime = bean.getUserId();
-        SdkConfig.isOneKeyEnabled = bean.isAgreeAgreement();
-        SdkConfig.pendingOrderId = bean.getMobile();
+        SdkConfig.isAgreeAgreement = bean.isAgreeAgreement();
+        SdkConfig.userMobile = bean.getMobile();
         CaptchaLimitingManager.getInstance().initParams(bean.getUserToken(), bean.getUserId());
 
         if (bean.isNewProductUser()) {

@@ -202,7 +202,7 @@ public class LoginCallbackWrapper implements IGameCallBack {
                     SdkConfig.childRuleUrl,
                     SdkConfig.privacyAgreementUrl,
                     SdkConfig.userAgreementUrl,
-                    SdkConfig.pendingOrderId,
+                    SdkConfig.userMobile,
                     SdkConfig.isShowLogo
             );
         } else {
@@ -225,7 +225,7 @@ public class LoginCallbackWrapper implements IGameCallBack {
             return;
         }
 
-        if (!SdkConfig.isOneKeyEnabled && activity != null) {
+        if (!SdkConfig.isAgreeAgreement && activity != null) {
             PrivacyDialog privacyDialog = new PrivacyDialog(activity, timeStamp, callback);
             privacyDialog.show();
         } else {

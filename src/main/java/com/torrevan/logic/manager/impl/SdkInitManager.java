@@ -119,7 +119,7 @@ public class SdkInitManager {
             return;
         }
         DebugHelper.getInstance().setDebugValues(isDebug);
-        SdkConfig.cachedAccount = appContext.getPackageName();
+        SdkConfig.packageName = appContext.getPackageName();
         DeviceUtils.init(currentActivity);
 
         ConstantUtils.isGrayVersion = SharedPreferencesUtils.getBooleanValueFormXML(appContext, DEVICE_IDS_PREF_NAME, GRAY_VERSION_KEY);

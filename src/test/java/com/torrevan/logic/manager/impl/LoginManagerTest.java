@@ -102,7 +102,7 @@ public class LoginManagerTest {
     static void reset() {
         SdkConfig.clearSession();
         SdkConfig.isAutoLoginEnabled = true;
-        SdkConfig.lastLoginType = "";
+        SdkConfig.lastSmsPhone = "";
         ReflectionHelpers.setStaticField(LoginUtils.class, "lastClickTime", 0L);
         LoginViewManager.getInstance().exitLogin();
         for (DBHelper.SdkAccount saved : AccountHelper.getDbAccountsList(RuntimeEnvironment.getApplication())) {
@@ -208,7 +208,7 @@ public class LoginManagerTest {
     @Test
     public void phoneNumberAndSmsCode() throws Exception {
         String mobile = phoneLogin();
-        assertEquals(mobile, SdkConfig.pendingOrderId);
+        assertEquals(mobile, SdkConfig.userMobile);
     }
 
     @Test
@@ -241,7 +241,7 @@ public class LoginManagerTest {
         shadowOf((TelephonyManager) main.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(mobile);
         chooseWay("ONE_KEY");
         assertLoggedIn();
-        assertEquals(mobile, SdkConfig.pendingOrderId);
+        assertEquals(mobile, SdkConfig.userMobile);
     }
 
     /** Makes an installed app of the package, which the sign-in stand-ins start. */

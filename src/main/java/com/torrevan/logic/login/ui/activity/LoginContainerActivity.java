@@ -213,8 +213,8 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             LoginViewManager.getInstance().goBack();
         } else if (view == closeButton) {
             // The logged-in flag is cleared before any close callback runs.
-            if (SdkConfig.isLoggedIn) {
-                SdkConfig.isLoggedIn = false;
+            if (SdkConfig.isVisitorLogin) {
+                SdkConfig.isVisitorLogin = false;
             }
             LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "CLOSE");
             // 关闭登录界面时的回调

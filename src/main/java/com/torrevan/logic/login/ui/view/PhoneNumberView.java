@@ -137,7 +137,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
         @Override
         public void onFinish() {
             // After this the same number may request a code again.
-            SdkConfig.lastLoginType = "";
+            SdkConfig.lastSmsPhone = "";
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
@@ -195,11 +195,11 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
         // The same number cannot request a code twice within the ten-second window. A different
         // number can, and it restarts the window. The click report above has already fired by this
         // point.
-        if (phone.equals(SdkConfig.lastLoginType)) {
+        if (phone.equals(SdkConfig.lastSmsPhone)) {
             ToastUtils.show(context, context.getString(GetResUtils.getStringId(context, "login_send_verify_code_limit")));
             return;
         }
-        SdkConfig.lastLoginType = phone;
+        SdkConfig.lastSmsPhone = phone;
         // 10 * 1000 ms is 10 s. It ticks every second, but onTick does nothing. A running window
         // of an earlier number is cancelled first.
         if (countDownTimer != null) {
