@@ -179,20 +179,20 @@ public class LoginUtils {
         }
     }
 
-    public static void hideKeyboardOnHuawei(Context activity) {
+    public static void hideKeyboardOnHuawei(Context context) {
         String manufacturer = Build.MANUFACTURER;
         // The manufacturer match ignores case, and the call does nothing on other devices or when
         // the context is not an Activity.
         if (manufacturer.equalsIgnoreCase("huawei")) {
-            if (activity instanceof Activity) {
-                View view = ((Activity) activity).getWindow().getDecorView();
+            if (context instanceof Activity) {
+                View view = ((Activity) context).getWindow().getDecorView();
 
                 View currentFocus = view.findFocus();
                 if (currentFocus instanceof EditText) {
                     EditText editText = (EditText) currentFocus;
                     // 仅对密码类输入框收起键盘
                     if (editText.getInputType() == 129 || editText.getInputType() == 144) {
-                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
@@ -268,12 +268,12 @@ public class LoginUtils {
     }
 
     public static void setSmallHint(EditText view, String hint) {
-        SpannableString ss = new SpannableString(hint);
+        SpannableString hintText = new SpannableString(hint);
         // The true flag makes 14 a dp size, not pixels. Only the hint is resized; typed text keeps
         // the view's own size.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        view.setHint(new SpannedString(ss));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
+        hintText.setSpan(sizeSpan, 0, hintText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setHint(new SpannedString(hintText));
     }
 
     public static float dpToPx(Activity activity, float dp) {
