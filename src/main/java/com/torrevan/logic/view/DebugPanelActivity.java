@@ -110,16 +110,13 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
         // 初始化列表项数据
         // 如果id<200,执行adapter内的方法
-        String sdkVersion = "SDK版本号：" + "1.5.0";
         // Type 0 is a title row, 1 a switch row, 2 a clickable info row. Ids below 200 are handled
         // inside the adapter (100 is the gray switch). Ids 201 to 206 are handled by the item
         // click listener below.
-        panelItems.add(new PanelItem(0, sdkVersion, 10));
-        String sdkBuildVersion = "SDK构建号：" + "2022-09-21_09-25";
-        panelItems.add(new PanelItem(0, sdkBuildVersion, 11));
+        panelItems.add(new PanelItem(0, "SDK版本号：" + "1.5.0", 10));
+        panelItems.add(new PanelItem(0, "SDK构建号：" + "2022-09-21_09-25", 11));
 
-        String grayversionTitle = "灰度开关";
-        panelItems.add(new PanelItem(1, grayversionTitle, 100));
+        panelItems.add(new PanelItem(1, "灰度开关", 100));
 
         panelItems.add(new PanelItem(2, "服务器地址", 201));
         panelItems.add(new PanelItem(2, "设备信息", 202));
