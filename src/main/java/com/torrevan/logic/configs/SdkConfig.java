@@ -9,10 +9,10 @@ import com.torrevan.logic.login.ui.view.LoginViewManager;
  */
 public class SdkConfig {
 
-    public static String gameRoleId = "";
+    public static String qqAppId = "";
     public static String gameServerId = "";
     public static final String keyPrefix = "PREFIX";
-    public static String roleName  = "";
+    public static String oneKeySecret  = "";
     public static String serverName   = "";
     public static String channelUserId  = "";
     public static String extraData  = "";
@@ -53,7 +53,7 @@ public class SdkConfig {
     /**
      * This is sent as the p query parameter. When it is empty, p is left out.
      */
-    public static String cachedAccount = "";
+    public static String packageName = "";
 
     /**
      * This is sent as the Authorization header when non-empty. clearSession resets it to empty.
@@ -61,33 +61,33 @@ public class SdkConfig {
     public static String authToken = "";
 
     public static long lastActionTime;
-    public static boolean isLoggedIn;
+    public static boolean isVisitorLogin;
     public static RealNameInfo realNameInfo;
     /**
      * Privacy, agreement and init flags start as true, not false.
      */
-    public static boolean isPrivacyAccepted = true;
+    public static boolean isShowLogo = true;
     public static boolean isAgreementChecked = true;
     public static boolean isSdkInitialized = true;
-    public static boolean isLoginShowing;
-    public static boolean isRegisterFlow;
-    public static boolean isRealNameRequired;
-    public static boolean isGuest;
-    public static String phoneNumber;
-    public static String emailAddress;
-    public static String verifyCode;
-    public static String passwordInput;
+    public static boolean isShowBindMobile;
+    public static boolean isClickAgreement;
+    public static boolean isForceAgreementAlert;
+    public static boolean isShowAgreement;
+    public static String userAgreementUrl;
+    public static String privacyAgreementUrl;
+    public static String gameConventionUrl;
+    public static String childRuleUrl;
     public static boolean isBindingMode;
-    public static boolean isOneKeyEnabled;
-    public static String pendingOrderId;
-    public static String pendingProductId;
-    public static String callbackUrl;
-    public static String channelName;
+    public static boolean isAgreeAgreement;
+    public static String userMobile;
+    public static String userCenterUrl;
+    public static String serviceUrl;
+    public static String retrievePasswordUrl;
 
     public static boolean isAutoLoginEnabled = true;
-    public static String lastLoginType;
-    public static String loginTypeLabel = "";
-    public static String loginSourceLabel = "";
+    public static String lastSmsPhone;
+    public static String wechatAppId = "";
+    public static String wechatAppSecret = "";
 
 
     /**

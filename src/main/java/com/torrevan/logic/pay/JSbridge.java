@@ -37,10 +37,10 @@ public class JSbridge extends JSBridgeBase {
     private String mLoadUrlStr;
     private String params;
 
-    public JSbridge(Activity activity, DWebView webView, JSInterface jsInterface,String loadUrlStr) {
-        super(activity, SdkConfig.authToken, SdkConfig.callbackUrl, loadUrlStr, SdkConfig.verifyCode,
-                SdkConfig.passwordInput, SdkConfig.emailAddress, SdkConfig.phoneNumber,
-                SdkConfig.pendingOrderId, SdkConfig.isPrivacyAccepted);
+    public JSbridge(Activity activity, DWebView webView, JSInterface jsInterface,String userId) {
+        super(activity, SdkConfig.authToken, SdkConfig.serviceUrl, userId, SdkConfig.gameConventionUrl,
+                SdkConfig.childRuleUrl, SdkConfig.privacyAgreementUrl, SdkConfig.userAgreementUrl,
+                SdkConfig.userMobile, SdkConfig.isShowLogo);
         mLoadUrlStr = activity.getIntent().getStringExtra("loadUrl");
         params = activity.getIntent().getStringExtra("data");
         mActivity = (WebManagerCenterActivity) activity;

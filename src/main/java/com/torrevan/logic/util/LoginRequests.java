@@ -15,6 +15,7 @@ import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.logic.api.ApiClient;
 import com.torrevan.logic.api.ApiPaths;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.request.AccountPsdRegister;
 import com.torrevan.logic.login.bean.request.BindPhoneCodeBean;
@@ -54,17 +55,16 @@ public class LoginRequests {
     /**
      * @param context 上下文
      * @param userName 用户名
-     * @param psword 密码
+     * @param password 密码
      * @Description 注册账号
      */
-    public static void registerAccount(final Context context, final String userName, final String psword) {
-        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, psword);
+    public static void registerAccount(final Context context, final String userName, final String password) {
+        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, password);
         final AccountPsdRegister accountPsdRegister = new AccountPsdRegister(accountPsdRegisterBean);
         ApiClient.getInstance().post(context, "/login/user/register/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -76,8 +76,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean resultBean) {
@@ -86,7 +85,7 @@ public class LoginRequests {
                 JsonObject obj = new JsonObject();
                 obj.addProperty("type","register");
                 obj.addProperty("account",userName);
-                obj.addProperty("psd",psword);
+                obj.addProperty("psd",password);
                 LoginViewManager.getInstance().showLoginType(13,obj.toString());
             }
         });
@@ -96,18 +95,17 @@ public class LoginRequests {
     /**
      * @param context 上下文
      * @param userName 用户名
-     * @param psword 密码
+     * @param password 密码
      * @Description 账号密码登录
      */
-    public static void loginAccount(final Context context, final String userName, final String psword) {
+    public static void loginAccount(final Context context, final String userName, final String password) {
         //账号密码登录
-        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, psword);
+        final AccountPsdRegister.AccountPsdRegisterBean accountPsdRegisterBean = new AccountPsdRegister.AccountPsdRegisterBean(userName, password);
         final AccountPsdRegister accountPsdRegister = new AccountPsdRegister(accountPsdRegisterBean);
         ApiClient.getInstance().post(context, "/login/user/login/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -119,8 +117,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -143,8 +140,7 @@ public class LoginRequests {
         ApiClient.getInstance().postWithToken(context, token, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -164,13 +160,12 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
                 if(8 == loginType){
-                    SdkConfig.isLoggedIn = true;
+                    SdkConfig.isVisitorLogin = true;
                 }
                 LoginUtils.saveLoginAccount(phone, loginType, resultBean.getData());
                 listener.onLoginFinished();
@@ -190,8 +185,7 @@ public class LoginRequests {
         ApiClient.getInstance().postWithToken(context, account.userToken, "/login/token/login?", new Gson().toJson(mRequestBase), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -210,8 +204,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -232,8 +225,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/login/visitor?", new Gson().toJson(touristLogin), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -245,12 +237,11 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
-                SdkConfig.isLoggedIn = true;
+                SdkConfig.isVisitorLogin = true;
                 LoginUtils.saveLoginAccount("", 8, resultBean.getData());
             }
         });
@@ -270,8 +261,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/login/mobile?", new Gson().toJson(phoneCodeLogin), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -289,8 +279,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -316,21 +305,19 @@ public class LoginRequests {
         ApiClient.getInstance().postWithLoading(context, "/login/user/login/onekey?", new Gson().toJson(oneKeyLogin), true, new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
-            public void handleFailure(ResultBean<AccountPsdLoginBean> obj) {
-                if (obj == null) {
+            public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
+                if (resultBean == null) {
                     return;
                 }
-                LoginUtils.showLoginFailure(context, obj.getCode(), obj.getMsg());
+                LoginUtils.showLoginFailure(context, resultBean.getCode(), resultBean.getMsg());
             }
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -351,8 +338,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/login/qq?", new Gson().toJson(qqLoginBean), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -364,8 +350,7 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -386,27 +371,25 @@ public class LoginRequests {
         if (TextUtils.isEmpty(code) || context == null) {
             return;
         }
-        final String url = wechat_url + SdkConfig.loginTypeLabel
-                + "&secret=" + SdkConfig.loginSourceLabel
+        final String url = wechat_url + SdkConfig.wechatAppId
+                + "&secret=" + SdkConfig.wechatAppSecret
                 + "&code=" + code
                 + "&grant_type=authorization_code";
         LogUtils.i("wechat_url" + wechat_url);
         ApiClient.getInstance().get(context, url, new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                WeChatAccountBean wechatResult = (WeChatAccountBean) obj;
-                handleFailure(wechatResult);
+                handleFailure((WeChatAccountBean) obj);
             }
 
             public void handleFailure(WeChatAccountBean wechatResult) {
                 LogUtils.d("weChatLoginGetToken=" + wechatResult);
-                LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
+                LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.FAILURE, "登录异常");
             }
 
             @Override
             public void onFinish(Object obj) {
-                WeChatAccountBean wechatResult = (WeChatAccountBean) obj;
-                handleSuccess(wechatResult);
+                handleSuccess((WeChatAccountBean) obj);
             }
 
             public void handleSuccess(WeChatAccountBean wechatResult) {
@@ -421,7 +404,7 @@ public class LoginRequests {
                         fetchWechatUserInfo(context, infoUrl, wechatResult);
                     } else {
                         //登录异常
-                        LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
+                        LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.FAILURE, "登录异常");
                     }
                 }catch (Exception e){
                     LogUtils.d(e);
@@ -444,19 +427,17 @@ public class LoginRequests {
         ApiClient.getInstance().get(context, url, new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                WeChatUserInfoBean weChatUserInfoBean = (WeChatUserInfoBean) obj;
-                handleFailure(weChatUserInfoBean);
+                handleFailure((WeChatUserInfoBean) obj);
             }
 
             public void handleFailure(WeChatUserInfoBean weChatUserInfoBean) {
                 LogUtils.d("获取用户昵称失败=" + weChatUserInfoBean);
-                LoginManager.getInstance().getLoginCallback().onFailure(-1, "登录异常");
+                LoginManager.getInstance().getLoginCallback().onFailure(ErrorCallBackCode.FAILURE, "登录异常");
             }
 
             @Override
             public void onFinish(Object obj) {
-                WeChatUserInfoBean weChatUserInfoBean = (WeChatUserInfoBean) obj;
-                handleSuccess(weChatUserInfoBean);
+                handleSuccess((WeChatUserInfoBean) obj);
             }
 
             public void handleSuccess(WeChatUserInfoBean weChatUserInfoBean) {
@@ -489,8 +470,7 @@ public class LoginRequests {
             ApiClient.getInstance().postWithLoading(context, "/login/user/login/wechat?", new Gson().toJson(weChatLoginBean), true, new GsonCallback() {
                 @Override
                 public void onFailure(Object obj) {
-                    ResultBean resultBean = (ResultBean) obj;
-                    handleFailure(resultBean);
+                    handleFailure((ResultBean) obj);
                 }
 
                 public void handleFailure(ResultBean resultBean) {
@@ -502,8 +482,7 @@ public class LoginRequests {
 
                 @Override
                 public void onFinish(Object obj) {
-                    ResultBean<AccountPsdLoginBean> resultBean = (ResultBean) obj;
-                    handleSuccess(resultBean);
+                    handleSuccess((ResultBean) obj);
                 }
 
                 public void handleSuccess(ResultBean<AccountPsdLoginBean> resultBean) {
@@ -523,21 +502,19 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/verifyCode/send?", new Gson().toJson(sendVerifyCode), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
-            public void handleFailure(ResultBean obj) {
-                if (obj == null) {
+            public void handleFailure(ResultBean resultBean) {
+                if (resultBean == null) {
                     return;
                 }
-                LoginUtils.showLoginFailure(context, obj.getCode(), obj.getMsg());
+                LoginUtils.showLoginFailure(context, resultBean.getCode(), resultBean.getMsg());
             }
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean resultBean) {
@@ -560,8 +537,7 @@ public class LoginRequests {
         ApiClient.getInstance().post(context, "/login/user/bind/mobile?", new Gson().toJson(bindPhoneCodeBean), new GsonCallback() {
             @Override
             public void onFailure(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleFailure(resultBean);
+                handleFailure((ResultBean) obj);
             }
 
             public void handleFailure(ResultBean resultBean) {
@@ -579,12 +555,11 @@ public class LoginRequests {
 
             @Override
             public void onFinish(Object obj) {
-                ResultBean resultBean = (ResultBean) obj;
-                handleSuccess(resultBean);
+                handleSuccess((ResultBean) obj);
             }
 
             public void handleSuccess(ResultBean resultBean) {
-                if(SdkConfig.isLoggedIn){
+                if(SdkConfig.isVisitorLogin){
                     convertVisitorAccount(context,phone);
                 }
                 if (LoginManager.getInstance().getBindCallback() != null)
@@ -618,13 +593,13 @@ public class LoginRequests {
                         account.loginType = 1;
                         AccountHelper.updateAccount(context,phone,account.userId,account.userToken,
                                 1,account.isAgreementPrivacy,account.lastLoginTime);
-                        SdkConfig.isLoggedIn = false;
+                        SdkConfig.isVisitorLogin = false;
                         return;
                     }
                 }
             }
         } catch(Exception e){
-            SdkConfig.isLoggedIn = false;
+            SdkConfig.isVisitorLogin = false;
             e.printStackTrace();
         }
     }
@@ -646,20 +621,18 @@ public class LoginRequests {
                 , new GsonCallback() {
                     @Override
                     public void onFailure(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleFailure(resultBean);
+                        handleFailure((ResultBean) o);
                     }
 
-                    public void handleFailure(ResultBean obj) {
-                        if(null != obj){
-                            LogUtils.i("隐私协议同意上报失败，状态码："+obj.getCode()+" msg="+obj.getMsg());
+                    public void handleFailure(ResultBean resultBean) {
+                        if(null != resultBean){
+                            LogUtils.i("隐私协议同意上报失败，状态码："+resultBean.getCode()+" msg="+resultBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFinish(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleSuccess(resultBean);
+                        handleSuccess((ResultBean) o);
                     }
 
             public void handleSuccess(ResultBean resultBean) {
@@ -687,21 +660,19 @@ public class LoginRequests {
                 , new GsonCallback() {
                     @Override
                     public void onFailure(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleFailure(resultBean);
+                        handleFailure((ResultBean) o);
                     }
 
-                    public void handleFailure(ResultBean<GetPrivacyTextBean> obj) {
-                        if(null != obj){
-                            LogUtils.e("获取文本信息失败，状态码："+obj.getCode()+" msg="+obj.getMsg());
+                    public void handleFailure(ResultBean<GetPrivacyTextBean> resultBean) {
+                        if(null != resultBean){
+                            LogUtils.e("获取文本信息失败，状态码："+resultBean.getCode()+" msg="+resultBean.getMsg());
                         }
-                        callBack.onFailure(-1, "接口获取文本信息失败");
+                        callBack.onFailure(ErrorCallBackCode.FAILURE, "接口获取文本信息失败");
                     }
 
                     @Override
                     public void onFinish(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        handleSuccess(resultBean);
+                        handleSuccess((ResultBean) o);
                     }
 
             public void handleSuccess(ResultBean<GetPrivacyTextBean> resultBean) {

@@ -96,12 +96,12 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        closeButton = (ImageView) findViewId("edf_panel_close");
+        closeButton = findViewId("edf_panel_close");
         closeButton.setOnClickListener(this);
 
-        listView = (ListView) findViewId("edf_panel_listview");
+        listView = findViewId("edf_panel_listview");
 
-        logView = (TextView) findViewId("edf_panel_output_log");
+        logView = findViewId("edf_panel_output_log");
         logView.setTextIsSelectable(true);
     }
 
@@ -110,16 +110,13 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
         // 初始化列表项数据
         // 如果id<200,执行adapter内的方法
-        String sdkVersion = "SDK版本号：" + "1.5.0";
         // Type 0 is a title row, 1 a switch row, 2 a clickable info row. Ids below 200 are handled
         // inside the adapter (100 is the gray switch). Ids 201 to 206 are handled by the item
         // click listener below.
-        panelItems.add(new PanelItem(0, sdkVersion, 10));
-        String sdkBuildVersion = "SDK构建号：" + "2022-09-21_09-25";
-        panelItems.add(new PanelItem(0, sdkBuildVersion, 11));
+        panelItems.add(new PanelItem(0, "SDK版本号：" + "1.5.0", 10));
+        panelItems.add(new PanelItem(0, "SDK构建号：" + "2022-09-21_09-25", 11));
 
-        String grayversionTitle = "灰度开关";
-        panelItems.add(new PanelItem(1, grayversionTitle, 100));
+        panelItems.add(new PanelItem(1, "灰度开关", 100));
 
         panelItems.add(new PanelItem(2, "服务器地址", 201));
         panelItems.add(new PanelItem(2, "设备信息", 202));
@@ -326,24 +323,24 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public View getView(final int position, View cacheView, ViewGroup parent) {
-            int tvLayoutId = findLayoutId("edf_panel_layout_tv_item");
-            int layoutId = findLayoutId("edf_panel_layout_item");
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            int textLayoutId = findLayoutId("edf_panel_layout_tv_item");
+            int switchLayoutId = findLayoutId("edf_panel_layout_item");
             int type = getItemViewType(position);
             switch (type) {
                 case typeText:  /* 标题 */
-                    if (cacheView == null) {
-                        cacheView = LayoutInflater.from(mActivity).inflate(tvLayoutId, parent, false);
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(mActivity).inflate(textLayoutId, parent, false);
                         headerHolder = new TextHolder();
-                        headerHolder.textView = (TextView) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        headerHolder.textView = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_tv_content"));
                         // Title rows get a transparent background and are not clickable; info rows
                         // use the same layout but keep its defaults.
                         headerHolder.textView.setBackgroundColor(Color.TRANSPARENT);
                         headerHolder.textView.setClickable(false);
-                        cacheView.setTag(headerHolder);
+                        convertView.setTag(headerHolder);
                     } else {
-                        headerHolder = (TextHolder) cacheView.getTag();
+                        headerHolder = (TextHolder) convertView.getTag();
                     }
                     if (headerHolder != null) {
                         headerHolder.textView.setText(items.get(position).text);
@@ -353,19 +350,19 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
                 case typeSwitch: /* 开关 */
 
-                    if (cacheView == null) {
-                        cacheView = LayoutInflater.from(mActivity).inflate(layoutId, parent, false);
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(mActivity).inflate(switchLayoutId, parent, false);
                         switchHolder = new SwitchHolder();
-                        switchHolder.textView = (TextView) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        switchHolder.textView = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch_name"));
-                        Switch swt = (Switch) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        Switch graySwitch = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch"));
                         // The switch starts from the static gray flag. The listener is attached
                         // once, when the view is inflated, and captures that position. It writes
                         // only when that item's id is 100. It updates the static gray flag and
                         // also stores it under KEY_GRAY_VERSION.
-                        swt.setChecked(ConstantUtils.isGrayVersion);
-                        swt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        graySwitch.setChecked(ConstantUtils.isGrayVersion);
+                        graySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (100 == items.get(position).id) {
@@ -376,9 +373,9 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         });
-                        cacheView.setTag(switchHolder);
+                        convertView.setTag(switchHolder);
                     } else {
-                        switchHolder = (SwitchHolder) cacheView.getTag();
+                        switchHolder = (SwitchHolder) convertView.getTag();
                     }
 
                     if (switchHolder != null) {
@@ -388,14 +385,14 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case typeInfo: /* 信息 */
-                    if (cacheView == null) {
-                        cacheView = LayoutInflater.from(mActivity).inflate(tvLayoutId, parent, false);
+                    if (convertView == null) {
+                        convertView = LayoutInflater.from(mActivity).inflate(textLayoutId, parent, false);
                         contentHolder = new TextHolder();
-                        contentHolder.textView = (TextView) cacheView.findViewById(GetResUtils.getId(mActivity,
+                        contentHolder.textView = convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_tv_content"));
-                        cacheView.setTag(contentHolder);
+                        convertView.setTag(contentHolder);
                     } else {
-                        contentHolder = (TextHolder) cacheView.getTag();
+                        contentHolder = (TextHolder) convertView.getTag();
                     }
 
                     if (contentHolder != null) {
@@ -404,7 +401,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     break;
 
             }
-            return cacheView;
+            return convertView;
         }
 
     }

@@ -13,6 +13,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.login.thirdparty.QqLogin;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.GetPrivacyTextBean;
@@ -80,13 +81,13 @@ public class EdfSDKManager implements SdkDelegate {
     /**
      * 初始化
      * @param activity
-     * @param isCache
+     * @param isDebug
      * @param callBack
      */
     @Override
-    public void doInit(Activity activity, boolean isCache, IGameCallBack<String> callBack) {
-        initOrtherSDK();
-        SdkInitManager.init2(activity, isCache, callBack);
+    public void doInit(Activity activity, boolean isDebug, IGameCallBack<String> callBack) {
+        initOtherSdk();
+        SdkInitManager.init(activity, isDebug, callBack);
     }
 
     /**
@@ -98,7 +99,7 @@ public class EdfSDKManager implements SdkDelegate {
     public void doLogin(Activity activity, IGameCallBack<LoginResult> callBack) {
         // A null activity fails the callback with code -1 instead of starting login.
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
         LoginManager.getInstance().login(activity, callBack);
@@ -189,13 +190,13 @@ public class EdfSDKManager implements SdkDelegate {
         if (activity == null) {
             return;
         }
-        WebPageLauncher.getInstance().openUserAgreement(activity);
+        WebPageLauncher.getInstance().openUserCenter(activity);
     }
 
     @Override
     public void bindPhoneResult(Activity activity, IGameCallBack<BindPhoneResult> callBack) {
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
         LoginManager.getInstance().bindPhone(activity, callBack);
@@ -208,7 +209,7 @@ public class EdfSDKManager implements SdkDelegate {
             //判断是否已经实名过: the real-name query keeps this copy up to date
             InitBean realNameInfo = AntiAddictionManager.getInstance().getRealNameInfo();
             if (realNameInfo != null && !TextUtils.isEmpty(realNameInfo.getRealNameStatus())) {
-                callBack.onSuccess(setRealNameResult(realNameInfo));
+                callBack.onSuccess(toRealNameResult(realNameInfo));
             } else {
                 //决定是否实名
                 AntiAddictionManager.getInstance().showNoticeView(activity);
@@ -221,7 +222,7 @@ public class EdfSDKManager implements SdkDelegate {
     @Override
     public void checkUserRealNameStatus(Activity activity, IGameCallBack<RealNameResult> callBack) {
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
         if (checkUserLoginState(activity, callBack)) {
@@ -246,9 +247,9 @@ public class EdfSDKManager implements SdkDelegate {
             public void result(InitBean bean) {
                 //null表示获取不到实名信息
                 if (bean == null) {
-                    callBack.onFailure(-1, "No real name info");
+                    callBack.onFailure(ErrorCallBackCode.FAILURE, "No real name info");
                 } else {
-                    callBack.onSuccess(setRealNameResult(bean));
+                    callBack.onSuccess(toRealNameResult(bean));
                     AntiAddictionManager.getInstance().setRealNameQueryCallBackNull();
                 }
             }
@@ -261,7 +262,7 @@ public class EdfSDKManager implements SdkDelegate {
      * @param bean bean对象
      * @return 实名信息
      */
-    private RealNameResult setRealNameResult(InitBean bean) {
+    private RealNameResult toRealNameResult(InitBean bean) {
         RealNameResult realNameResult = new RealNameResult();
         String realNameStatus = bean.getRealNameStatus();
         // With no status, a non-empty realNameId alone counts as verified.
@@ -318,13 +319,13 @@ public class EdfSDKManager implements SdkDelegate {
         if (!Constant.NEEDLOGINAUTH) {
             // When login checks are off, the callback fails without a toast. The logged-out case
             // below also shows a toast.
-            callBack.onFailure(-1, activity.getString(GetResUtils.getStringId(activity, "login_real_name_unopened")));
+            callBack.onFailure(ErrorCallBackCode.FAILURE, activity.getString(GetResUtils.getStringId(activity, "login_real_name_unopened")));
             return false;
         }
         // 用户登录状态不对，需要重新登录后方能进行相关操作
         if (TextUtils.isEmpty(SdkConfig.authToken)) {
             ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
-            callBack.onFailure(-1, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
+            callBack.onFailure(ErrorCallBackCode.FAILURE, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
             return false;
         }
         return true;
@@ -339,7 +340,7 @@ public class EdfSDKManager implements SdkDelegate {
     @Override
     public void realNameInfoChange(Activity activity, IGameCallBack<RealNameResult> callBack) {
         if (activity == null) {
-            callBack.onFailure(-1, "activity is null");
+            callBack.onFailure(ErrorCallBackCode.FAILURE, "activity is null");
             return;
         }
 
@@ -349,11 +350,10 @@ public class EdfSDKManager implements SdkDelegate {
             @Override
             public void result(InitBean bean) {
                 if (bean == null) {
-                    callBack.onFailure(-1, "real name no change");
+                    callBack.onFailure(ErrorCallBackCode.FAILURE, "real name no change");
                     return;
                 }
-                RealNameResult realNameResult = setRealNameResult(bean);
-                callBack.onSuccess(realNameResult);
+                callBack.onSuccess(toRealNameResult(bean));
             }
         });
     }
@@ -394,7 +394,7 @@ public class EdfSDKManager implements SdkDelegate {
     @Override
     public void gotoCustomerService(Activity activity) {
         if (activity != null) {
-            WebPageLauncher.getInstance().openPrivacyPolicy(activity);
+            WebPageLauncher.getInstance().openCustomerService(activity);
         }
     }
 
@@ -468,10 +468,10 @@ public class EdfSDKManager implements SdkDelegate {
             LoginRequests.getPrivacyText(activity, new IGameCallBack<GetPrivacyTextBean>() {
                 @Override
                 public void onSuccess(GetPrivacyTextBean getPrivacyTextBean) {
-                    SdkConfig.emailAddress = getPrivacyTextBean.getPrivacyAgreementUrl();
-                    SdkConfig.phoneNumber = getPrivacyTextBean.getUserAgreementUrl();
-                    SdkConfig.passwordInput = getPrivacyTextBean.getChildRuleUrl();
-                    SdkConfig.isPrivacyAccepted = getPrivacyTextBean.isShowLogo();
+                    SdkConfig.privacyAgreementUrl = getPrivacyTextBean.getPrivacyAgreementUrl();
+                    SdkConfig.userAgreementUrl = getPrivacyTextBean.getUserAgreementUrl();
+                    SdkConfig.childRuleUrl = getPrivacyTextBean.getChildRuleUrl();
+                    SdkConfig.isShowLogo = getPrivacyTextBean.isShowLogo();
 
                     RealNameTextBean realNameTextBean = new RealNameTextBean();
                     realNameTextBean.setAgreement(getPrivacyTextBean.getAgreement());
@@ -496,7 +496,7 @@ public class EdfSDKManager implements SdkDelegate {
                 @Override
                 public void onFailure(int code, String msg) {
                     SdkConfig.isBindingMode = false;
-                    callback.onFailure(-1, msg);
+                    callback.onFailure(ErrorCallBackCode.FAILURE, msg);
                 }
             });
         } else {
@@ -509,6 +509,6 @@ public class EdfSDKManager implements SdkDelegate {
     /**
      * 初始化其他的sdk
      */
-    private void initOrtherSDK(){
+    private void initOtherSdk(){
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
@@ -92,14 +93,14 @@ public class LoginCallbackWrapper implements IGameCallBack {
             return;
         }
 
-        // With isLoginShowing off, the phone check is skipped entirely.
-        if (!SdkConfig.isLoginShowing) {
+        // With isShowBindMobile off, the phone check is skipped entirely.
+        if (!SdkConfig.isShowBindMobile) {
             startAntiAddiction(activity, resultBean, callBack);
             return;
         }
 
         String phoneNumber = resultBean.getMobile();
-        if (SdkConfig.isLoginShowing && TextUtils.isEmpty(phoneNumber)) {
+        if (SdkConfig.isShowBindMobile && TextUtils.isEmpty(phoneNumber)) {
             // Registered before the bind screen opens. It clears itself after firing so a later
             // bind cannot rerun anti-addiction for this result. Until onPhoneBound fires, the
             // game's callback is not called.
@@ -183,7 +184,7 @@ public class LoginCallbackWrapper implements IGameCallBack {
                         break;
                     default:
                         // Unrecognised codes reach the game as -1.
-                        callBack.onFailure(-1, message);
+                        callBack.onFailure(ErrorCallBackCode.FAILURE, message);
                         break;
                 }
             }
@@ -196,16 +197,16 @@ public class LoginCallbackWrapper implements IGameCallBack {
                     SdkConfig.authToken, //用户Token
                     String.valueOf(userData.userId), //用户ID
                     new Gson().toJson(SdkConfig.realNameInfo), //实名认证数据
-                    SdkConfig.callbackUrl,
-                    SdkConfig.verifyCode,
-                    SdkConfig.passwordInput,
-                    SdkConfig.emailAddress,
-                    SdkConfig.phoneNumber,
-                    SdkConfig.pendingOrderId,
-                    SdkConfig.isPrivacyAccepted
+                    SdkConfig.serviceUrl,
+                    SdkConfig.gameConventionUrl,
+                    SdkConfig.childRuleUrl,
+                    SdkConfig.privacyAgreementUrl,
+                    SdkConfig.userAgreementUrl,
+                    SdkConfig.userMobile,
+                    SdkConfig.isShowLogo
             );
         } else {
-            callBack.onFailure(-1, GetResUtils.getString(activity, TextUtils.isEmpty(SdkConfig.authToken)
+            callBack.onFailure(ErrorCallBackCode.FAILURE, GetResUtils.getString(activity, TextUtils.isEmpty(SdkConfig.authToken)
                     ? "antiaddiction_token_is_null" : "antiaddiction_realname_info_null"));
         }
     }
@@ -224,9 +225,9 @@ public class LoginCallbackWrapper implements IGameCallBack {
             return;
         }
 
-        if (!SdkConfig.isOneKeyEnabled && activity != null) {
-            PrivacyDialog sdkExitDialog = new PrivacyDialog(activity, timeStamp, callback);
-            sdkExitDialog.show();
+        if (!SdkConfig.isAgreeAgreement && activity != null) {
+            PrivacyDialog privacyDialog = new PrivacyDialog(activity, timeStamp, callback);
+            privacyDialog.show();
         } else {
             callback.onPrivacyChoice(true);
         }

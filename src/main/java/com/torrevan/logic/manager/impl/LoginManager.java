@@ -11,6 +11,7 @@ import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -130,7 +131,7 @@ public class LoginManager {
             }
         } catch (Exception e) {
             if (logoutCallback != null) {
-                logoutCallback.onFailure(-1, GetResUtils.getString(activity, "login_logout_fail"));
+                logoutCallback.onFailure(ErrorCallBackCode.FAILURE, GetResUtils.getString(activity, "login_logout_fail"));
             }
         }
     }
@@ -144,24 +145,23 @@ public class LoginManager {
      * 绑定手机号
      *
      */
-    public void bindPhone(final Activity context, IGameCallBack<BindPhoneResult> callback) {
-        if (context == null) {
+    public void bindPhone(final Activity activity, IGameCallBack<BindPhoneResult> callback) {
+        if (activity == null) {
             return;
         }
         // Stored before validation, so getBindPhoneCallback returns it even when binding is
         // refused. callback must not be null, or the failure paths throw.
         this.bindPhoneCallback = callback;
-        String authToken = SdkConfig.authToken;
-        if (!SdkConfig.isLoginShowing) {
-            callback.onFailure(-1, "绑定手机号功能未开启");
+        if (!SdkConfig.isShowBindMobile) {
+            callback.onFailure(ErrorCallBackCode.FAILURE, "绑定手机号功能未开启");
             return;
         }
 
-        if (TextUtils.isEmpty(authToken)) {
-            callback.onFailure(-1, "用户Token为空");
+        if (TextUtils.isEmpty(SdkConfig.authToken)) {
+            callback.onFailure(ErrorCallBackCode.FAILURE, "用户Token为空");
             return;
         }
-            launchBindPhone(context);
+            launchBindPhone(activity);
     }
 
     public void launchBindPhone(Context context) {
@@ -182,13 +182,13 @@ public class LoginManager {
     /**
      * 进入登录页面
      */
-    private void launchLogin(int bindPhone) {
+    private void launchLogin(int loginType) {
         // Uses the activity from the last login call; nothing opens if login was never called.
         if (activity == null) {
             return;
         }
         Intent intent = new Intent(activity, LoginContainerActivity.class);
-        intent.putExtra("loginType", bindPhone);
+        intent.putExtra("loginType", loginType);
         activity.startActivity(intent);
     }
 

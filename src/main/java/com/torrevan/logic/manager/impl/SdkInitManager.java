@@ -19,6 +19,7 @@ import com.torrevan.baselib.view.DialogManager;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.api.ApiClient;
+import com.torrevan.logic.configs.ErrorCallBackCode;
 import com.torrevan.logic.configs.SdkConfig;
 import com.torrevan.logic.login.bean.request.SDKInitBean;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
@@ -66,13 +67,13 @@ public class SdkInitManager {
      * callback so retryInit can run init again with the same values. Later work keeps the
      * application context instead of the activity.
      */
-    public static void init2(Activity activity, boolean val, IGameCallBack<String> cb) {
+    public static void init(Activity activity, boolean isDebug, IGameCallBack<String> cb) {
         appContext = activity.getApplicationContext();
         currentActivity = activity;
         originActivity = activity;
-        debugEnabled = val;
+        debugEnabled = isDebug;
         initCallBack = cb;
-        doInit(val, cb);
+        doInit(isDebug, cb);
     }
 
     public static Context getContext() {
@@ -85,7 +86,7 @@ public class SdkInitManager {
 
     /**
      * Only the two login activities can become current. Any other activity restores the origin
-     * activity when the current one has a different class. Does nothing until init2 has run.
+     * activity when the current one has a different class. Does nothing until init has run.
      */
     public static void updateCurrentActivity(Activity newActivity) {
         if (currentActivity == null || originActivity == null) {
@@ -101,7 +102,7 @@ public class SdkInitManager {
     }
 
     /**
-     * Does nothing until init2 has stored a callback. Reuses the stored debug flag and callback.
+     * Does nothing until init has stored a callback. Reuses the stored debug flag and callback.
      */
     public static void retryInit() {
         if (initCallBack == null) return;
@@ -112,13 +113,13 @@ public class SdkInitManager {
      * Returns without calling cb when any of these three fields is null, so the caller gets no
      * failure callback in that case.
      */
-    private static void doInit(boolean val, final IGameCallBack<String> cb) {
+    private static void doInit(boolean isDebug, final IGameCallBack<String> cb) {
         if (currentActivity == null || originActivity == null || appContext == null) {
             LogUtils.e("初始化的activity为null");
             return;
         }
-        DebugHelper.getInstance().setDebugValues(val);
-        SdkConfig.cachedAccount = appContext.getPackageName();
+        DebugHelper.getInstance().setDebugValues(isDebug);
+        SdkConfig.packageName = appContext.getPackageName();
         DeviceUtils.init(currentActivity);
 
         ConstantUtils.isGrayVersion = SharedPreferencesUtils.getBooleanValueFormXML(appContext, DEVICE_IDS_PREF_NAME, GRAY_VERSION_KEY);
@@ -162,16 +163,16 @@ public class SdkInitManager {
                     SdkInitReposeBean initInfo = bean.getData();
                     String deviceId = initInfo.getDeviceId();
                     SdkInitReposeBean.UiConfigBean uiConfigBean = initInfo.getUiConfig();
-                    SdkInitReposeBean.LoginMethodConfigBean wechatBean = initInfo.getLoginMethodConfig();
-                    SdkInitReposeBean.RealNameConfigBean realNameInfo = initInfo.getRealNameConfig();
+                    SdkInitReposeBean.LoginMethodConfigBean loginMethodConfig = initInfo.getLoginMethodConfig();
+                    SdkInitReposeBean.RealNameConfigBean realNameConfig = initInfo.getRealNameConfig();
                     SdkInitReposeBean.ThirdPartySdkConfigBean thirdPartySdkInfo = initInfo.getThirdPartySdkConfig();
                     SdkInitReposeBean.ServerEnvironmentConfigBean serverEnvironmentConfig = initInfo.getServerEnvironmentConfigBean();
 
                     // These four sections are required. The server environment section is optional
                     // and is only null-checked below.
-                    if (uiConfigBean == null || wechatBean == null || realNameInfo == null || thirdPartySdkInfo == null) {
+                    if (uiConfigBean == null || loginMethodConfig == null || realNameConfig == null || thirdPartySdkInfo == null) {
                         initialized = false;
-                        cb.onFailure(-1, "SDK INIT FAILURE");
+                        cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
                         return;
                     }
 
@@ -183,21 +184,20 @@ public class SdkInitManager {
                     }
 
                     applyUiConfig(uiConfigBean);
-                    applyLoginMethodConfig(wechatBean);
-                    String captchaAppId = thirdPartySdkInfo.getCaptchaAppId();
-                    CaptchaLimitingManager.getInstance().setCaptchaAppId(captchaAppId);
+                    applyLoginMethodConfig(loginMethodConfig);
+                    CaptchaLimitingManager.getInstance().setCaptchaAppId(thirdPartySdkInfo.getCaptchaAppId());
 
                     if (serverEnvironmentConfig != null) {
                         ConstantUtils.isDebugPanel = serverEnvironmentConfig.isOpenDebugPanel();
                     }
                     // Does not report success. cb.onSuccess is called later from handleAgreement,
                     // once anti-addiction init reports state 0.
-                    checkRealName(realNameInfo, uiConfigBean, cb);
+                    checkRealName(realNameConfig, uiConfigBean, cb);
                     DialogManager.getInstance().finishAllDialog();
                 } catch (Exception e) {
                     initialized = false;
                     Log.e("EDF", "init data Exception=" + e);
-                    cb.onFailure(-1, "SDK INIT FAILURE");
+                    cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
                     CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "", 2, true);
                     e.printStackTrace();
                 }
@@ -210,7 +210,7 @@ public class SdkInitManager {
                     return;
                 }
                 CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "", 2, true);
-                cb.onFailure(-1, "SDK INIT FAILURE");
+                cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
             }
         });
     }
@@ -229,10 +229,10 @@ public class SdkInitManager {
 
     /** Run once per start, before the privacy dialog's first points (EdfSDKManager.showPrivacyDialog). */
     static void initPointSdk(Context context) {
-        HashMap<String, String> mChannelInfo = new HashMap<>();
-        mChannelInfo.put("type_sdk", "GP");
+        HashMap<String, String> channelInfo = new HashMap<>();
+        channelInfo.put("type_sdk", "GP");
 
-        Point.setParams(mChannelInfo);
+        Point.setParams(channelInfo);
         Point.init(context, "1.5.0", "2022-09-21_09-25", new PointDataProxy() {
             @Override
             public String getWebViewUA(Context context) {
@@ -327,18 +327,18 @@ public class SdkInitManager {
 
     private static void applyUiConfig(SdkInitReposeBean.UiConfigBean config) {
         if (config == null) return;
-        SdkConfig.isPrivacyAccepted = config.isShowLogo();
-        SdkConfig.isLoginShowing = config.isShowBindMobile();
-        SdkConfig.isRegisterFlow = config.isClickAgreement();
-        SdkConfig.isRealNameRequired = config.isForceAgreementAlert();
-        SdkConfig.isGuest = config.isShowAgreement();
-        SdkConfig.phoneNumber = config.getUserAgreementUrl();
-        SdkConfig.emailAddress = config.getPrivacyAgreementUrl();
-        SdkConfig.pendingProductId = config.getUserCenterUrl();
-        SdkConfig.verifyCode = config.getGameConventionUrl();
-        SdkConfig.passwordInput = config.getChildRuleUrl();
-        SdkConfig.callbackUrl = config.getServiceUrl();
-        SdkConfig.channelName = config.getRetrievePasswordUrl();
+        SdkConfig.isShowLogo = config.isShowLogo();
+        SdkConfig.isShowBindMobile = config.isShowBindMobile();
+        SdkConfig.isClickAgreement = config.isClickAgreement();
+        SdkConfig.isForceAgreementAlert = config.isForceAgreementAlert();
+        SdkConfig.isShowAgreement = config.isShowAgreement();
+        SdkConfig.userAgreementUrl = config.getUserAgreementUrl();
+        SdkConfig.privacyAgreementUrl = config.getPrivacyAgreementUrl();
+        SdkConfig.userCenterUrl = config.getUserCenterUrl();
+        SdkConfig.gameConventionUrl = config.getGameConventionUrl();
+        SdkConfig.childRuleUrl = config.getChildRuleUrl();
+        SdkConfig.serviceUrl = config.getServiceUrl();
+        SdkConfig.retrievePasswordUrl = config.getRetrievePasswordUrl();
         CaptchaLimitingManager.getInstance().setCommonParams(DebugHelper.getInstance().isDebugOn(), config.getServiceUrl()
             , config.getGameConventionUrl(), config.getChildRuleUrl(), config.getPrivacyAgreementUrl(), config.getUserAgreementUrl(), config.isShowLogo());
     }
@@ -356,18 +356,18 @@ public class SdkInitManager {
             String appId = wechat.getAppId();
             String secret = wechat.getAppSecret();
             // Empty values here and below leave the earlier SdkConfig values unchanged.
-            if (!TextUtils.isEmpty(appId)) SdkConfig.loginTypeLabel = appId;
-            if (!TextUtils.isEmpty(secret)) SdkConfig.loginSourceLabel = secret;
+            if (!TextUtils.isEmpty(appId)) SdkConfig.wechatAppId = appId;
+            if (!TextUtils.isEmpty(secret)) SdkConfig.wechatAppSecret = secret;
         }
         SdkInitReposeBean.LoginMethodConfigBean.QqConfigBean qq = config.getQqConfig();
         if (qq != null) {
             String qqAppId = qq.getAppId();
-            if (!TextUtils.isEmpty(qqAppId)) SdkConfig.gameRoleId = qqAppId;
+            if (!TextUtils.isEmpty(qqAppId)) SdkConfig.qqAppId = qqAppId;
         }
         SdkInitReposeBean.LoginMethodConfigBean.OneKeyConfigBean oneKey = config.getOneKeyConfig();
         if (oneKey != null) {
             String key = oneKey.getSecret();
-            if (!TextUtils.isEmpty(key)) SdkConfig.roleName = key;
+            if (!TextUtils.isEmpty(key)) SdkConfig.oneKeySecret = key;
         }
     }
 
@@ -406,10 +406,10 @@ public class SdkInitManager {
      * success later when it reports state 0. If the tips text is empty, or any other state is
      * reported, cb is never called and initialized keeps its old value.
      */
-    private static void checkRealName(SdkInitReposeBean.RealNameConfigBean realNameInfo, SdkInitReposeBean.UiConfigBean uiConfigBean, final IGameCallBack<String> cb) {
-        if (realNameInfo != null) {
+    private static void checkRealName(SdkInitReposeBean.RealNameConfigBean realNameConfig, SdkInitReposeBean.UiConfigBean uiConfigBean, final IGameCallBack<String> cb) {
+        if (realNameConfig != null) {
             String antiAddictionText = uiConfigBean.getTipsTextVersion();
-            String realNameJsonConfig = new Gson().toJson(realNameInfo);
+            String realNameJsonConfig = new Gson().toJson(realNameConfig);
             if (!TextUtils.isEmpty(antiAddictionText) && !TextUtils.isEmpty(realNameJsonConfig)) {
                 if (!AntiAddictionManager.getInstance().init(currentActivity, realNameJsonConfig, antiAddictionText, new AntiAddictionManager.InitCallBack() {
                     @Override
@@ -422,7 +422,7 @@ public class SdkInitManager {
                     }
                 })) {
                     initialized = false;
-                    cb.onFailure(-1, "SDK INIT FAILURE");
+                    cb.onFailure(ErrorCallBackCode.FAILURE, "SDK INIT FAILURE");
                 }
             }
         }

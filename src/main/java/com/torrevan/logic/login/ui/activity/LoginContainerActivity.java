@@ -86,7 +86,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
 
     public void setPrivacyVisibility(int visibility) {
         // In non-guest mode the privacy row stays hidden whatever visibility is requested.
-        if (SdkConfig.isGuest) {
+        if (SdkConfig.isShowAgreement) {
             tailPrivacyLayout.setVisibility(visibility);
         } else {
             tailPrivacyLayout.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
      */
     public boolean isPrivacyAgreed() {
         // Outside guest mode, agreement is always treated as given.
-        if (SdkConfig.isGuest) {
+        if (SdkConfig.isShowAgreement) {
             return privacyChecked;
         }
         return true;
@@ -181,12 +181,12 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
 
 
     public void refreshViews() {
-        if (SdkConfig.isGuest) {
+        if (SdkConfig.isShowAgreement) {
             setPrivacyVisibility(View.VISIBLE);
         } else {
             setPrivacyVisibility(View.GONE);
         }
-        if (SdkConfig.isPrivacyAccepted) {
+        if (SdkConfig.isShowLogo) {
             logoImage.setVisibility(View.VISIBLE);
         } else {
             logoImage.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         // The checked listener is registered in initViews before this call. When the value
         // changes, setChecked fires onCheckedChanged, which keeps privacyChecked in step and
         // reports a click event. If the value is unchanged, nothing fires.
-        privacyCheckBox.setChecked(SdkConfig.isRegisterFlow);
+        privacyCheckBox.setChecked(SdkConfig.isClickAgreement);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             LoginViewManager.getInstance().goBack();
         } else if (view == closeButton) {
             // The logged-in flag is cleared before any close callback runs.
-            if (SdkConfig.isLoggedIn) {
-                SdkConfig.isLoggedIn = false;
+            if (SdkConfig.isVisitorLogin) {
+                SdkConfig.isVisitorLogin = false;
             }
             LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "CLOSE");
             // 关闭登录界面时的回调
@@ -235,10 +235,10 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             LoginViewManager.getInstance().exitLogin();
         } else if (view == userPrivacyText) {
             LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "USERPRIVACY");
-            LoginViewManager.getInstance().openWebPage(SdkConfig.phoneNumber);
+            LoginViewManager.getInstance().openWebPage(SdkConfig.userAgreementUrl);
         } else if (view == privacyPolicyText) {
             LoginUtils.reportClickEvent(this, LoginViewManager.getInstance().getCurrentType(), "PRIVACYPOLICY");
-            LoginViewManager.getInstance().openWebPage(SdkConfig.emailAddress);
+            LoginViewManager.getInstance().openWebPage(SdkConfig.privacyAgreementUrl);
         } else if (view == sdkVersionText) {
             onVersionClick();
         }

@@ -92,7 +92,7 @@ public class AKeyLoginView {
         // the listener passed here is already non-null.
         mAlicomAuthHelper = PhoneNumberAuthHelper.getInstance(context, mTokenResultListener);
         mAlicomAuthHelper.getReporter().setLoggerEnable(DebugHelper.getInstance().isDebugOn());
-        mAlicomAuthHelper.setAuthSDKInfo(SdkConfig.roleName);
+        mAlicomAuthHelper.setAuthSDKInfo(SdkConfig.oneKeySecret);
         mAlicomAuthHelper.checkEnvAvailable(2);
         configLoginTokenPortDialog(context);
     }
@@ -224,7 +224,7 @@ public class AKeyLoginView {
         ImageView logo = view.findViewById(GetResUtils.getId(context, "edf_login_title_logo"));
         // INVISIBLE rather than GONE keeps the logo's space, so the title layout doesn't shift
         // before privacy is accepted.
-        if(SdkConfig.isPrivacyAccepted){
+        if(SdkConfig.isShowLogo){
             logo.setVisibility(View.VISIBLE);
         }else {
             logo.setVisibility(View.INVISIBLE);
@@ -258,7 +258,7 @@ public class AKeyLoginView {
         // The privacy checkbox starts unchecked. Sizes below are in dp. The 300 dp button plus 15
         // dp on each side gives 330 dp, which is the dialog width.
         mAlicomAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
-                .setAppPrivacyOne("《隐私政策》", SdkConfig.emailAddress)
+                .setAppPrivacyOne("《隐私政策》", SdkConfig.privacyAgreementUrl)
                 .setAppPrivacyColor(Color.GRAY, Color.parseColor("#F29948"))
                 .setPrivacyState(false)
                 // 设置协议栏的Y轴偏移，单位dp
