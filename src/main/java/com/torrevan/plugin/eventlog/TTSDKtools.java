@@ -27,8 +27,8 @@ public class TTSDKtools implements StatisticsInterface {
      */
     boolean isinit = false;
     @Override
-    public void init(Application Context) {
-        mContext = Context;
+    public void init(Application application) {
+        mContext = application;
         if (isSupportTTSDK()){
             Logger.d( "TTSDK init do nothing");
             isinit = true;
@@ -42,7 +42,7 @@ public class TTSDKtools implements StatisticsInterface {
     }
 
     @Override
-    public void register(String userId, boolean paystate) {
+    public void register(String type, boolean isLogin) {
         Logger.d( "TTSDK register, init = " + isinit);
         // An empty TOUTIAO_AID returns before the SDK check, so neither AppLog nor Point receives
         // anything.
@@ -54,12 +54,12 @@ public class TTSDKtools implements StatisticsInterface {
             // Re-applies Global.TOUTIAO_AID on each report, so Point gets the value at call time
             // rather than the one captured in init.
             eventDataHelper.updateAppId(Global.TOUTIAO_AID);
-            // The SDK always receives true here. paystate only chooses the Point event: true sends
+            // The SDK always receives true here. isLogin only chooses the Point event: true sends
             // LOGIN, false sends REGIEST.
-            GameReportHelper.onEventRegister(userId, true);
+            GameReportHelper.onEventRegister(type, true);
             Logger.d( "TTSDK register done");
 
-            if (paystate){
+            if (isLogin){
                 Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TT, ThirdPartyEventData.EVENT_TYPE_LOGIN));
             }else{
                 Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TT, ThirdPartyEventData.EVENT_TYPE_REGIEST));

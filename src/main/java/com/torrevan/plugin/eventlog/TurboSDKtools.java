@@ -45,13 +45,13 @@ public class TurboSDKtools implements StatisticsInterface {
     }
 
     @Override
-    public void init(Application Context) {
-        mContext = Context;
+    public void init(Application application) {
+        mContext = application;
         if(isSupportTurboSDK()){
             Logger.d( "Turbo init");
             try {
-                ApplicationInfo appInfo = Context.getPackageManager().
-                        getApplicationInfo(Context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = application.getPackageManager().
+                        getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData = appInfo.metaData;
                 // A manifest without meta-data gives no bundle, and then nothing to init with.
                 if (metaData == null) {
@@ -65,7 +65,7 @@ public class TurboSDKtools implements StatisticsInterface {
 
                 // This value is used only for logging. The proxy below reads SharedPreferences
                 // again each time it is asked, so an OAID stored after init is still returned.
-                final String oaid = getSpOaid(Context);
+                final String oaid = getSpOaid(application);
                 Logger.d("TurboSDKAppID = " + appId);
                 Logger.d("TurboSDKAppName = " + appName);
                 Logger.d("TurboSDKChannel = " + channel);
@@ -76,7 +76,7 @@ public class TurboSDKtools implements StatisticsInterface {
                     return;
                 }
 
-                TurboConfig turboConfig = TurboConfig.TurboConfigBuilder.create(Context)
+                TurboConfig turboConfig = TurboConfig.TurboConfigBuilder.create(application)
                         .setAppId(appId)
                         .setAppName(appName)
                         .setAppChannel(channel)
@@ -84,7 +84,7 @@ public class TurboSDKtools implements StatisticsInterface {
                             @Override
                             public String getOAID() {
                                 Logger.d( "OAID OAIDProxy= " + oaid);
-                                return getSpOaid(Context);
+                                return getSpOaid(application);
                             }
                         }).build();
 
@@ -113,14 +113,14 @@ public class TurboSDKtools implements StatisticsInterface {
     }
 
     @Override
-    public void register(String userId, boolean paystate) {
+    public void register(String type, boolean isLogin) {
         Logger.d( "Turbo register, init = " + isinit);
         if(isSupportTurboSDK()&&isinit) {
-            // onRegister fires whichever way paystate goes. paystate only selects the LOGIN or
+            // onRegister fires whichever way isLogin goes. isLogin only selects the LOGIN or
             // REGIEST event for Point.
             TurboAgent.onRegister();
             Logger.d( "Turbo register done");
-            if (paystate){
+            if (isLogin){
                 Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TURBO, ThirdPartyEventData.EVENT_TYPE_LOGIN));
             }else{
                 Point.doThirdPartyEvent(mContext, eventDataHelper.createThirdPartyEventData(ThirdPartyEventData.THIRD_TYPE_TURBO, ThirdPartyEventData.EVENT_TYPE_REGIEST));
@@ -194,14 +194,14 @@ public class TurboSDKtools implements StatisticsInterface {
      * Returns "" when the key is absent or when reading the preferences throws.
      */
     private String getSpOaid(Context context){
-        String oaidspbefore = "";
+        String oaid = "";
         try {
             SharedPreferences sp = context.getSharedPreferences(XML_FILE_NAME, Context.MODE_PRIVATE);
-            oaidspbefore = sp.getString(OAID, "");
+            oaid = sp.getString(OAID, "");
         }catch (Exception e){
             e.printStackTrace();
         }
-        return oaidspbefore;
+        return oaid;
     }
 
     /**
