@@ -32,25 +32,24 @@ public class Logger {
         print_red(TAG, msg + "");
     }
 
-    public static void e(String TAG, String msg) {
-        print_red(TAG, msg + "");
+    public static void e(String tag, String msg) {
+        print_red(tag, msg + "");
     }
 
     /**
      * Arrays are logged element by element, e.g. new int[]{1, 2} logs as "int[] [ 1, 2 ]". Nested
      * arrays print through their toString.
      */
-    public static void d(Object obj) {
+    public static void d(Object object) {
         if (isDebugOn) {
-            Class reflect = null;
-            Object object = obj;
+            Class objectClass = null;
             String message = "";
             if (object == null) {
                 message = object + "";
             } else {
-                reflect = object.getClass();
-                if (reflect.isArray()) {
-                    StringBuilder builder = new StringBuilder(reflect.getSimpleName());
+                objectClass = object.getClass();
+                if (objectClass.isArray()) {
+                    StringBuilder builder = new StringBuilder(objectClass.getSimpleName());
                     builder.append(" [ ");
                     int length = Array.getLength(object);
                     for (int i = 0; i < length; i++) {
