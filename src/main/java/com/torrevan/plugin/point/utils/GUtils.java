@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Device, network and project-ID helpers. Values in preferences and files go through AesCipher,
- * and the asset project ID goes through D.
+ * and the asset project ID goes through decrypt.
  */
 public class GUtils {
 
@@ -78,15 +78,15 @@ public class GUtils {
                         uuid = id;
                     } else {
                         String androidId;
-                        String Id = null;
+                        String deviceId = null;
                         // The telephony device ID is only read when the Android ID could be read
                         try {
                             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                             try {
                                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                                Id = tm.getDeviceId();
+                                deviceId = tm.getDeviceId();
                             } catch (Exception e) {
-                                Id = null;
+                                deviceId = null;
                             }
                         } catch (Exception e) {
                             androidId = null;
@@ -95,8 +95,8 @@ public class GUtils {
                         // Order of preference is the telephony device ID, then the Android ID,
                         // then a random UUID. Blank or whitespace-only values count as missing,
                         // and the one Android ID value listed is always rejected.
-                        if (Id != null && Id.trim().length() > 0) {
-                            uuid = Id;
+                        if (deviceId != null && deviceId.trim().length() > 0) {
+                            uuid = deviceId;
                         } else if (!"9774d56d682e549c".equals(androidId)
                                 && androidId != null && androidId.trim().length() > 0) {
                             uuid = androidId;
@@ -132,8 +132,7 @@ public class GUtils {
         Display display = windowManager.getDefaultDisplay();
         // Despite the name, this is the pixel size as width×height with a multiplication sign,
         // e.g. "1080×1920", not a density.
-        String dpi = display.getWidth() + "×" + display.getHeight();
-        return dpi;
+        return display.getWidth() + "×" + display.getHeight();
     }
 
     /**
@@ -260,8 +259,7 @@ public class GUtils {
     public static String getWebViewUA(Context context) {
         // Returns "" until setWebViewUA has stored a value.
         SharedPreferences prefs = context.getSharedPreferences(XML_NAME_NEW, Context.MODE_PRIVATE);
-        String strUA = prefs.getString("webview_ua", "");
-        return strUA;
+        return prefs.getString("webview_ua", "");
     }
 
     /**
@@ -283,8 +281,7 @@ public class GUtils {
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (NameNotFoundException e) {
             return "";
         }
@@ -337,8 +334,8 @@ public class GUtils {
                 if (length <= 0)
                     return results;
 
-                // D returns "" on a decryption failure, which getProjectId treats as missing.
-                String content = D(readBuffer, 0, length);
+                // decrypt returns "" on a decryption failure, which getProjectId treats as missing.
+                String content = decrypt(readBuffer, 0, length);
                 if (null == content || "".equals(content)) {
                     content = "";
                 }
@@ -404,7 +401,7 @@ public class GUtils {
      * Decrypts buffer[startIndex, startIndex + length) with the provider's default mode and
      * padding for "AES" and returns UTF-8 text. A null or empty buffer, or any failure, gives "".
      */
-    public static String D(byte[] buffer, int startIndex, int length) {
+    public static String decrypt(byte[] buffer, int startIndex, int length) {
         String content = "";
         try {
             if (buffer == null || buffer.length <= 0)
