@@ -24,7 +24,7 @@ public class FileStorage implements Uploader.Listener {
     private final Context context;
     TagentCrypto crypto;
     String appId;
-    Callback listener;
+    Callback callback;
     private final List<File> uploading = new ArrayList<>();
     private int sequence;
 
@@ -82,6 +82,6 @@ public class FileStorage implements Uploader.Listener {
             file.delete();
         }
         uploading.clear();
-        if (listener != null) listener.onFinish();
+        if (callback != null) callback.onFinish();
     }
 }

@@ -64,8 +64,8 @@ public class TagentManager implements TagentApi, FileStorage.Callback, Uploader.
         uploader.addListener(this);
         // Both this manager and the file storage receive upload results.
         uploader.addListener(fileStorage);
-        fileStorage.listener = this;
-        uploader.listener = this;
+        fileStorage.callback = this;
+        uploader.callback = this;
 
         // Defaults to true when no value is stored, so a fresh install counts as a first run.
         // checkFirstRun stores false under the same key.

@@ -32,7 +32,7 @@ public class Uploader {
 
     private final TagentCrypto crypto;
     private final List<Listener> listeners = new ArrayList<>();
-    Callback listener;
+    Callback callback;
     String url;
     Context context;
     volatile boolean uploading;
@@ -87,7 +87,7 @@ public class Uploader {
         } finally {
             conn.disconnect();
         }
-        if (listener != null) listener.reportUploadResult(count);
+        if (callback != null) callback.reportUploadResult(count);
         for (Listener l : listeners) {
             l.onFinish();
         }
