@@ -140,7 +140,6 @@ public class TagentManager implements TagentApi, FileStorage.Callback, Uploader.
                         // even across managers.
                         synchronized (TagentManager.class) {
                             boolean result = false;
-                            FileStorage storage = fileStorage;
                             HashMap<String, Integer> events = eventCache.getEvents();
                             if (events.isEmpty()) {
                                 LogUtil.log("TagentModel", "begin save to file but cache empty, quit");
@@ -162,12 +161,12 @@ public class TagentManager implements TagentApi, FileStorage.Callback, Uploader.
                                 if (Debug.enabled)
                                     Log.d("TagentModel", "save to file " + builder.toString());
                                 String content = builder.toString();
-                                String encrypted = storage.crypto.encrypt(content);
+                                String encrypted = fileStorage.crypto.encrypt(content);
                                 LogUtil.log("TagentModel", "encrypted upload content: " + encrypted);
                                 // An empty encryption result skips the write and leaves result
                                 // false, so the cache is kept.
                                 if (!TextUtils.isEmpty(encrypted)) {
-                                    result = storage.writeToFile(encrypted.getBytes());
+                                    result = fileStorage.writeToFile(encrypted.getBytes());
                                     LogUtil.log("TagentModel", "save file result : " + result);
                                     if (result && Debug.enabled)
                                         MonitorReport.reportSaved(events);
@@ -211,12 +210,11 @@ public class TagentManager implements TagentApi, FileStorage.Callback, Uploader.
                             if (cacheList != null && !cacheList.isEmpty()) {
                                 if (Debug.enabled)
                                     MonitorReport.report(cacheList);
-                                Uploader currentUploader = uploader;
                                 // Any failure in building or sending the request is swallowed, so
                                 // the uploading flag below is always reset.
                                 try {
                                     TagentSettings.prepare();
-                                    currentUploader.upload(currentUploader.buildRequest(cacheList));
+                                    uploader.upload(uploader.buildRequest(cacheList));
                                 } catch (Throwable ex) {
 
                                 }
