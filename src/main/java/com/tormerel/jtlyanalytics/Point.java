@@ -56,17 +56,17 @@ public class Point {
      * 初始化
      *
      * @param context
-     * @param gameid  游戏ID
-     * @param channel 渠道
+     * @param sdkVersion      SDK版本号
+     * @param sdkBuildVersion SDK构建版本号
      */
-    public static void init(Context context, int gameid, String channel, PointDataProxy pointDataProxy) {
-        // The numeric game id is passed as its decimal string, e.g. 1024 becomes "1024". Unlike
+    public static void init(Context context, int sdkVersion, String sdkBuildVersion, PointDataProxy pointDataProxy) {
+        // The numeric version is passed as its decimal string, e.g. 1024 becomes "1024". Unlike
         // the String overload, this one does not call initCommon.
-        CmgeAnalytics.getInstance().init(context, String.valueOf(gameid), channel,pointDataProxy);
+        CmgeAnalytics.getInstance().init(context, String.valueOf(sdkVersion), sdkBuildVersion,pointDataProxy);
     }
 
-    public static void init(Context context, String Appkey, String channel, PointDataProxy pointDataProxy) {
-        CmgeAnalytics.getInstance().init(context, Appkey, channel,pointDataProxy);
+    public static void init(Context context, String sdkVersion, String sdkBuildVersion, PointDataProxy pointDataProxy) {
+        CmgeAnalytics.getInstance().init(context, sdkVersion, sdkBuildVersion,pointDataProxy);
         initCommon(context);
     }
 

@@ -119,9 +119,9 @@ public class CmgeAnalytics extends AbsAnalytics {
 		doRequest(context, data);
 	}
 
-	public void doThirdPartyEvent(Context cpntext, ThirdPartyEventData dataxxx) {
+	public void doThirdPartyEvent(Context context, ThirdPartyEventData eventData) {
 		Log.e("ABC_SDK", "doThirdPartyEvent");
-		doRequest(cpntext, dataxxx);
+		doRequest(context, eventData);
 	}
 
 	public void doTimeStatiscEnd(Context context, TimeStatisticData timeStatisticData) {
