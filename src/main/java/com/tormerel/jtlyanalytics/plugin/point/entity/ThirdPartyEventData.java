@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * One third-party attribution event: thirdPartyType picks the platform (THIRD_TYPE_*) and
- * event_type the event (EVENT_TYPE_*). Neither value is range-checked.
+ * eventType the event (EVENT_TYPE_*). Neither value is range-checked.
  */
 public class ThirdPartyEventData implements JsonParseInterface{
 
@@ -35,9 +35,9 @@ public class ThirdPartyEventData implements JsonParseInterface{
     public static int EVENT_TYPE_PAGE_RESUME = 9;//页面进入事件
 
     private int thirdPartyType;//第三方投放类型
-    private int event_type;//事件类型
-    private String odId;
-    private int mn;
+    private int eventType;//事件类型
+    private String orderId;
+    private int amount;
     private String ext;//扩展字段
     /**
      * Every constructor replaces this default through handleUserId, so "0" is never sent.
@@ -53,11 +53,11 @@ public class ThirdPartyEventData implements JsonParseInterface{
     /**
      * 带有zf参数
      */
-    public ThirdPartyEventData(Context context, int thirdPartyType, int event_type, String odId, int mn, String ext) {
+    public ThirdPartyEventData(Context context, int thirdPartyType, int eventType, String orderId, int amount, String ext) {
         this.thirdPartyType = thirdPartyType;
-        this.event_type = event_type;
-        this.odId = odId;
-        this.mn = mn;
+        this.eventType = eventType;
+        this.orderId = orderId;
+        this.amount = amount;
         this.ext = ext;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
@@ -68,9 +68,9 @@ public class ThirdPartyEventData implements JsonParseInterface{
     /**
      * 不带有zf的参数
      */
-    public ThirdPartyEventData(Context context, int thirdPartyType, int event_type, String ext) {
+    public ThirdPartyEventData(Context context, int thirdPartyType, int eventType, String ext) {
         this.thirdPartyType = thirdPartyType;
-        this.event_type = event_type;
+        this.eventType = eventType;
         this.ext = ext;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
@@ -81,9 +81,9 @@ public class ThirdPartyEventData implements JsonParseInterface{
     /**
      * 不带有zf的参数,并且有游戏参数的
      */
-    public ThirdPartyEventData(Context context, int thirdPartyType, int event_type, String appId, String appName, String appChannel, String appSecretKey, String ext) {
+    public ThirdPartyEventData(Context context, int thirdPartyType, int eventType, String appId, String appName, String appChannel, String appSecretKey, String ext) {
         this.thirdPartyType = thirdPartyType;
-        this.event_type = event_type;
+        this.eventType = eventType;
         this.ext = ext;
         this.appId = appId;
         this.appName = appName;
@@ -136,10 +136,10 @@ public class ThirdPartyEventData implements JsonParseInterface{
                 putContentToNoNull(extJson,"userId",userId);
             }
             putContentToNoNull(extJson,"userAccount",userAccount);
-            putContentToNoNull(extJson,"eventType",event_type);
-            putContentToNoNull(extJson,"zfId",odId);
-            // mn is an int and boxes to a non-null value, so zfMn is always written.
-            putContentToNoNull(extJson,"zfMn",mn);
+            putContentToNoNull(extJson,"eventType",eventType);
+            putContentToNoNull(extJson,"zfId",orderId);
+            // amount is an int and boxes to a non-null value, so zfMn is always written.
+            putContentToNoNull(extJson,"zfMn",amount);
             putContentToNoNull(extJson,"appId",appId);
             putContentToNoNull(extJson,"appName",appName);
             putContentToNoNull(extJson,"appChannel",appChannel);
