@@ -95,7 +95,6 @@ public class AddictionUtil {
      * Always returns an empty string.
      */
     public static String getRequestUrl() {
-        String url = "";
-        return url;
+        return "";
     }
 }

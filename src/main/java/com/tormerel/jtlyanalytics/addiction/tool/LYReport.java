@@ -48,8 +48,7 @@ public class LYReport {
 	* 32位长度的随机串
 	* */
 	public static String randomGet() {
-		String uuid1 = UUID.randomUUID().toString().replace("-", "");
-		return uuid1;
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
     public boolean isSupport() {
         // A null class lookup means the HMS analytics library is not on the classpath, so this
         // plugin reports itself unsupported instead of failing on the first HiAnalytics call.
-        Class<?> mc = AssetsUtil.getClass("com.huawei.hms.analytics.HiAnalytics");
-        return null != mc;
+        return null != AssetsUtil.getClass("com.huawei.hms.analytics.HiAnalytics");
     }
 
     @Override

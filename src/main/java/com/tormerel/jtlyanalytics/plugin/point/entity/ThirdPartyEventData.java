@@ -61,8 +61,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
         this.ext = ext;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
-        String userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
-        this.userAccount = userAccount;
+        this.userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
     }
 
     /**
@@ -74,8 +73,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
         this.ext = ext;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
-        String userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
-        this.userAccount = userAccount;
+        this.userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
     }
 
     /**
@@ -91,8 +89,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
         this.appSecretKey = appSecretKey;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
-        String userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
-        this.userAccount = userAccount;
+        this.userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
     }
 
     /**

@@ -36,8 +36,7 @@ public class PointGetDataImpl {
     }
 
     public synchronized String doRequest(String postUrl, String requestParam, boolean isReUpload) {
-        String resultJson = null;
-        resultJson = doRequestImpl(postUrl, requestParam);
+        String resultJson = doRequestImpl(postUrl, requestParam);
 
         if (!isReUpload && !getResultState(resultJson)) {
             PointDBHelper.getDatabaseInstance(mContext).insertData(requestParam);
@@ -168,8 +167,7 @@ public class PointGetDataImpl {
             while ((n = ins.read(buffer)) != -1) {
                 bos.write(buffer, 0, n);
             }
-            byte[] byteArray = bos.toByteArray();
-            return byteArray;
+            return bos.toByteArray();
         } catch (Exception e) {
             return null;
         }
