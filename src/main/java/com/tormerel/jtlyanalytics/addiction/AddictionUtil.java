@@ -14,7 +14,7 @@ public class AddictionUtil {
     public static final int TYPE_CMGE = 1;
     public static final int TYPE_LIANYUN = 2;
     public static final int TYPE_TOUFAN = 3;
-    public static int sdkType = 1;
+    public static int sdkType = TYPE_CMGE;
     public static int sdkVersion = 0;
     public static String uid;
     public static String packageName;

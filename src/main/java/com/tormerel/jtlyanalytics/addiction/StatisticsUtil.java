@@ -217,7 +217,7 @@ public class StatisticsUtil {
                         //已经超时
                         Logger.print_red("===达到游客最长时长限制退出游戏==");
                         if(AddictionUtil.addictionCallBackInterface!=null)
-                             AddictionUtil.addictionCallBackInterface.exit(1);
+                             AddictionUtil.addictionCallBackInterface.exit(AddictionCallBackInterface.TOURISTLIMIT);
                         AddictionUtil.getInstatnce().stopStaticscicsTask(activity);
                         // Any open dialog is dismissed first, because callWarnDialog does nothing
                         // while a dialog is still held.
@@ -274,7 +274,7 @@ public class StatisticsUtil {
                         Logger.print_red("===达到未成年当天游戏时长限制==");
                         Logger.print_red("未成年限制 JuvenilesLimmit = " + AddictionUtil.addictionConfig.juvenileLimitGameTime + "  logout by curDayDuration = " + durationTime.getCurDayDuration());
                         if(AddictionUtil.addictionCallBackInterface!=null)
-                            AddictionUtil.addictionCallBackInterface.exit(2);
+                            AddictionUtil.addictionCallBackInterface.exit(AddictionCallBackInterface.JUVENILELIMIT);
                         AddictionUtil.getInstatnce().stopStaticscicsTask(activity);
                         callWarnDialog(RatingWarnDialog.EXIT_GAME_NOAGE_TIMEOUT,AddictionUtil.addictionConfig.textWhenKickJuvenileForGameTime, new RatingWarnDialog.WarnCallBackInterface() {
 
@@ -294,7 +294,7 @@ public class StatisticsUtil {
                         Logger.print_red("===未成年当天游戏禁止时间限制==");
                         Logger.print_red("未成年限制 curDayEndGameTime = " +(AddictionUtil.addictionConfig.juvenileLimitDatetime)  + "  logout by currentTime = " + durationTime.getCurrentTime());
                         if(AddictionUtil.addictionCallBackInterface!=null)
-                           AddictionUtil.addictionCallBackInterface.exit(4);
+                           AddictionUtil.addictionCallBackInterface.exit(AddictionCallBackInterface.JUVENILELIMITTIME);
                         AddictionUtil.getInstatnce().stopStaticscicsTask(activity);
                         callWarnDialog(RatingWarnDialog.EXIT_GAME_NOAGE_TIME_LIMIT,AddictionUtil.addictionConfig.textWhenKickJuvenileForDateTime, new RatingWarnDialog.WarnCallBackInterface() {
 

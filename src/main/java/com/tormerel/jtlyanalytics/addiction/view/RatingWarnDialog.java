@@ -65,12 +65,12 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
 
             // sdkType 2 and 3 swap both button backgrounds. Any other value keeps the layout's
             // default.
-            if (AddictionUtil.sdkType == 2){
+            if (AddictionUtil.sdkType == AddictionUtil.TYPE_LIANYUN){
                 okBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_lianyun"));
                 cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_lianyun"));
             }
 
-            if (AddictionUtil.sdkType == 3){
+            if (AddictionUtil.sdkType == AddictionUtil.TYPE_TOUFAN){
                 okBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_toufan"));
                 cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_toufan"));
             }
