@@ -29,7 +29,7 @@ public class AddictionUtil {
 
     }
 
-    public static synchronized AddictionUtil getInstatnce() {
+    public static synchronized AddictionUtil getInstance() {
         if (instance == null) {
             instance = new AddictionUtil();
         }
@@ -65,7 +65,7 @@ public class AddictionUtil {
     /**
      * The activity and package name are stored even when a later check returns early.
      */
-    public void startStaticscicsTask(Activity context) {
+    public void startStatisticsTask(Activity context) {
         mActivity = context;
         packageName = context.getPackageName();
 
@@ -82,13 +82,13 @@ public class AddictionUtil {
             return;
         }
 
-        StatisticsUtil.getInstance().startStaticscicsTask(context,addictionConfig.gameTimeReportInterval);
+        StatisticsUtil.getInstance().startStatisticsTask(context,addictionConfig.gameTimeReportInterval);
 
 
     }
 
-    public void stopStaticscicsTask(Context context) {
-        StatisticsUtil.getInstance().stopStaticscicsTask(context);
+    public void stopStatisticsTask(Context context) {
+        StatisticsUtil.getInstance().stopStatisticsTask(context);
     }
 
     /**

@@ -17,13 +17,13 @@ import com.tormerel.jtlyanalytics.addiction.view.RatingWarnDialog;
 import com.torrevan.plugin.utils.Logger;
 
 public class StatisticsUtil {
-    private int DEFAUTL_COUNT_TIME = 1000 * 60 * 2;
-    private int countdownTime = DEFAUTL_COUNT_TIME;
+    private int DEFAULT_COUNT_TIME = 1000 * 60 * 2;
+    private int countdownTime = DEFAULT_COUNT_TIME;
     private int countdownTimeSecond = -1;
     private int rate = 1000 * 30;//30s
     private long costTime = 0;
     private CountDownTimer countDownTimer = null;
-    private HandlerThread hadlerThread = null;
+    private HandlerThread handlerThread = null;
     private Activity activity;
     private boolean isMainProcess = true;//是否在主进程 默认为主进程
     private static StatisticsUtil instance;
@@ -44,7 +44,7 @@ public class StatisticsUtil {
         return instance;
     }
 
-    public void startStaticscicsTask(Activity activity, int countdownTime) {
+    public void startStatisticsTask(Activity activity, int countdownTime) {
         this.activity = activity;
         this.isMainProcess=isMainProcess();
 
@@ -60,7 +60,7 @@ public class StatisticsUtil {
         if (rate >= this.countdownTime) {
             rate = this.countdownTime / 3;
         }
-        Logger.d("startStaticscicsTask by countdownTime = " + this.countdownTime + "   rate = " + rate);
+        Logger.d("startStatisticsTask by countdownTime = " + this.countdownTime + "   rate = " + rate);
         // Stops any earlier timer so that repeated starts never leave two cycles counting and
         // reporting at once.
         cancel();
@@ -70,26 +70,26 @@ public class StatisticsUtil {
         }
         // The timer is created inside onLooperPrepared, so its ticks and onFinish run on this
         // background looper rather than on the UI thread.
-        hadlerThread = new HandlerThread("countdownTime") {
+        handlerThread = new HandlerThread("countdownTime") {
             @Override
             protected void onLooperPrepared() {
                 getCostTime(activity);//从sp 获取未上报的剩余时长
                 // Time played in an earlier session's unfinished cycle is reported first.
-                // reportInterValTs then starts the regular timer, so exactly one timer starts on
+                // reportIntervalTs then starts the regular timer, so exactly one timer starts on
                 // either path.
                 if (costTime != 0) {
-                    reportInterValTs();
+                    reportIntervalTs();
                 } else {
                     countDownTimer = createNewTimer(activity).start();
                 }
             }
         };
-        hadlerThread.start();
+        handlerThread.start();
 
     }
 
 
-    public void stopStaticscicsTask(final Context activity) {
+    public void stopStatisticsTask(final Context activity) {
         // The timer is cancelled before the save, so no further tick can change costTime after it
         // is read for saving.
         cancel();
@@ -100,7 +100,7 @@ public class StatisticsUtil {
      * 保存未上报的剩余时长
      */
     private void saveCostTime(final Context activity) {
-        HandlerThread hadlerThread = new HandlerThread("saveCountTime") {
+        HandlerThread handlerThread = new HandlerThread("saveCountTime") {
             @Override
             protected void onLooperPrepared() {
                 SharedPreferences sp = activity.getSharedPreferences("GameDurationStatistics", Context.MODE_PRIVATE);
@@ -112,7 +112,7 @@ public class StatisticsUtil {
                 Logger.d("save costtime = " + costTime);
             }
         };
-        hadlerThread.start();
+        handlerThread.start();
 
     }
 
@@ -131,8 +131,8 @@ public class StatisticsUtil {
         }
         countDownTimer = null;
         // Quitting the timer's looper also stops a timer that its thread creates after this.
-        if (hadlerThread != null) {
-            hadlerThread.quit();
+        if (handlerThread != null) {
+            handlerThread.quit();
         }
     }
 
@@ -167,7 +167,7 @@ public class StatisticsUtil {
     /**
      * 上报未上报的剩余时长
      */
-    private void reportInterValTs() {
+    private void reportIntervalTs() {
         // costTime is the time left of the stopped cycle in milliseconds; the time played in it is
         // sent as whole seconds. For example, 45500 ms left of 120000 ms is sent as 74.
         if (costTime > 0 && countdownTime - costTime >= 1000) {
@@ -185,12 +185,12 @@ public class StatisticsUtil {
         return countdownTimeSecond;
     }
 
-    private static boolean Tipshow = false;
+    private static boolean tipShown = false;
 
     /**
      * 处理时长限制事件
      */
-    public void handleTimeLimmitEevent(DurationTime durationTime) {
+    public void handleTimeLimitEvent(DurationTime durationTime) {
         // A null report result skips all checks. gameTimeLimitSwitch 0 also turns every limit off.
         if (durationTime != null && AddictionUtil.addictionConfig != null) {
             //不验证
@@ -218,10 +218,10 @@ public class StatisticsUtil {
                         Logger.print_red("===达到游客最长时长限制退出游戏==");
                         if(AddictionUtil.addictionCallBackInterface!=null)
                              AddictionUtil.addictionCallBackInterface.exit(AddictionCallBackInterface.TOURISTLIMIT);
-                        AddictionUtil.getInstatnce().stopStaticscicsTask(activity);
+                        AddictionUtil.getInstance().stopStatisticsTask(activity);
                         // Any open dialog is dismissed first, because callWarnDialog does nothing
                         // while a dialog is still held.
-                        dissMissDialog();
+                        dismissDialog();
                         callWarnDialog(RatingWarnDialog.EXIT_GAME_TOURIST_TIMEOUT,AddictionUtil.addictionConfig.textWhenKickTouristForGameTime, new RatingWarnDialog.WarnCallBackInterface() {
 
                             @Override
@@ -237,16 +237,16 @@ public class StatisticsUtil {
                         });
                         return;
                     }
-                    // Tipshow is static, so the early warning is shown at most once per process,
+                    // tipShown is static, so the early warning is shown at most once per process,
                     // however many reports follow.
                     if (handleTouristTip(durationTime)) {
                         //是否提前提醒
                         Logger.print_red("===达到游客时长提醒==");
                         //dialog 显示过 直接return
-                        if(Tipshow){
+                        if(tipShown){
                             return;
                         }
-                        Tipshow=true;
+                        tipShown=true;
                         callWarnDialog(RatingWarnDialog.EXIT_GAME_TOURIST_TIME_TIP,AddictionUtil.addictionConfig.textBeforeKickTouristForGameTime, new RatingWarnDialog.WarnCallBackInterface() {
 
                             @Override
@@ -275,7 +275,7 @@ public class StatisticsUtil {
                         Logger.print_red("未成年限制 JuvenilesLimmit = " + AddictionUtil.addictionConfig.juvenileLimitGameTime + "  logout by curDayDuration = " + durationTime.getCurDayDuration());
                         if(AddictionUtil.addictionCallBackInterface!=null)
                             AddictionUtil.addictionCallBackInterface.exit(AddictionCallBackInterface.JUVENILELIMIT);
-                        AddictionUtil.getInstatnce().stopStaticscicsTask(activity);
+                        AddictionUtil.getInstance().stopStatisticsTask(activity);
                         callWarnDialog(RatingWarnDialog.EXIT_GAME_NOAGE_TIMEOUT,AddictionUtil.addictionConfig.textWhenKickJuvenileForGameTime, new RatingWarnDialog.WarnCallBackInterface() {
 
                             @Override
@@ -295,7 +295,7 @@ public class StatisticsUtil {
                         Logger.print_red("未成年限制 curDayEndGameTime = " +(AddictionUtil.addictionConfig.juvenileLimitDatetime)  + "  logout by currentTime = " + durationTime.getCurrentTime());
                         if(AddictionUtil.addictionCallBackInterface!=null)
                            AddictionUtil.addictionCallBackInterface.exit(AddictionCallBackInterface.JUVENILELIMITTIME);
-                        AddictionUtil.getInstatnce().stopStaticscicsTask(activity);
+                        AddictionUtil.getInstance().stopStatisticsTask(activity);
                         callWarnDialog(RatingWarnDialog.EXIT_GAME_NOAGE_TIME_LIMIT,AddictionUtil.addictionConfig.textWhenKickJuvenileForDateTime, new RatingWarnDialog.WarnCallBackInterface() {
 
                             @Override
@@ -356,7 +356,7 @@ public class StatisticsUtil {
     private static RatingWarnDialog dialog;
 
 
-    private void dissMissDialog() {
+    private void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -429,7 +429,7 @@ public class StatisticsUtil {
 
         @Override
         protected void onPostExecute(DurationTime durationTime) {
-            handleTimeLimmitEevent(durationTime);
+            handleTimeLimitEvent(durationTime);
         }
 
         @Override

@@ -51,7 +51,7 @@ public class AddictionUtilTest {
         config.textBeforeKickTouristForGameTime = "<b>10 minutes left</b>";
         String uid = "u" + System.nanoTime();
         Stub.get("http://log.example/_stub/online/set?userId=" + uid + "&curDay=" + seconds + "&total=" + seconds);
-        AddictionUtil util = AddictionUtil.getInstatnce();
+        AddictionUtil util = AddictionUtil.getInstance();
         util.init(config, AddictionUtil.TYPE_CMGE, 1);
         util.updateRealNameInfo(uid, info);
         util.setCallBack(new AddictionCallBackInterface() {
@@ -59,7 +59,7 @@ public class AddictionUtilTest {
             public void continuegame() { calls.add("continue"); }
             public void toreal() { calls.add("toreal"); }
         });
-        util.startStaticscicsTask(activity);
+        util.startStatisticsTask(activity);
 
         Looper timer = null;
         for (int i = 0; i < 100 && timer == null; i++) {

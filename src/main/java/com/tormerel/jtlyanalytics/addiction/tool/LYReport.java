@@ -30,7 +30,7 @@ public class LYReport {
 			//设置我们自己服务器接口地址.
 			String baseUrl = Config.getTimeReportPath() +"v="+v+"&z=" +randomGet+ "&p=" + pValue;
 			// 生成 HTTP 消息 json 数据体
-			String reportJson = creteReportTimeJson(context,userId, intervalTs);
+			String reportJson = createReportTimeJson(context,userId, intervalTs);
 			byte[] response = LYHttpUtils.httpPostByte(baseUrl, SEForReport.DO_ENCRYPT(reportJson));
 
 			//log检测数据包体数据
@@ -56,7 +56,7 @@ public class LYReport {
 	 * 
 	 * @param userId
 	 */
-	private static String creteReportTimeJson(Context context,String userId, int intervalTs) {
+	private static String createReportTimeJson(Context context,String userId, int intervalTs) {
 		JSONObject reportTimeJson = new JSONObject();
 		try {
 			reportTimeJson.put("userId",userId);
