@@ -26,13 +26,13 @@ public class LYHttpUtils {
 	public static byte[] httpPostByte(String requestUrl,byte[] data){
 		byte[] resultByte = null;
 		int postTimes = 0;
-		boolean issend = false;
+		boolean switchedServer = false;
 		HttpURLConnection connection = null; 
         try { 
-        	String urlpath = requestUrl;
+        	String urlPath = requestUrl;
         	
         	while(true){
-        		URL url = new URL(urlpath); 
+        		URL url = new URL(urlPath); 
         		connection = (HttpURLConnection) url.openConnection(); 
         		//设置是否输出(发送post请求必须设置为true) 
         		connection.setDoInput(true);  
@@ -56,17 +56,17 @@ public class LYHttpUtils {
         			Logger.d("post connection failed. code:"+code);
         			postTimes = postTimes +1;
         			if(postTimes>2){ // 连续失败三次后切换到另一个服务地址
-        				if(issend){ // 如果已经切换过一次
+        				if(switchedServer){ // 如果已经切换过一次
         					break;
         				}
-        				issend = true;
+        				switchedServer = true;
         				
         				if(!changeServerUrl){
         					changeServerUrl =true;
-        					urlpath = urlpath.replace(Config.HOST,Config.HOST_B);
+        					urlPath = urlPath.replace(Config.HOST,Config.HOST_B);
         				}else{
         					changeServerUrl =false;
-        					urlpath = urlpath.replace(Config.HOST_B,Config.HOST);
+        					urlPath = urlPath.replace(Config.HOST_B,Config.HOST);
         				}
         				postTimes = 0;
         			}
@@ -90,16 +90,16 @@ public class LYHttpUtils {
 	/**
 	 * 流转化byte数组
 	 * 
-	 * @param iStrm 输入流 
+	 * @param inputStream 输入流 
 	 * @return
 	 * @throws IOException
 	 */
-	public static final byte[] input2byte(InputStream iStrm) throws IOException {
+	public static final byte[] input2byte(InputStream inputStream) throws IOException {
 		ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-		int ch;
+		int count;
 		byte[] bytes = new byte[100];
-		while ((ch = iStrm.read(bytes, 0,  bytes.length)) > 0)
-			bytestream.write(bytes, 0, ch);
+		while ((count = inputStream.read(bytes, 0,  bytes.length)) > 0)
+			bytestream.write(bytes, 0, count);
 		return bytestream.toByteArray();
 	} 
 }

@@ -17,31 +17,31 @@ import org.json.JSONObject;
 
 public class LYReport {
 
-	public static DurationTime reportTime(Activity context, String userId, String pValue, int v, int intervalTs) {
+	public static DurationTime reportTime(Activity context, String userId, String packageName, int sdkVersion, int intervalTs) {
 		//网络请求参数
 		if(TextUtils.isEmpty(userId) || "0".equals(userId)){
 			return null;
 		}
-		DurationTime reportTimBackBean =null;
+		DurationTime durationTime =null;
 		try {
 			String randomGet = randomGet();
 
 
 			//设置我们自己服务器接口地址.
-			String baseUrl = Config.getTimeReportPath() +"v="+v+"&z=" +randomGet+ "&p=" + pValue;
+			String baseUrl = Config.getTimeReportPath() +"v="+sdkVersion+"&z=" +randomGet+ "&p=" + packageName;
 			// 生成 HTTP 消息 json 数据体
 			String reportJson = createReportTimeJson(context,userId, intervalTs);
 			byte[] response = LYHttpUtils.httpPostByte(baseUrl, SEForReport.DO_ENCRYPT(reportJson));
 
 			//log检测数据包体数据
 			Logger.print_red("reportTime Json = " + reportJson);
-			reportTimBackBean = parseTimeReport(response);
+			durationTime = parseTimeReport(response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return reportTimBackBean;
+		return durationTime;
 		
 	}
 	/*
@@ -112,11 +112,11 @@ public class LYReport {
 	}
 
 	private static DurationTime parseTimeReport(byte[] response) {
-		String resultstr = SEForReport.DO_DECRYPT(response);
+		String result = SEForReport.DO_DECRYPT(response);
 		Logger.print_red("resultstr =  "+ SEForReport.DO_DECRYPT(response));
 		
 		try {
-			JSONObject jsonObject = new JSONObject(resultstr);
+			JSONObject jsonObject = new JSONObject(result);
 			int code = jsonObject.optInt("code");
 			if(code == 200){
 				JSONObject data = jsonObject.optJSONObject("data");

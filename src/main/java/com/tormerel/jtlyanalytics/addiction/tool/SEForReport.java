@@ -21,62 +21,62 @@ public class SEForReport {
 	public static String DO_ENCRYPT_BASE64(String source) {
 		if (source == null)
 			return "";
-		String tmp = "";
+		String result = "";
 		try {
-			byte[] ms = source.getBytes("utf-8");
-			tmp = Base64.encodeToString(getInstance().encrypt(ms), Base64.DEFAULT);
+			byte[] bytes = source.getBytes("utf-8");
+			result = Base64.encodeToString(getInstance().encrypt(bytes), Base64.DEFAULT);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return tmp;
+		return result;
 	}
 	
 	//加密并返回字节数据
 	public static byte[] DO_ENCRYPT(String source) {
 		if (source == null)
 			return null;
-		byte[] tmp = null;
+		byte[] result = null;
 		
 		try {
-			byte[] ms = source.getBytes("utf-8");
-			tmp = getInstance().encrypt(ms);
+			byte[] bytes = source.getBytes("utf-8");
+			result = getInstance().encrypt(bytes);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return tmp;
+		return result;
 	}
 	
 	
 	// 从base64 字符串中解密
-	public static String DO_DECRYPT_BASE64(String tmp) {
-		if (tmp == null)
+	public static String DO_DECRYPT_BASE64(String base64) {
+		if (base64 == null)
 			return "";
-		String ret = "";
+		String result = "";
 		try {
-			byte[] btmp = Base64.decode(tmp, Base64.DEFAULT);
+			byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 			// 解密
-			btmp = getInstance().decrypt(btmp, 0, btmp.length);
-			ret = new String(btmp, "utf-8");
+			bytes = getInstance().decrypt(bytes, 0, bytes.length);
+			result = new String(bytes, "utf-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return ret;
+		return result;
 	}
 	
 	//从字节数据中解密
-	public static String DO_DECRYPT(byte[] tmp) {
-		if (tmp == null)
+	public static String DO_DECRYPT(byte[] encrypted) {
+		if (encrypted == null)
 			return "";
-		String ret = "";
+		String result = "";
 		try {
-			byte[] btmp;
+			byte[] bytes;
 			// 解密
-			btmp = getInstance().decrypt(tmp, 0, tmp.length);
-			ret = new String(btmp, "utf-8");
+			bytes = getInstance().decrypt(encrypted, 0, encrypted.length);
+			result = new String(bytes, "utf-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return ret;
+		return result;
 	}
 
 	private SEForReport() {
@@ -98,28 +98,28 @@ public class SEForReport {
 		}
 	}
 	//加密
-	public byte[] encrypt(byte[] m) {
-		byte[] res = null;
-		if (m != null && m.length > 0) {
+	public byte[] encrypt(byte[] plain) {
+		byte[] result = null;
+		if (plain != null && plain.length > 0) {
 			try {
-				res = encrypt.doFinal(m);
+				result = encrypt.doFinal(plain);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
-		return res;
+		return result;
 	}
 	//解密
-	public byte[] decrypt(byte[] c, int offset, int length) {
-		byte[] res = null;
-		if (c != null && length > 0) {
+	public byte[] decrypt(byte[] encrypted, int offset, int length) {
+		byte[] result = null;
+		if (encrypted != null && length > 0) {
 			try {
-				res = decrypt.doFinal(c,offset,length);
+				result = decrypt.doFinal(encrypted,offset,length);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
-		return res;
+		return result;
 	}
 
 }

@@ -20,7 +20,7 @@ public abstract class SdkAsyncTask<T> {
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final T obj = doInBackground();
+				final T result = doInBackground();
 
 				if (isCancelled) {
 					onCancelled();
@@ -37,7 +37,7 @@ public abstract class SdkAsyncTask<T> {
 							onCancelled();
 							return;
 						}
-						onPostExecute(obj);
+						onPostExecute(result);
 					}
 				});
 			}

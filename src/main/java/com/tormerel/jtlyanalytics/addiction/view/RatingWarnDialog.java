@@ -34,7 +34,7 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
     private Button cancelBtn;
     private Activity mActivity;
 
-    public RatingWarnDialog(Activity mActivity, int type, String Content, WarnCallBackInterface callBack) {
+    public RatingWarnDialog(Activity mActivity, int type, String content, WarnCallBackInterface callBack) {
         super(mActivity);
         // The window background is transparent so that only the inflated layout's own shape shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -46,10 +46,10 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
         this.mActivity = mActivity;
         this.callBack = callBack;
         this.type = type;
-        initView(mActivity, Content);
+        initView(mActivity, content);
     }
 
-    private void initView(Context context, String Content) {
+    private void initView(Context context, String content) {
         LayoutInflater inflater = LayoutInflater.from(context);
         try {
             // All views are looked up by resource name. A missing name throws here and lands in
@@ -75,9 +75,9 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
                 cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_toufan"));
             }
 
-            // Content is parsed as HTML. Null or empty content leaves the layout's own text.
-            if(!TextUtils.isEmpty(Content))
-                contentText.setText(Html.fromHtml(Content));
+            // content is parsed as HTML. Null or empty content leaves the layout's own text.
+            if(!TextUtils.isEmpty(content))
+                contentText.setText(Html.fromHtml(content));
 
             // Types 1, 3 and 4 show only the cancel button, and type 2 shows both. Any other type,
             // such as the default 0, keeps the layout unchanged.
