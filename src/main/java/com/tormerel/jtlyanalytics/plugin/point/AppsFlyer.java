@@ -52,8 +52,8 @@ public class AppsFlyer extends AbsAnalytics {
     /**
      * Call this before init. With an empty key, init and every event method return early.
      */
-    public static void setAFKEY(String AFKEY){
-        AF_DEV_KEY = AFKEY;
+    public static void setAFKEY(String devKey){
+        AF_DEV_KEY = devKey;
     }
 
 

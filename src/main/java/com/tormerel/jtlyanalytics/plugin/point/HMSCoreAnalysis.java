@@ -119,7 +119,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         String accountId = json.optString("userId");
         String roleId = json.optString("roleId");
         String roleName = json.optString("roleName");
-        String levle = json.optString("roleLevel");
+        String roleLevel = json.optString("roleLevel");
         String serverId = json.optString("serverId");
         String serverName = json.optString("serverName");
         String channelUserId = json.optString("channelUserId");
@@ -136,7 +136,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         // Actions match without regard to case, e.g. "ev-createrole" still counts as
         // EV-CreateRole.
         if (action.equalsIgnoreCase("EV-RoleLevelUp")) {
-            bundle.putString("$Level", levle);
+            bundle.putString("$Level", roleLevel);
             HiAnalytics.getInstance(context).onEvent("hms_level_achieved", bundle);
         } else if (action.equalsIgnoreCase("EV-FinishGuide")) {
             bundle.putBoolean("$Result", true);
@@ -156,7 +156,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
     /**
      * 上传策略
      */
-    private void uploadStrategy(Context mContext) {
+    private void uploadStrategy(Context context) {
         // Both policies are registered together, so data is reported when the app goes to the
         // background and also on the timer.
         ReportPolicy immediatePolicy = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
@@ -165,10 +165,10 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         // 600 is the interval for the scheduled policy, in seconds (10 minutes). The constant is a
         // shared static object, so this value holds for every user of it in the process.
         batchPolicy.setThreshold(600);
-        Set<ReportPolicy> policys = new HashSet<>();
-        policys.add(batchPolicy);
-        policys.add(immediatePolicy);
-        HiAnalytics.getInstance(mContext).setReportPolicies(policys);
+        Set<ReportPolicy> policies = new HashSet<>();
+        policies.add(batchPolicy);
+        policies.add(immediatePolicy);
+        HiAnalytics.getInstance(context).setReportPolicies(policies);
     }
 
     @Override

@@ -27,22 +27,22 @@ public class PointAes {
         }
 
     }
-    public static byte[] Decrypt(byte[] arr){
-        byte[] encryByte = null;
+    public static byte[] Decrypt(byte[] data){
+        byte[] result = null;
         try {
-            encryByte = decrypt.doFinal(arr);
+            result = decrypt.doFinal(data);
         } catch (Exception e) {
         }
-        return encryByte;
+        return result;
     }
 
-    public static byte[] Encrypt(byte[] arr){
-        byte[] encryByte = null;
+    public static byte[] Encrypt(byte[] data){
+        byte[] result = null;
         try {
-            encryByte = encrypt.doFinal(arr);
+            result = encrypt.doFinal(data);
         } catch (Exception e) {
         }
-        return encryByte;
+        return result;
     }
 
 

@@ -49,8 +49,8 @@ public class PointGetDataImpl {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObj = new JSONObject(json);
-                int ret = jsonObj.optInt("code");
-                if (200 == ret) {
+                int code = jsonObj.optInt("code");
+                if (200 == code) {
                     result = true;
                 }
             } catch (JSONException e1) {
@@ -69,9 +69,9 @@ public class PointGetDataImpl {
         URL url = null;
         HttpURLConnection conn = null;
         OutputStream outputStream = null;
-        InputStream mInput = null;
+        InputStream inputStream = null;
         String resultJson = null;
-        int failcount = 0;
+        int failCount = 0;
         boolean isFailed = false;
 
         do {
@@ -96,24 +96,24 @@ public class PointGetDataImpl {
                 outputStream.close();
                 Logger.d("getResponseCode："+conn.getResponseCode());
                 if (conn.getResponseCode() == 200) {
-                    mInput = conn.getInputStream();
-                    if (mInput != null) {
-                        byte[] bufferjson = convertInputStreamToByteArray(mInput);
-                        byte[] bufferjson2 = null;
-                        if (bufferjson != null) {
-                            bufferjson2 = PointAes.Decrypt(bufferjson);
+                    inputStream = conn.getInputStream();
+                    if (inputStream != null) {
+                        byte[] responseBytes = convertInputStreamToByteArray(inputStream);
+                        byte[] decryptedBytes = null;
+                        if (responseBytes != null) {
+                            decryptedBytes = PointAes.Decrypt(responseBytes);
                         }
-                        Logger.d("Result_Jason secret ："+bufferjson2);
-                        Logger.d("Result_Jason plain ："+bufferjson2);
-                        if (bufferjson2 != null) {
+                        Logger.d("Result_Jason secret ："+decryptedBytes);
+                        Logger.d("Result_Jason plain ："+decryptedBytes);
+                        if (decryptedBytes != null) {
                             try {
-                                resultJson = new String(bufferjson2, "utf-8");
-                                Logger.d("Result_Jason2："+bufferjson2);
+                                resultJson = new String(decryptedBytes, "utf-8");
+                                Logger.d("Result_Jason2："+decryptedBytes);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                         }
-                        mInput.close();
+                        inputStream.close();
                         conn.disconnect();
                         break;
                     }
@@ -132,8 +132,8 @@ public class PointGetDataImpl {
                     if (outputStream != null) {
                         outputStream.close();
                     }
-                    if (mInput != null) {
-                        mInput.close();
+                    if (inputStream != null) {
+                        inputStream.close();
                     }
 
                 } catch (IOException ioe) {
@@ -141,8 +141,8 @@ public class PointGetDataImpl {
                 }
             }
 
-            failcount++;
-            if (isFailed && failcount == 2) {
+            failCount++;
+            if (isFailed && failCount == 2) {
                 return null;
             }
 

@@ -30,14 +30,14 @@ public static synchronized PointReq getInstance(Context context) {
     return instance;
 }
 
-public void request(String doMainUrl, JsonParseInterface jd, boolean isRequest) {
+public void request(String url, JsonParseInterface pointData, boolean isRequest) {
     try {
-        Logger.e("   URL:::::::::::::" + doMainUrl + "doThirdPartyEvent2 = " + jd + isRequest);
-        String json = createRequestJson(jd);
+        Logger.e("   URL:::::::::::::" + url + "doThirdPartyEvent2 = " + pointData + isRequest);
+        String json = createRequestJson(pointData);
         Logger.d("doThirdPartyEvent3");
         if (isRequest) {
             Logger.d("埋点上传上报数据 Request_Jason：" + json);
-            String resultJson = PointGetDataImpl.getInstance(mContext).doRequest(doMainUrl, json);
+            String resultJson = PointGetDataImpl.getInstance(mContext).doRequest(url, json);
             Logger.d("埋点响应数据 Result_Jason：" + resultJson);
         } else {
             PointDBHelper.getDatabaseInstance(mContext).insertData(json);
@@ -52,14 +52,14 @@ public void request(String doMainUrl, JsonParseInterface jd, boolean isRequest) 
  *
  * @throws JSONException
  */
-private String createRequestJson(JsonParseInterface jd) throws JSONException {
+private String createRequestJson(JsonParseInterface pointData) throws JSONException {
     JSONObject requestJson = new JSONObject();
     DasicData mDasicData = new DasicData(mContext);
     requestJson.put(mDasicData.getShortName(), mDasicData.buildJson());
     JSONArray datasJson = new JSONArray();
     JSONObject data = new JSONObject();
-    data.put("dataType", jd.getDataType());
-    data.put(jd.getShortName(), jd.buildJson());
+    data.put("dataType", pointData.getDataType());
+    data.put(pointData.getShortName(), pointData.buildJson());
     datasJson.put(data);
     requestJson.put("dataList", datasJson);
     return requestJson.toString();
