@@ -161,7 +161,7 @@ public class ActionData implements JsonParseInterface {
         operateTime = System.currentTimeMillis() ;
     }
 
-    public final static String _ActionData_Jason_Name = "data";
+    public final static String SHORT_NAME = "data";
 
     @Override
     public JSONObject buildJson() {
@@ -249,7 +249,7 @@ public class ActionData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     /**

@@ -85,12 +85,12 @@ public class AndroidDeviceId implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _AndroidDeviceID_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override
     public void parseJson(JSONObject jsonObjSub) {
     }
 
-    private final String _AndroidDeviceID_Jason_Name = "androidDeviceId";
+    private final String SHORT_NAME = "androidDeviceId";
 }

@@ -39,7 +39,7 @@ public class ClickData implements JsonParseInterface {
     /**
      * Same short name as ActionData, so both are sent under "data".
      */
-    public final static String _ActionData_Jason_Name = "data";
+    public final static String SHORT_NAME = "data";
 
     @Override
     public JSONObject buildJson() {
@@ -75,7 +75,7 @@ public class ClickData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CrashLogInfoData implements JsonParseInterface {
         operateTime = System.currentTimeMillis();
     }
 
-    public final static String _rashLogInfoData_Jason_Name = "data";
+    public final static String SHORT_NAME = "data";
 
     @Override
     public JSONObject buildJson() {
@@ -65,7 +65,7 @@ public class CrashLogInfoData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _rashLogInfoData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

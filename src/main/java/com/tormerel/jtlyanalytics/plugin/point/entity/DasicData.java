@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 
 public class DasicData implements JsonParseInterface {
-    private final String _DasicData_Jason_Name = "behaviorPublic";
+    private final String SHORT_NAME = "behaviorPublic";
     private JSONObject androidDeviceID;// androidDeviceId
     private String bundleId; //应用程序Id
     private String appVersion;//应用程序版本号
@@ -109,7 +109,7 @@ public class DasicData implements JsonParseInterface {
     @Override
     public String toString() {
         return "DasicData{" +
-                "_DasicData_Jason_Name='" + _DasicData_Jason_Name + '\'' +
+                "SHORT_NAME='" + SHORT_NAME + '\'' +
                 ", androidDeviceID=" + androidDeviceID +
                 ", bundleId='" + bundleId + '\'' +
                 ", appVersion='" + appVersion + '\'' +
@@ -187,7 +187,7 @@ public class DasicData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _DasicData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
         this.appSecretKey = appSecretKey;
     }
 
-    public static final String _ActionData_Jason_Name = "data";
+    public static final String SHORT_NAME = "data";
 
 
     /**
@@ -170,7 +170,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

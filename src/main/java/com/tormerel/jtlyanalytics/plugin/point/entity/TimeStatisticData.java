@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class TimeStatisticData implements JsonParseInterface {
 
-    public static final String _ActionData_Jason_Name = "data";
+    public static final String SHORT_NAME = "data";
 
     private String timeStatisticName;
     private String userId;
@@ -59,7 +59,7 @@ public class TimeStatisticData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

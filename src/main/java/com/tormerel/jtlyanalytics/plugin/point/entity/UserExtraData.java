@@ -54,7 +54,7 @@ public class UserExtraData implements JsonParseInterface {
     private String roleName;// 角色名
     private String roleLevel;// 角色等级
     private String serverId;// 区服ID
-    public final static String _ActionData_Jason_Name = "data";
+    public final static String SHORT_NAME = "data";
     private String serverName;// 区服名称
     private String ext; // 扩展字段
     private int gameGuideState;// 当前阶段游戏引导的状态
@@ -312,7 +312,7 @@ public class UserExtraData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override
