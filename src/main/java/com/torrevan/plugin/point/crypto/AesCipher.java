@@ -34,14 +34,14 @@ public class AesCipher {
     /**
      * Encrypts a UTF-8 string and returns the result as Base64.
      *
-     * @param aLog the text to encrypt
+     * @param text the text to encrypt
      * @return the Base64 text, or an empty string on null input or failure
      */
-    public static String encrypt(String aLog) {
-        if (aLog == null)
+    public static String encrypt(String text) {
+        if (text == null)
             return "";
         try {
-            byte[] bytes = aLog.getBytes("utf-8");
+            byte[] bytes = text.getBytes("utf-8");
             return Base64.encodeToString(AesCipher.getInstance()
                     .encryptBytes(bytes), Base64.DEFAULT);
         } catch (Exception e) {
@@ -53,14 +53,14 @@ public class AesCipher {
     /**
      * Encrypts a UTF-8 string to raw bytes.
      *
-     * @param aLog the text to encrypt
+     * @param text the text to encrypt
      * @return the encrypted bytes, or null on null input or failure
      */
-    public static byte[] encryptToBytes(String aLog) {
-        if (aLog == null)
+    public static byte[] encryptToBytes(String text) {
+        if (text == null)
             return null;
         try {
-            byte[] bytes = aLog.getBytes("utf-8");
+            byte[] bytes = text.getBytes("utf-8");
             return AesCipher.getInstance().encryptBytes(bytes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,14 +71,14 @@ public class AesCipher {
     /**
      * Decrypts Base64 text to a UTF-8 string.
      *
-     * @param aData the Base64 text
+     * @param base64 the Base64 text
      * @return the decrypted text, or an empty string on null input or failure
      */
-    public static String decryptBase64(String aData) {
-        if (aData == null)
+    public static String decryptBase64(String base64) {
+        if (base64 == null)
             return "";
         try {
-            byte[] data = Base64.decode(aData, Base64.DEFAULT);
+            byte[] data = Base64.decode(base64, Base64.DEFAULT);
             byte[] bytes = getInstance().decryptRange(data, 0, data.length);
             return new String(bytes, "utf-8");
         } catch (Exception e) {
@@ -90,14 +90,14 @@ public class AesCipher {
     /**
      * Decrypts raw bytes to a UTF-8 string.
      *
-     * @param aData the encrypted bytes
+     * @param data the encrypted bytes
      * @return the decrypted text, or an empty string on null input or failure
      */
-    public static String decryptBytesToString(byte[] aData) {
-        if (aData == null)
+    public static String decryptBytesToString(byte[] data) {
+        if (data == null)
             return "";
         try {
-            byte[] bytes = getInstance().decryptRange(aData, 0, aData.length);
+            byte[] bytes = getInstance().decryptRange(data, 0, data.length);
             return new String(bytes, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,15 +123,15 @@ public class AesCipher {
     /**
      * Encrypts the given bytes.
      *
-     * @param aData the plain bytes
+     * @param data the plain bytes
      * @return the encrypted bytes, or null on empty input or failure
      */
-    public synchronized byte[] encryptBytes(byte[] aData) {
-        if (aData == null || aData.length <= 0)
+    public synchronized byte[] encryptBytes(byte[] data) {
+        if (data == null || data.length <= 0)
             return null;
         byte[] result = null;
         try {
-            result = encryptor.doFinal(aData);
+            result = encryptor.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,17 +141,17 @@ public class AesCipher {
     /**
      * Decrypts a range of the given bytes.
      *
-     * @param aData  the encrypted bytes
-     * @param aStart the start offset
-     * @param aLen   the number of bytes to decrypt
+     * @param data   the encrypted bytes
+     * @param start  the start offset
+     * @param length the number of bytes to decrypt
      * @return the decrypted bytes, or null on empty input or failure
      */
-    public synchronized byte[] decryptRange(byte[] aData, int aStart, int aLen) {
-        if (aData == null || aLen <= 0)
+    public synchronized byte[] decryptRange(byte[] data, int start, int length) {
+        if (data == null || length <= 0)
             return null;
         byte[] result = null;
         try {
-            result = decryptor.doFinal(aData, aStart, aLen);
+            result = decryptor.doFinal(data, start, length);
         } catch (Exception e) {
             e.printStackTrace();
         }
