@@ -57,10 +57,10 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
             View view = inflater.inflate(RatingResUtil.getLayoutId(context, "rating_warning_dialog_view"), null);
             setContentView(view);
 
-            TextView contentText = (TextView) view.findViewById(RatingResUtil.getId(context , "rating_warn_dialog_view_content"));
-            okBtn = (Button) view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_ok"));
+            TextView contentText = view.findViewById(RatingResUtil.getId(context , "rating_warn_dialog_view_content"));
+            okBtn = view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_ok"));
             okBtn.setOnClickListener(this);
-            cancelBtn = (Button) view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_cancel"));
+            cancelBtn = view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_cancel"));
             cancelBtn.setOnClickListener(this);
 
             // sdkType 2 and 3 swap both button backgrounds. Any other value keeps the layout's
