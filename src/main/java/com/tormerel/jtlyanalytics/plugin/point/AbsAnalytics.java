@@ -10,7 +10,7 @@ public abstract  class AbsAnalytics implements UpLoadInterface{
 
     public abstract boolean isSupport();
 
-    public abstract boolean isTurnoff(Context context);
+    public abstract boolean isConfigEnabled(Context context);
 
     public abstract String getAnalyticsPluginName();
 
@@ -22,8 +22,8 @@ public abstract  class AbsAnalytics implements UpLoadInterface{
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         Log.i("egmc", stackTraceElements[3]+"===>");
         Log.i("egmc", getClass().getSimpleName()+"  isSupport = "+isSupport() );
-        Log.i("egmc", "isTurnoff = "+isTurnoff(context));
-        return isSupport() && isTurnoff(context);
+        Log.i("egmc", "isTurnoff = "+isConfigEnabled(context));
+        return isSupport() && isConfigEnabled(context);
     }
 
     /**

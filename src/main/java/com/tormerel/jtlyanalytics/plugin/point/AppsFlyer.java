@@ -45,7 +45,7 @@ public class AppsFlyer extends AbsAnalytics {
     }
 
     @Override
-    public boolean isTurnoff(Context context) {
+    public boolean isConfigEnabled(Context context) {
         return getConfigParams(context, AF);
     }
 

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Own reporting backend. isSupport and isTurnoff always return true, so this plugin is never
+ * Own reporting backend. isSupport and isConfigEnabled always return true, so this plugin is never
  * switched off.
  */
 public class CmgeAnalytics extends AbsAnalytics {
@@ -60,7 +60,7 @@ public class CmgeAnalytics extends AbsAnalytics {
 	}
 
 	@Override
-	public boolean isTurnoff(Context context) {
+	public boolean isConfigEnabled(Context context) {
 		return true;
 	}
 

@@ -29,7 +29,7 @@ public class GoogleAnalytics extends AbsAnalytics {
     }
 
     @Override
-    public boolean isTurnoff(Context context) {
+    public boolean isConfigEnabled(Context context) {
         return getConfigParams(context, FIREBASE);
     }
 

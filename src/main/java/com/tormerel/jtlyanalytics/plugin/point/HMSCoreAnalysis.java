@@ -35,7 +35,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
     }
 
     @Override
-    public boolean isTurnoff(Context context) {
+    public boolean isConfigEnabled(Context context) {
         return getConfigParams(context, HAWEI);
     }
 
