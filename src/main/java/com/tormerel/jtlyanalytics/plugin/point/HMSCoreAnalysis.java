@@ -25,7 +25,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
     private static final String HMS_REGIST = "hms_regist";
     private static final String HMS_PAY = "hms_pay";
     private static final String HMS_ROLEEVENT = "hms_roleevent";
-    private static final String HAWEI = "HAWEI_ENABLE_CONFIG";
+    private static final String HUAWEI = "HAWEI_ENABLE_CONFIG";
 
     @Override
     public boolean isSupport() {
@@ -36,7 +36,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
 
     @Override
     public boolean isConfigEnabled(Context context) {
-        return getConfigParams(context, HAWEI);
+        return getConfigParams(context, HUAWEI);
     }
 
     @Override

@@ -71,8 +71,8 @@ public class DasicData implements JsonParseInterface {
         try {
             // Flags 0 is enough because only versionName is read. versionName can itself be null,
             // and then appVersion is left out of the JSON.
-            PackageInfo pkg0 = pm.getPackageInfo(context.getPackageName(), 0);
-            appVersion = pkg0.versionName;
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+            appVersion = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             appVersion = "";
         }
