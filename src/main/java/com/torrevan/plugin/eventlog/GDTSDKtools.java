@@ -40,13 +40,13 @@ public class GDTSDKtools implements StatisticsInterface {
     }
 
     @Override
-    public void init(Application mContext) {
-        this.mContext = mContext;
+    public void init(Application application) {
+        this.mContext = application;
         Logger.d("GDTSDK init");
         if (isSupportGDTSDK()) {
             try {
-                PackageManager packageManager = mContext.getPackageManager();
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager
+                PackageManager packageManager = application.getPackageManager();
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), PackageManager
                         .GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
                 // A manifest without meta-data gives no bundle, and then nothing to init with.
@@ -62,9 +62,9 @@ public class GDTSDKtools implements StatisticsInterface {
                 if (TextUtils.isEmpty(appSecretKey)){
                     return;
                 }
-                GDTAction.init(mContext, appID.toString(), appSecretKey);
+                GDTAction.init(application, appID.toString(), appSecretKey);
                 isinit = true;
-                eventDataHelper = new EventDataHelper(mContext,""+appID,null,null,appSecretKey);
+                eventDataHelper = new EventDataHelper(application,""+appID,null,null,appSecretKey);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -130,11 +130,11 @@ public class GDTSDKtools implements StatisticsInterface {
     }
 
     @Override
-    public void onPause(Activity mContext) {
+    public void onPause(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity mContext) {
+    public void onResume(Activity activity) {
     }
 
     @Override

@@ -35,13 +35,13 @@ public class GismSDKtools implements StatisticsInterface {
     }
 
     @Override
-    public void init(Application mContext) {
-        this.mContext = mContext;
+    public void init(Application application) {
+        this.mContext = application;
         if (isSupportGismSDK()) {
             Logger.d("Gism init");
             try {
-                PackageManager packageManager = mContext.getPackageManager();
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager
+                PackageManager packageManager = application.getPackageManager();
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), PackageManager
                         .GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
                 // A manifest without meta-data gives no bundle, and then nothing to init with.
@@ -58,14 +58,14 @@ public class GismSDKtools implements StatisticsInterface {
                 if (TextUtils.isEmpty(appID) || TextUtils.isEmpty(appChannel) || "0".equals(appID) || "0".equals(appChannel)|| TextUtils.isEmpty(appName)) {
                     return;
                 }
-                GismConfig gismConfig = GismConfig.newBuilder(mContext)
+                GismConfig gismConfig = GismConfig.newBuilder(application)
                         .appID(appID)
                         .appName(appName)
                         .appChannel(appChannel)
                         .build();
                 GismSDK.init(gismConfig);
                 isinit = true;
-                eventDataHelper = new EventDataHelper(mContext,appID,appName,appChannel,null);
+                eventDataHelper = new EventDataHelper(application,appID,appName,appChannel,null);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
