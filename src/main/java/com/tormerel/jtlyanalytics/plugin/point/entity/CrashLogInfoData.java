@@ -30,9 +30,9 @@ public class CrashLogInfoData implements JsonParseInterface {
         try {
             obj = new JSONObject();
             // Null or empty values are skipped, so the key is absent rather than null or "".
-            putNullToJson(obj, "userId", userId);
-            putNullToJson(obj, "crashLogInfo", crashLogInfo);
-            putNullToJson(obj, "ext", ext);
+            putIfNotEmpty(obj, "userId", userId);
+            putIfNotEmpty(obj, "crashLogInfo", crashLogInfo);
+            putIfNotEmpty(obj, "ext", ext);
             // Always written, so every crash record carries its creation time.
             obj.put("operateTime", operateTime);
         } catch (JSONException e) {
@@ -42,7 +42,7 @@ public class CrashLogInfoData implements JsonParseInterface {
         return obj;
     }
 
-    private void putNullToJson(JSONObject obj, String key, String value) throws JSONException {
+    private void putIfNotEmpty(JSONObject obj, String key, String value) throws JSONException {
         if (!TextUtils.isEmpty(value)) {
             obj.put(key, value);
         }

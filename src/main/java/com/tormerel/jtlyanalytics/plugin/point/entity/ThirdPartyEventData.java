@@ -123,26 +123,26 @@ public class ThirdPartyEventData implements JsonParseInterface{
         try {
             JSONObject bd = new JSONObject();
             // The platform type is sent under "action".
-            putContentToNoNull(bd, "action", thirdPartyType);
+            putIfNotNull(bd, "action", thirdPartyType);
             JSONObject extJson = new JSONObject();
             // An empty userId is written as explicit JSON null so the key is always present,
-            // because putContentToNoNull skips only a Java null.
+            // because putIfNotNull skips only a Java null.
             if (TextUtils.isEmpty(userId)){
-                putContentToNoNull(extJson,"userId",JSONObject.NULL);
+                putIfNotNull(extJson,"userId",JSONObject.NULL);
             }else{
-                putContentToNoNull(extJson,"userId",userId);
+                putIfNotNull(extJson,"userId",userId);
             }
-            putContentToNoNull(extJson,"userAccount",userAccount);
-            putContentToNoNull(extJson,"eventType",eventType);
-            putContentToNoNull(extJson,"zfId",orderId);
+            putIfNotNull(extJson,"userAccount",userAccount);
+            putIfNotNull(extJson,"eventType",eventType);
+            putIfNotNull(extJson,"zfId",orderId);
             // amount is an int and boxes to a non-null value, so zfMn is always written.
-            putContentToNoNull(extJson,"zfMn",amount);
-            putContentToNoNull(extJson,"appId",appId);
-            putContentToNoNull(extJson,"appName",appName);
-            putContentToNoNull(extJson,"appChannel",appChannel);
-            putContentToNoNull(extJson,"appSecretKey",appSecretKey);
-            putContentToNoNull(extJson,"ext",ext);
-            putContentToNoNull(bd, "ext", extJson);
+            putIfNotNull(extJson,"zfMn",amount);
+            putIfNotNull(extJson,"appId",appId);
+            putIfNotNull(extJson,"appName",appName);
+            putIfNotNull(extJson,"appChannel",appChannel);
+            putIfNotNull(extJson,"appSecretKey",appSecretKey);
+            putIfNotNull(extJson,"ext",ext);
+            putIfNotNull(bd, "ext", extJson);
             // The timestamp is taken at build time, so each buildJson call sends a new
             // operateTime.
             operateTime = System.currentTimeMillis();
@@ -157,7 +157,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
     /**
      * Skips only a Java null. JSONObject.NULL and "" are both written.
      */
-    private void putContentToNoNull(JSONObject json, String name, Object value) throws JSONException {
+    private void putIfNotNull(JSONObject json, String name, Object value) throws JSONException {
         if (null != value) {
             json.put(name, value);
         }

@@ -277,7 +277,7 @@ public class UserExtraData implements JsonParseInterface {
      * {"ext":"[1,2]"}. For non-empty text the result is never null.
      */
     public static JSONObject createJson(String extData) {
-        JSONObject json = isJSON(extData);
+        JSONObject json = parseJsonObject(extData);
         if (json == null) {
             try {
                 json = new JSONObject();
@@ -293,7 +293,7 @@ public class UserExtraData implements JsonParseInterface {
      * Returns the parsed object, or null for any text that is not a JSON object. Each failure
      * prints a stack trace, so a plain-text ext logs one on every build.
      */
-    public static JSONObject isJSON(String param) {
+    public static JSONObject parseJsonObject(String param) {
         JSONObject json = null;
         try {
             json = new JSONObject(param);
