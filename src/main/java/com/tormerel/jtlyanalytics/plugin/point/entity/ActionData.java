@@ -165,72 +165,72 @@ public class ActionData implements JsonParseInterface {
 
     @Override
     public JSONObject buildJson() {
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = new JSONObject();
+            json = new JSONObject();
             // Orders go out as "zfId", money as "zfMn" and the game order as "gameZfId";
             // HMSCoreAnalysis.payPoint reads these key names.
-            obj.put("action", action);
+            json.put("action", action);
 
-            obj.put("userId", userId);
-            obj.put("age", age);
-            obj.put("roleId", roleId);
-            obj.put("roleName", roleName);
-            obj.put("serverId", serverId);
-            obj.put("serverName", serverName);
-            obj.put("isRealName", isRealName);
-            obj.put("sex", sex);
-            obj.put("zfId", orderId);
+            json.put("userId", userId);
+            json.put("age", age);
+            json.put("roleId", roleId);
+            json.put("roleName", roleName);
+            json.put("serverId", serverId);
+            json.put("serverName", serverName);
+            json.put("isRealName", isRealName);
+            json.put("sex", sex);
+            json.put("zfId", orderId);
             // A NaN or infinite amount makes put throw, so buildJson returns null.
-            obj.put("zfMn", orderMoney);
-            obj.put("channelUserId", channelUserId);
-            obj.put("operateTime", operateTime);
+            json.put("zfMn", orderMoney);
+            json.put("channelUserId", channelUserId);
+            json.put("operateTime", operateTime);
             // Optional keys are written only when non-zero or non-empty, so receivers must treat
             // an absent key as its default.
             if (positionId != 0) {
-                obj.put("positionId", positionId);
+                json.put("positionId", positionId);
             }
             if (!TextUtils.isEmpty(gameOrderId)) {
-                obj.put("gameZfId", gameOrderId);
+                json.put("gameZfId", gameOrderId);
             }
             if (rolePower != 0) {
-                obj.put("power", rolePower);
+                json.put("power", rolePower);
             }
             if (!TextUtils.isEmpty(amountType)) {
-                obj.put("amountType", amountType);
+                json.put("amountType", amountType);
             }
             if (!TextUtils.isEmpty(roleLevel)) {
-                obj.put("roleLevel", roleLevel);
+                json.put("roleLevel", roleLevel);
             }
             if (!TextUtils.isEmpty(roleVip)) {
-                obj.put("vip", roleVip);
+                json.put("vip", roleVip);
             }
             if (!TextUtils.isEmpty(buyProductId)) {
-                obj.put("buyProductId", buyProductId);
+                json.put("buyProductId", buyProductId);
             }
             // Always written, 0 when no state was given.
-            obj.put("state", state);
+            json.put("state", state);
 
         } catch (JSONException e) {
             e.printStackTrace();
             // Callers must handle a null result.
             return null;
         }
-        return obj;
+        return json;
     }
 
     /**
      * Digit-only ids are written unchanged; any other id becomes 0 and is kept under ext, e.g.
      * "abc" gives userId 0 and ext {"userId":"abc"}.
      */
-    private void handleuserId(JSONObject obj, String userId) throws JSONException {
+    private void handleuserId(JSONObject json, String userId) throws JSONException {
         if (TextUtils.isDigitsOnly(userId)) {
-            obj.put("userId", userId);
+            json.put("userId", userId);
         } else {
-            obj.put("userId", 0);
+            json.put("userId", 0);
             JSONObject ext = new JSONObject();
             ext.put("userId", userId);
-            obj.put("ext", ext);
+            json.put("ext", ext);
         }
     }
 

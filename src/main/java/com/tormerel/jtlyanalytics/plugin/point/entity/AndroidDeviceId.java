@@ -43,30 +43,30 @@ public class AndroidDeviceId implements JsonParseInterface {
 
     @Override
     public JSONObject buildJson() {
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = new JSONObject();
+            json = new JSONObject();
             // Only non-empty ids are written; with none present the result is an empty object.
             if (null != aaid && aaid.length() > 0) {
-                obj.put("aaid", aaid);
+                json.put("aaid", aaid);
             }
             if (imei != null && imei.length() > 0) {
-                obj.put("imei", imei);
+                json.put("imei", imei);
             }
             if (oaid != null && oaid.length() > 0) {
-                obj.put("oaid", oaid);
+                json.put("oaid", oaid);
             }
             if (uuid != null && uuid.length() > 0) {
-                obj.put("uuid", uuid);
+                json.put("uuid", uuid);
             }
             if (vaid != null && vaid.length() > 0) {
-                obj.put("vaid", vaid);
+                json.put("vaid", vaid);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-        return obj;
+        return json;
     }
 
     @Override

@@ -43,24 +43,24 @@ public class ClickData implements JsonParseInterface {
 
     @Override
     public JSONObject buildJson() {
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = new JSONObject();
+            json = new JSONObject();
 
-            obj.put("action", action);
+            json.put("action", action);
             // A null id is written as JSONObject.NULL because put with a plain null would remove
             // the key; this way "userId" is always present.
             if (null == userId) {
-                obj.put("userId", JSONObject.NULL);
+                json.put("userId", JSONObject.NULL);
             } else {
-                obj.put("userId", userId);
+                json.put("userId", userId);
             }
-            obj.put("operateTime", operateTime);
+            json.put("operateTime", operateTime);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-        return obj;
+        return json;
     }
 
     @Override

@@ -26,25 +26,25 @@ public class CrashLogInfoData implements JsonParseInterface {
 
     @Override
     public JSONObject buildJson() {
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = new JSONObject();
+            json = new JSONObject();
             // Null or empty values are skipped, so the key is absent rather than null or "".
-            putIfNotEmpty(obj, "userId", userId);
-            putIfNotEmpty(obj, "crashLogInfo", crashLogInfo);
-            putIfNotEmpty(obj, "ext", ext);
+            putIfNotEmpty(json, "userId", userId);
+            putIfNotEmpty(json, "crashLogInfo", crashLogInfo);
+            putIfNotEmpty(json, "ext", ext);
             // Always written, so every crash record carries its creation time.
-            obj.put("operateTime", operateTime);
+            json.put("operateTime", operateTime);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-        return obj;
+        return json;
     }
 
-    private void putIfNotEmpty(JSONObject obj, String key, String value) throws JSONException {
+    private void putIfNotEmpty(JSONObject json, String key, String value) throws JSONException {
         if (!TextUtils.isEmpty(value)) {
-            obj.put(key, value);
+            json.put(key, value);
         }
     }
 

@@ -145,33 +145,33 @@ public class DasicData implements JsonParseInterface {
     public JSONObject buildJson() {
         JSONObject json = null;
         try {
-            JSONObject bh = new JSONObject();
-            bh.put("androidDeviceId", androidDeviceID);
+            JSONObject body = new JSONObject();
+            body.put("androidDeviceId", androidDeviceID);
             // The package name goes out under "applicationId", not "bundleId".
-            bh.put("applicationId", bundleId);
-            bh.put("appVersion", appVersion);
-            bh.put("channelId", channelId);
-            bh.put("cpCustomExt", cpCustomExt);
-            bh.put("customerEmail", customerEmail);
-            bh.put("customerPhone", customerPhone);
-            bh.put("deviceModel", deviceModel);
-            bh.put("isDebug", isDebug);
-            bh.put("isSingleGame", isSingleGame);
-            bh.put("subpackageId", subpackageId);
-            bh.put("networkType", networkType);
-            bh.put("osVersion", osVersion);
-            bh.put("platformType", platformType);
-            bh.put("regionVersion", regionVersion);
-            bh.put("sdkPackageType", sdkPackageType);
-            bh.put("sdkServerType", sdkServerType);
-            bh.put("sdkUiType", sdkUiType);
-            bh.put("sdkVersion", sdkVersion);
-            bh.put("sdkBuild", sdkBuild);
-            bh.put("viewOreintation", viewOreintation);
-            bh.put("sdkUdid", sdkUdid);
-            bh.put("userAgent", userAgent);
-            bh.put("channelSortId", channelSortId);
-            json = bh;
+            body.put("applicationId", bundleId);
+            body.put("appVersion", appVersion);
+            body.put("channelId", channelId);
+            body.put("cpCustomExt", cpCustomExt);
+            body.put("customerEmail", customerEmail);
+            body.put("customerPhone", customerPhone);
+            body.put("deviceModel", deviceModel);
+            body.put("isDebug", isDebug);
+            body.put("isSingleGame", isSingleGame);
+            body.put("subpackageId", subpackageId);
+            body.put("networkType", networkType);
+            body.put("osVersion", osVersion);
+            body.put("platformType", platformType);
+            body.put("regionVersion", regionVersion);
+            body.put("sdkPackageType", sdkPackageType);
+            body.put("sdkServerType", sdkServerType);
+            body.put("sdkUiType", sdkUiType);
+            body.put("sdkVersion", sdkVersion);
+            body.put("sdkBuild", sdkBuild);
+            body.put("viewOreintation", viewOreintation);
+            body.put("sdkUdid", sdkUdid);
+            body.put("userAgent", userAgent);
+            body.put("channelSortId", channelSortId);
+            json = body;
         } catch (JSONException e) {
             e.printStackTrace();
         }

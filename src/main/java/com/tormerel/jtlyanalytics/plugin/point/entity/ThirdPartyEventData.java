@@ -121,9 +121,9 @@ public class ThirdPartyEventData implements JsonParseInterface{
     public JSONObject buildJson() {
         JSONObject json = null;
         try {
-            JSONObject bd = new JSONObject();
+            JSONObject body = new JSONObject();
             // The platform type is sent under "action".
-            putIfNotNull(bd, "action", thirdPartyType);
+            putIfNotNull(body, "action", thirdPartyType);
             JSONObject extJson = new JSONObject();
             // An empty userId is written as explicit JSON null so the key is always present,
             // because putIfNotNull skips only a Java null.
@@ -142,12 +142,12 @@ public class ThirdPartyEventData implements JsonParseInterface{
             putIfNotNull(extJson,"appChannel",appChannel);
             putIfNotNull(extJson,"appSecretKey",appSecretKey);
             putIfNotNull(extJson,"ext",ext);
-            putIfNotNull(bd, "ext", extJson);
+            putIfNotNull(body, "ext", extJson);
             // The timestamp is taken at build time, so each buildJson call sends a new
             // operateTime.
             operateTime = System.currentTimeMillis();
-            bd.put("operateTime", operateTime);
-            json = bd;
+            body.put("operateTime", operateTime);
+            json = body;
         } catch (JSONException e) {
             e.printStackTrace();
         }

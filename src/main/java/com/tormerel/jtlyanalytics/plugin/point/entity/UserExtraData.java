@@ -225,35 +225,35 @@ public class UserExtraData implements JsonParseInterface {
     public JSONObject buildJson() {
         JSONObject json = null;
         try {
-            JSONObject bd = new JSONObject();
+            JSONObject body = new JSONObject();
             // put drops keys whose value is null, so an unset action, userId, role or server field
             // is absent. ext, written below, is always present.
-            bd.put("action", action);
-            bd.put("userId", userId);
-            bd.put("roleId", roleId);
-            bd.put("roleName", roleName);
-            bd.put("roleLevel", roleLevel);
-            bd.put("serverId", serverId);
-            bd.put("serverName", serverName);
-            bd.put("channelUserId", channelUserId);
-            bd.put("positionId", positionId);
-            bd.put("power", power);
-            bd.put("vip", vip);
-            bd.put("gameZfId", gameZfId);
-            bd.put("amountType", amountType);
-            bd.put("buyProductId", buyProductId);
+            body.put("action", action);
+            body.put("userId", userId);
+            body.put("roleId", roleId);
+            body.put("roleName", roleName);
+            body.put("roleLevel", roleLevel);
+            body.put("serverId", serverId);
+            body.put("serverName", serverName);
+            body.put("channelUserId", channelUserId);
+            body.put("positionId", positionId);
+            body.put("power", power);
+            body.put("vip", vip);
+            body.put("gameZfId", gameZfId);
+            body.put("amountType", amountType);
+            body.put("buyProductId", buyProductId);
             // zfMn is a Double. Null drops the key, and NaN or infinity makes put throw, in which
             // case buildJson returns null.
-            bd.put("zfMn", zfMn);
+            body.put("zfMn", zfMn);
             // gameGuideState is sent under the key "guideState".
-            bd.put("guideState", gameGuideState);
-            bd.put("adId", adId);
+            body.put("guideState", gameGuideState);
+            body.put("adId", adId);
             // The timestamp is taken at build time, so each call sends a fresh operateTime.
             operateTime = System.currentTimeMillis();
-            bd.put("operateTime", operateTime);
+            body.put("operateTime", operateTime);
             //添加extData字段
-            putContentWithNull(bd, "ext", ext);
-            json = bd;
+            putContentWithNull(body, "ext", ext);
+            json = body;
         } catch (JSONException e) {
             e.printStackTrace();
         }
