@@ -21,7 +21,7 @@ public class StatisticsTools {
      * Static fan-out list; trackers are called in the order they were added. Point threads read it
      * while init fills it on the main thread.
      */
-    private static List<StatisticsInterface> statisList = new CopyOnWriteArrayList<>();
+    private static List<StatisticsInterface> trackers = new CopyOnWriteArrayList<>();
     private static Application mApplication;
 
     /**
@@ -31,20 +31,20 @@ public class StatisticsTools {
      */
     public static void init(Application mApplication) {
 
-        statisList.add(new GDTSDKtools());
-        statisList.add(new GismSDKtools());
-        statisList.add(new TurboSDKtools());
-        statisList.add(new TTSDKtools());
+        trackers.add(new GDTSDKtools());
+        trackers.add(new GismSDKtools());
+        trackers.add(new TurboSDKtools());
+        trackers.add(new TTSDKtools());
         Log.e("examplestudio","示例工作室测试日志："+mApplication.toString());
-        for (StatisticsInterface si : statisList) {
-            si.init(mApplication);
+        for (StatisticsInterface tracker : trackers) {
+            tracker.init(mApplication);
         }
         StatisticsTools.mApplication = mApplication;
     }
 
     public static void start() {
-        for (StatisticsInterface si : statisList) {
-            si.start();
+        for (StatisticsInterface tracker : trackers) {
+            tracker.start();
         }
     }
 
@@ -52,43 +52,43 @@ public class StatisticsTools {
      * Always reports a registration, never a login, because isLogin is passed as false.
      */
     public static void register(String type) {
-        for (StatisticsInterface si : statisList) {
-            si.register(type, false);
+        for (StatisticsInterface tracker : trackers) {
+            tracker.register(type, false);
         }
     }
     public static void purchase(boolean isSuccess, float amount, String currentOrderId){
-        for(StatisticsInterface si:statisList){
-            si.purchase(isSuccess,amount,currentOrderId);
+        for(StatisticsInterface tracker:trackers){
+            tracker.purchase(isSuccess,amount,currentOrderId);
         }
     }
 
     public static void onPause(Activity context){
-        for(StatisticsInterface si:statisList){
-            si.onPause(context);
+        for(StatisticsInterface tracker:trackers){
+            tracker.onPause(context);
         }
     }
 
     public static void onResume(Activity context){
-        for(StatisticsInterface si:statisList){
-            si.onResume(context);
+        for(StatisticsInterface tracker:trackers){
+            tracker.onResume(context);
         }
     }
 
     public static void onGameUpgradeRole(int level){
-        for(StatisticsInterface si:statisList){
-            si.onGameUpgradeRole(level);
+        for(StatisticsInterface tracker:trackers){
+            tracker.onGameUpgradeRole(level);
         }
     }
 
     public static void onGameCreateRole(String roleName){
-        for(StatisticsInterface si:statisList){
-            si.onGameCreateRole(roleName);
+        for(StatisticsInterface tracker:trackers){
+            tracker.onGameCreateRole(roleName);
         }
     }
 
     public static void exit(){
-        for(StatisticsInterface si:statisList){
-            si.exit();
+        for(StatisticsInterface tracker:trackers){
+            tracker.exit();
         }
     }
 
@@ -96,17 +96,17 @@ public class StatisticsTools {
      * Only TurboSDKtools handles this; the other trackers are skipped.
      */
     public static void onPassKeyGameCard(){
-        for(StatisticsInterface si:statisList){
-            if( si instanceof TurboSDKtools){
-                ((TurboSDKtools) si).onPassKeyGameCard();
+        for(StatisticsInterface tracker:trackers){
+            if( tracker instanceof TurboSDKtools){
+                ((TurboSDKtools) tracker).onPassKeyGameCard();
             }
         }
     }
 
     public static void onVipLevelUp(int vipLevel){
-        for(StatisticsInterface si:statisList){
-            if( si instanceof TurboSDKtools){
-                ((TurboSDKtools) si).onVipLevelUp(vipLevel);
+        for(StatisticsInterface tracker:trackers){
+            if( tracker instanceof TurboSDKtools){
+                ((TurboSDKtools) tracker).onVipLevelUp(vipLevel);
             }
         }
     }
@@ -115,9 +115,9 @@ public class StatisticsTools {
      * Returns the first TTSDKtools result, or "" when none is registered, as before init.
      */
     public static String getProjectId(){
-        for(StatisticsInterface si:statisList){
-            if( si instanceof TTSDKtools){
-               return ((TTSDKtools) si).getProjectId(mApplication);
+        for(StatisticsInterface tracker:trackers){
+            if( tracker instanceof TTSDKtools){
+               return ((TTSDKtools) tracker).getProjectId(mApplication);
             }
         }
         return "";
