@@ -20,10 +20,10 @@ public class SDKInfoCache {
     // 应用匿名标识符
     public static final String AAID = "MSA_AAID";
 
-    private HashMap<String, String> map;
+    private HashMap<String, String> msaDeviceIds;
 
     private SDKInfoCache() {
-        map = new HashMap<>();
+        msaDeviceIds = new HashMap<>();
     }
 
     /**
@@ -40,7 +40,7 @@ public class SDKInfoCache {
      * Returns the live map, not a copy, so a caller's changes show up here.
      */
     public HashMap<String, String> getMSADeviceId() {
-        return map;
+        return msaDeviceIds;
     }
 
     /**
@@ -48,9 +48,9 @@ public class SDKInfoCache {
      */
     public void initDeviceIdentity(String aaid, String oaid, String vaid) {
         // Each call replaces all three values, including with null.
-        map.put(OAID, oaid);
-        map.put(VAID, vaid);
-        map.put(AAID, aaid);
+        msaDeviceIds.put(OAID, oaid);
+        msaDeviceIds.put(VAID, vaid);
+        msaDeviceIds.put(AAID, aaid);
     }
 
     public PointDataProxy getPointDataProxy() {
