@@ -34,7 +34,7 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
     private Button cancelBtn;
     private Activity mActivity;
 
-    public RatingWarnDialog(Activity mActivity, int type, String Content, WarnCallBackInterface callBack) {
+    public RatingWarnDialog(Activity mActivity, int type, String content, WarnCallBackInterface callBack) {
         super(mActivity);
         // The window background is transparent so that only the inflated layout's own shape shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -46,10 +46,10 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
         this.mActivity = mActivity;
         this.callBack = callBack;
         this.type = type;
-        initView(mActivity, Content);
+        initView(mActivity, content);
     }
 
-    private void initView(Context context, String Content) {
+    private void initView(Context context, String content) {
         LayoutInflater inflater = LayoutInflater.from(context);
         try {
             // All views are looked up by resource name. A missing name throws here and lands in
@@ -57,27 +57,27 @@ public class RatingWarnDialog extends Dialog implements android.view.View.OnClic
             View view = inflater.inflate(RatingResUtil.getLayoutId(context, "rating_warning_dialog_view"), null);
             setContentView(view);
 
-            TextView contentText = (TextView) view.findViewById(RatingResUtil.getId(context , "rating_warn_dialog_view_content"));
-            okBtn = (Button) view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_ok"));
+            TextView contentText = view.findViewById(RatingResUtil.getId(context , "rating_warn_dialog_view_content"));
+            okBtn = view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_ok"));
             okBtn.setOnClickListener(this);
-            cancelBtn = (Button) view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_cancel"));
+            cancelBtn = view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_cancel"));
             cancelBtn.setOnClickListener(this);
 
             // sdkType 2 and 3 swap both button backgrounds. Any other value keeps the layout's
             // default.
-            if (AddictionUtil.sdkType == 2){
+            if (AddictionUtil.sdkType == AddictionUtil.TYPE_LIANYUN){
                 okBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_lianyun"));
                 cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_lianyun"));
             }
 
-            if (AddictionUtil.sdkType == 3){
+            if (AddictionUtil.sdkType == AddictionUtil.TYPE_TOUFAN){
                 okBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_toufan"));
                 cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_toufan"));
             }
 
-            // Content is parsed as HTML. Null or empty content leaves the layout's own text.
-            if(!TextUtils.isEmpty(Content))
-                contentText.setText(Html.fromHtml(Content));
+            // content is parsed as HTML. Null or empty content leaves the layout's own text.
+            if(!TextUtils.isEmpty(content))
+                contentText.setText(Html.fromHtml(content));
 
             // Types 1, 3 and 4 show only the cancel button, and type 2 shows both. Any other type,
             // such as the default 0, keeps the layout unchanged.

@@ -45,15 +45,15 @@ public class AppsFlyer extends AbsAnalytics {
     }
 
     @Override
-    public boolean isTurnoff(Context context) {
+    public boolean isConfigEnabled(Context context) {
         return getConfigParams(context, AF);
     }
 
     /**
      * Call this before init. With an empty key, init and every event method return early.
      */
-    public static void setAFKEY(String AFKEY){
-        AF_DEV_KEY = AFKEY;
+    public static void setAFKEY(String devKey){
+        AF_DEV_KEY = devKey;
     }
 
 

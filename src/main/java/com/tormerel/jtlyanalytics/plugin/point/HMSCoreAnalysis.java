@@ -25,19 +25,18 @@ public class HMSCoreAnalysis extends AbsAnalytics {
     private static final String HMS_REGIST = "hms_regist";
     private static final String HMS_PAY = "hms_pay";
     private static final String HMS_ROLEEVENT = "hms_roleevent";
-    private static final String HAWEI = "HAWEI_ENABLE_CONFIG";
+    private static final String HUAWEI = "HAWEI_ENABLE_CONFIG";
 
     @Override
     public boolean isSupport() {
         // A null class lookup means the HMS analytics library is not on the classpath, so this
         // plugin reports itself unsupported instead of failing on the first HiAnalytics call.
-        Class<?> mc = AssetsUtil.getClass("com.huawei.hms.analytics.HiAnalytics");
-        return null != mc;
+        return null != AssetsUtil.getClass("com.huawei.hms.analytics.HiAnalytics");
     }
 
     @Override
-    public boolean isTurnoff(Context context) {
-        return getConfigParams(context, HAWEI);
+    public boolean isConfigEnabled(Context context) {
+        return getConfigParams(context, HUAWEI);
     }
 
     @Override
@@ -120,7 +119,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         String accountId = json.optString("userId");
         String roleId = json.optString("roleId");
         String roleName = json.optString("roleName");
-        String levle = json.optString("roleLevel");
+        String roleLevel = json.optString("roleLevel");
         String serverId = json.optString("serverId");
         String serverName = json.optString("serverName");
         String channelUserId = json.optString("channelUserId");
@@ -137,7 +136,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         // Actions match without regard to case, e.g. "ev-createrole" still counts as
         // EV-CreateRole.
         if (action.equalsIgnoreCase("EV-RoleLevelUp")) {
-            bundle.putString("$Level", levle);
+            bundle.putString("$Level", roleLevel);
             HiAnalytics.getInstance(context).onEvent("hms_level_achieved", bundle);
         } else if (action.equalsIgnoreCase("EV-FinishGuide")) {
             bundle.putBoolean("$Result", true);
@@ -157,7 +156,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
     /**
      * 上传策略
      */
-    private void uploadStrategy(Context mContext) {
+    private void uploadStrategy(Context context) {
         // Both policies are registered together, so data is reported when the app goes to the
         // background and also on the timer.
         ReportPolicy immediatePolicy = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
@@ -166,10 +165,10 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         // 600 is the interval for the scheduled policy, in seconds (10 minutes). The constant is a
         // shared static object, so this value holds for every user of it in the process.
         batchPolicy.setThreshold(600);
-        Set<ReportPolicy> policys = new HashSet<>();
-        policys.add(batchPolicy);
-        policys.add(immediatePolicy);
-        HiAnalytics.getInstance(mContext).setReportPolicies(policys);
+        Set<ReportPolicy> policies = new HashSet<>();
+        policies.add(batchPolicy);
+        policies.add(immediatePolicy);
+        HiAnalytics.getInstance(context).setReportPolicies(policies);
     }
 
     @Override

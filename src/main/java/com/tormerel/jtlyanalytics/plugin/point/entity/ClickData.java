@@ -39,28 +39,28 @@ public class ClickData implements JsonParseInterface {
     /**
      * Same short name as ActionData, so both are sent under "data".
      */
-    public final static String _ActionData_Jason_Name = "data";
+    public final static String SHORT_NAME = "data";
 
     @Override
     public JSONObject buildJson() {
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = new JSONObject();
+            json = new JSONObject();
 
-            obj.put("action", action);
+            json.put("action", action);
             // A null id is written as JSONObject.NULL because put with a plain null would remove
             // the key; this way "userId" is always present.
             if (null == userId) {
-                obj.put("userId", JSONObject.NULL);
+                json.put("userId", JSONObject.NULL);
             } else {
-                obj.put("userId", userId);
+                json.put("userId", userId);
             }
-            obj.put("operateTime", operateTime);
+            json.put("operateTime", operateTime);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-        return obj;
+        return json;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ClickData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

@@ -22,29 +22,29 @@ public class CrashLogInfoData implements JsonParseInterface {
         operateTime = System.currentTimeMillis();
     }
 
-    public final static String _rashLogInfoData_Jason_Name = "data";
+    public final static String SHORT_NAME = "data";
 
     @Override
     public JSONObject buildJson() {
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = new JSONObject();
+            json = new JSONObject();
             // Null or empty values are skipped, so the key is absent rather than null or "".
-            putNullToJson(obj, "userId", userId);
-            putNullToJson(obj, "crashLogInfo", crashLogInfo);
-            putNullToJson(obj, "ext", ext);
+            putIfNotEmpty(json, "userId", userId);
+            putIfNotEmpty(json, "crashLogInfo", crashLogInfo);
+            putIfNotEmpty(json, "ext", ext);
             // Always written, so every crash record carries its creation time.
-            obj.put("operateTime", operateTime);
+            json.put("operateTime", operateTime);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-        return obj;
+        return json;
     }
 
-    private void putNullToJson(JSONObject obj, String key, String value) throws JSONException {
+    private void putIfNotEmpty(JSONObject json, String key, String value) throws JSONException {
         if (!TextUtils.isEmpty(value)) {
-            obj.put(key, value);
+            json.put(key, value);
         }
     }
 
@@ -65,7 +65,7 @@ public class CrashLogInfoData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _rashLogInfoData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

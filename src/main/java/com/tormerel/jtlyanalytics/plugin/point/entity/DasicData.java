@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 
 public class DasicData implements JsonParseInterface {
-    private final String _DasicData_Jason_Name = "behaviorPublic";
+    private final String SHORT_NAME = "behaviorPublic";
     private JSONObject androidDeviceID;// androidDeviceId
     private String bundleId; //应用程序Id
     private String appVersion;//应用程序版本号
@@ -71,8 +71,8 @@ public class DasicData implements JsonParseInterface {
         try {
             // Flags 0 is enough because only versionName is read. versionName can itself be null,
             // and then appVersion is left out of the JSON.
-            PackageInfo pkg0 = pm.getPackageInfo(context.getPackageName(), 0);
-            appVersion = pkg0.versionName;
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+            appVersion = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             appVersion = "";
         }
@@ -109,7 +109,7 @@ public class DasicData implements JsonParseInterface {
     @Override
     public String toString() {
         return "DasicData{" +
-                "_DasicData_Jason_Name='" + _DasicData_Jason_Name + '\'' +
+                "SHORT_NAME='" + SHORT_NAME + '\'' +
                 ", androidDeviceID=" + androidDeviceID +
                 ", bundleId='" + bundleId + '\'' +
                 ", appVersion='" + appVersion + '\'' +
@@ -145,33 +145,33 @@ public class DasicData implements JsonParseInterface {
     public JSONObject buildJson() {
         JSONObject json = null;
         try {
-            JSONObject bh = new JSONObject();
-            bh.put("androidDeviceId", androidDeviceID);
+            JSONObject body = new JSONObject();
+            body.put("androidDeviceId", androidDeviceID);
             // The package name goes out under "applicationId", not "bundleId".
-            bh.put("applicationId", bundleId);
-            bh.put("appVersion", appVersion);
-            bh.put("channelId", channelId);
-            bh.put("cpCustomExt", cpCustomExt);
-            bh.put("customerEmail", customerEmail);
-            bh.put("customerPhone", customerPhone);
-            bh.put("deviceModel", deviceModel);
-            bh.put("isDebug", isDebug);
-            bh.put("isSingleGame", isSingleGame);
-            bh.put("subpackageId", subpackageId);
-            bh.put("networkType", networkType);
-            bh.put("osVersion", osVersion);
-            bh.put("platformType", platformType);
-            bh.put("regionVersion", regionVersion);
-            bh.put("sdkPackageType", sdkPackageType);
-            bh.put("sdkServerType", sdkServerType);
-            bh.put("sdkUiType", sdkUiType);
-            bh.put("sdkVersion", sdkVersion);
-            bh.put("sdkBuild", sdkBuild);
-            bh.put("viewOreintation", viewOreintation);
-            bh.put("sdkUdid", sdkUdid);
-            bh.put("userAgent", userAgent);
-            bh.put("channelSortId", channelSortId);
-            json = bh;
+            body.put("applicationId", bundleId);
+            body.put("appVersion", appVersion);
+            body.put("channelId", channelId);
+            body.put("cpCustomExt", cpCustomExt);
+            body.put("customerEmail", customerEmail);
+            body.put("customerPhone", customerPhone);
+            body.put("deviceModel", deviceModel);
+            body.put("isDebug", isDebug);
+            body.put("isSingleGame", isSingleGame);
+            body.put("subpackageId", subpackageId);
+            body.put("networkType", networkType);
+            body.put("osVersion", osVersion);
+            body.put("platformType", platformType);
+            body.put("regionVersion", regionVersion);
+            body.put("sdkPackageType", sdkPackageType);
+            body.put("sdkServerType", sdkServerType);
+            body.put("sdkUiType", sdkUiType);
+            body.put("sdkVersion", sdkVersion);
+            body.put("sdkBuild", sdkBuild);
+            body.put("viewOreintation", viewOreintation);
+            body.put("sdkUdid", sdkUdid);
+            body.put("userAgent", userAgent);
+            body.put("channelSortId", channelSortId);
+            json = body;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class DasicData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _DasicData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

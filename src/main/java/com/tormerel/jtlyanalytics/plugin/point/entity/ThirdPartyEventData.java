@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * One third-party attribution event: thirdPartyType picks the platform (THIRD_TYPE_*) and
- * event_type the event (EVENT_TYPE_*). Neither value is range-checked.
+ * eventType the event (EVENT_TYPE_*). Neither value is range-checked.
  */
 public class ThirdPartyEventData implements JsonParseInterface{
 
@@ -35,9 +35,9 @@ public class ThirdPartyEventData implements JsonParseInterface{
     public static int EVENT_TYPE_PAGE_RESUME = 9;//页面进入事件
 
     private int thirdPartyType;//第三方投放类型
-    private int event_type;//事件类型
-    private String odId;
-    private int mn;
+    private int eventType;//事件类型
+    private String orderId;
+    private int amount;
     private String ext;//扩展字段
     /**
      * Every constructor replaces this default through handleUserId, so "0" is never sent.
@@ -53,37 +53,35 @@ public class ThirdPartyEventData implements JsonParseInterface{
     /**
      * 带有zf参数
      */
-    public ThirdPartyEventData(Context context, int thirdPartyType, int event_type, String odId, int mn, String ext) {
+    public ThirdPartyEventData(Context context, int thirdPartyType, int eventType, String orderId, int amount, String ext) {
         this.thirdPartyType = thirdPartyType;
-        this.event_type = event_type;
-        this.odId = odId;
-        this.mn = mn;
+        this.eventType = eventType;
+        this.orderId = orderId;
+        this.amount = amount;
         this.ext = ext;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
-        String userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
-        this.userAccount = userAccount;
+        this.userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
     }
 
     /**
      * 不带有zf的参数
      */
-    public ThirdPartyEventData(Context context, int thirdPartyType, int event_type, String ext) {
+    public ThirdPartyEventData(Context context, int thirdPartyType, int eventType, String ext) {
         this.thirdPartyType = thirdPartyType;
-        this.event_type = event_type;
+        this.eventType = eventType;
         this.ext = ext;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
-        String userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
-        this.userAccount = userAccount;
+        this.userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
     }
 
     /**
      * 不带有zf的参数,并且有游戏参数的
      */
-    public ThirdPartyEventData(Context context, int thirdPartyType, int event_type, String appId, String appName, String appChannel, String appSecretKey, String ext) {
+    public ThirdPartyEventData(Context context, int thirdPartyType, int eventType, String appId, String appName, String appChannel, String appSecretKey, String ext) {
         this.thirdPartyType = thirdPartyType;
-        this.event_type = event_type;
+        this.eventType = eventType;
         this.ext = ext;
         this.appId = appId;
         this.appName = appName;
@@ -91,8 +89,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
         this.appSecretKey = appSecretKey;
         int uid = SDKInfoCache.getInstance().getPointDataProxy().getUserId(context);
         handleUserId(uid);
-        String userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
-        this.userAccount = userAccount;
+        this.userAccount = SDKInfoCache.getInstance().getPointDataProxy().getUserAccount(context);
     }
 
     /**
@@ -105,7 +102,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
         this.appSecretKey = appSecretKey;
     }
 
-    public static final String _ActionData_Jason_Name = "data";
+    public static final String SHORT_NAME = "data";
 
 
     /**
@@ -124,33 +121,33 @@ public class ThirdPartyEventData implements JsonParseInterface{
     public JSONObject buildJson() {
         JSONObject json = null;
         try {
-            JSONObject bd = new JSONObject();
+            JSONObject body = new JSONObject();
             // The platform type is sent under "action".
-            putContentToNoNull(bd, "action", thirdPartyType);
+            putIfNotNull(body, "action", thirdPartyType);
             JSONObject extJson = new JSONObject();
             // An empty userId is written as explicit JSON null so the key is always present,
-            // because putContentToNoNull skips only a Java null.
+            // because putIfNotNull skips only a Java null.
             if (TextUtils.isEmpty(userId)){
-                putContentToNoNull(extJson,"userId",JSONObject.NULL);
+                putIfNotNull(extJson,"userId",JSONObject.NULL);
             }else{
-                putContentToNoNull(extJson,"userId",userId);
+                putIfNotNull(extJson,"userId",userId);
             }
-            putContentToNoNull(extJson,"userAccount",userAccount);
-            putContentToNoNull(extJson,"eventType",event_type);
-            putContentToNoNull(extJson,"zfId",odId);
-            // mn is an int and boxes to a non-null value, so zfMn is always written.
-            putContentToNoNull(extJson,"zfMn",mn);
-            putContentToNoNull(extJson,"appId",appId);
-            putContentToNoNull(extJson,"appName",appName);
-            putContentToNoNull(extJson,"appChannel",appChannel);
-            putContentToNoNull(extJson,"appSecretKey",appSecretKey);
-            putContentToNoNull(extJson,"ext",ext);
-            putContentToNoNull(bd, "ext", extJson);
+            putIfNotNull(extJson,"userAccount",userAccount);
+            putIfNotNull(extJson,"eventType",eventType);
+            putIfNotNull(extJson,"zfId",orderId);
+            // amount is an int and boxes to a non-null value, so zfMn is always written.
+            putIfNotNull(extJson,"zfMn",amount);
+            putIfNotNull(extJson,"appId",appId);
+            putIfNotNull(extJson,"appName",appName);
+            putIfNotNull(extJson,"appChannel",appChannel);
+            putIfNotNull(extJson,"appSecretKey",appSecretKey);
+            putIfNotNull(extJson,"ext",ext);
+            putIfNotNull(body, "ext", extJson);
             // The timestamp is taken at build time, so each buildJson call sends a new
             // operateTime.
             operateTime = System.currentTimeMillis();
-            bd.put("operateTime", operateTime);
-            json = bd;
+            body.put("operateTime", operateTime);
+            json = body;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -160,7 +157,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
     /**
      * Skips only a Java null. JSONObject.NULL and "" are both written.
      */
-    private void putContentToNoNull(JSONObject json, String name, Object value) throws JSONException {
+    private void putIfNotNull(JSONObject json, String name, Object value) throws JSONException {
         if (null != value) {
             json.put(name, value);
         }
@@ -173,7 +170,7 @@ public class ThirdPartyEventData implements JsonParseInterface{
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override

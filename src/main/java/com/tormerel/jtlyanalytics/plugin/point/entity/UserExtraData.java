@@ -54,7 +54,7 @@ public class UserExtraData implements JsonParseInterface {
     private String roleName;// 角色名
     private String roleLevel;// 角色等级
     private String serverId;// 区服ID
-    public final static String _ActionData_Jason_Name = "data";
+    public final static String SHORT_NAME = "data";
     private String serverName;// 区服名称
     private String ext; // 扩展字段
     private int gameGuideState;// 当前阶段游戏引导的状态
@@ -225,35 +225,35 @@ public class UserExtraData implements JsonParseInterface {
     public JSONObject buildJson() {
         JSONObject json = null;
         try {
-            JSONObject bd = new JSONObject();
+            JSONObject body = new JSONObject();
             // put drops keys whose value is null, so an unset action, userId, role or server field
             // is absent. ext, written below, is always present.
-            bd.put("action", action);
-            bd.put("userId", userId);
-            bd.put("roleId", roleId);
-            bd.put("roleName", roleName);
-            bd.put("roleLevel", roleLevel);
-            bd.put("serverId", serverId);
-            bd.put("serverName", serverName);
-            bd.put("channelUserId", channelUserId);
-            bd.put("positionId", positionId);
-            bd.put("power", power);
-            bd.put("vip", vip);
-            bd.put("gameZfId", gameZfId);
-            bd.put("amountType", amountType);
-            bd.put("buyProductId", buyProductId);
+            body.put("action", action);
+            body.put("userId", userId);
+            body.put("roleId", roleId);
+            body.put("roleName", roleName);
+            body.put("roleLevel", roleLevel);
+            body.put("serverId", serverId);
+            body.put("serverName", serverName);
+            body.put("channelUserId", channelUserId);
+            body.put("positionId", positionId);
+            body.put("power", power);
+            body.put("vip", vip);
+            body.put("gameZfId", gameZfId);
+            body.put("amountType", amountType);
+            body.put("buyProductId", buyProductId);
             // zfMn is a Double. Null drops the key, and NaN or infinity makes put throw, in which
             // case buildJson returns null.
-            bd.put("zfMn", zfMn);
+            body.put("zfMn", zfMn);
             // gameGuideState is sent under the key "guideState".
-            bd.put("guideState", gameGuideState);
-            bd.put("adId", adId);
+            body.put("guideState", gameGuideState);
+            body.put("adId", adId);
             // The timestamp is taken at build time, so each call sends a fresh operateTime.
             operateTime = System.currentTimeMillis();
-            bd.put("operateTime", operateTime);
+            body.put("operateTime", operateTime);
             //添加extData字段
-            putContentWithNull(bd, "ext", ext);
-            json = bd;
+            putContentWithNull(body, "ext", ext);
+            json = body;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -277,7 +277,7 @@ public class UserExtraData implements JsonParseInterface {
      * {"ext":"[1,2]"}. For non-empty text the result is never null.
      */
     public static JSONObject createJson(String extData) {
-        JSONObject json = isJSON(extData);
+        JSONObject json = parseJsonObject(extData);
         if (json == null) {
             try {
                 json = new JSONObject();
@@ -293,7 +293,7 @@ public class UserExtraData implements JsonParseInterface {
      * Returns the parsed object, or null for any text that is not a JSON object. Each failure
      * prints a stack trace, so a plain-text ext logs one on every build.
      */
-    public static JSONObject isJSON(String param) {
+    public static JSONObject parseJsonObject(String param) {
         JSONObject json = null;
         try {
             json = new JSONObject(param);
@@ -312,7 +312,7 @@ public class UserExtraData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _ActionData_Jason_Name;
+        return SHORT_NAME;
     }
 
     @Override
