@@ -60,7 +60,7 @@ public class SdkConfig {
      */
     public static String authToken = "";
 
-    public static long lastActionTime;
+    public static long userId;
     public static boolean isVisitorLogin;
     public static RealNameInfo realNameInfo;
     /**

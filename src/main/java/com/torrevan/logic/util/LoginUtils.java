@@ -97,7 +97,7 @@ public class LoginUtils {
         // AccountHelper.
         SdkConfig.authToken = bean.getUserToken();
         SdkConfig.realNameInfo = bean.getRealNameInfo();
-        SdkConfig.lastActionTime = bean.getUserId();
+        SdkConfig.userId = bean.getUserId();
         SdkConfig.isAgreeAgreement = bean.isAgreeAgreement();
         SdkConfig.userMobile = bean.getMobile();
         CaptchaLimitingManager.getInstance().initParams(bean.getUserToken(), bean.getUserId());
@@ -158,9 +158,9 @@ public class LoginUtils {
         // icon.
         if (isVisible) {
             if (loginType == 0) {
-                CommonUtils.doPointClickData(context, "EV-CK-LGPW-02", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGPW-02", null, String.valueOf(SdkConfig.userId));
             } else if (1 == loginType) {
-                CommonUtils.doPointClickData(context, "EV-CK-RGPW-02", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-RGPW-02", null, String.valueOf(SdkConfig.userId));
             }
 
             // The icon shows the action a tap would take next, so visible text gets the
@@ -169,9 +169,9 @@ public class LoginUtils {
             imageView.setImageResource(GetResUtils.getDrawableId(context, "login_password_invisible"));
         } else {
             if (loginType == 0) {
-                CommonUtils.doPointClickData(context, "EV-CK-LGPW-01", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGPW-01", null, String.valueOf(SdkConfig.userId));
             } else if (1 == loginType) {
-                CommonUtils.doPointClickData(context, "EV-CK-RGPW-01", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-RGPW-01", null, String.valueOf(SdkConfig.userId));
             }
 
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -387,9 +387,9 @@ public class LoginUtils {
         if (isUpdate) {
             CommonUtils.updateUiTimeEnd(context, eventType, duration);
         } else {
-            // Only the start event carries SdkConfig.lastActionTime; the end event sends just the
+            // Only the start event carries SdkConfig.userId; the end event sends just the
             // type and duration.
-            CommonUtils.updateUiTimeStart(context, eventType, SdkConfig.lastActionTime, duration);
+            CommonUtils.updateUiTimeStart(context, eventType, SdkConfig.userId, duration);
         }
     }
 
@@ -424,7 +424,7 @@ public class LoginUtils {
         }
 
         CommonUtils.doPointClickData(context,
-                eventCode, null, String.valueOf(SdkConfig.lastActionTime));
+                eventCode, null, String.valueOf(SdkConfig.userId));
     }
 
     private static String getPanelClickEvent(String clickAction) {

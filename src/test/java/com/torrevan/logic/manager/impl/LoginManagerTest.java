@@ -146,7 +146,7 @@ public class LoginManagerTest {
     static void assertLoggedIn() throws Exception {
         JSONObject reply = reply();
         assertEquals(reply.toString(), "loginSuccess", reply.getString("type"));
-        assertTrue(reply.toString(), reply.getString("uid").endsWith("_" + SdkConfig.lastActionTime));
+        assertTrue(reply.toString(), reply.getString("uid").endsWith("_" + SdkConfig.userId));
         assertTrue(reply.toString(), reply.getString("token").length() > 0);
     }
 
@@ -310,18 +310,18 @@ public class LoginManagerTest {
     @Test
     public void aSavedTokenLogsInAgainThroughTheAutoLoginDialog() throws Exception {
         phoneLogin();
-        long userId = SdkConfig.lastActionTime;
+        long userId = SdkConfig.userId;
         ShadowLog.clear();
         page("H5Login");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginAutoLoginDialog);
         assertLoggedIn();
-        assertEquals(userId, SdkConfig.lastActionTime);
+        assertEquals(userId, SdkConfig.userId);
     }
 
     @Test
     public void historyPicksAndDeletesSavedAccounts() throws Exception {
         phoneLogin();
-        long userId = SdkConfig.lastActionTime;
+        long userId = SdkConfig.userId;
         page("H5Logout");
         ShadowLog.clear();
         page("H5Login");
@@ -334,7 +334,7 @@ public class LoginManagerTest {
         shadowOf(list).performItemClick(0);
         view(history, "login_account_login_btn").performClick();
         assertLoggedIn();
-        assertEquals(userId, SdkConfig.lastActionTime);
+        assertEquals(userId, SdkConfig.userId);
 
         page("H5Logout");
         page("H5Login");

@@ -284,7 +284,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        jsBridge = new JSbridge(this, webView, this, String.valueOf(SdkConfig.lastActionTime));
+        jsBridge = new JSbridge(this, webView, this, String.valueOf(SdkConfig.userId));
         webView.addJavascriptObject(jsBridge, null);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -141,7 +141,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
                     }
                 });
                 // Ends the "UI-LGSC" span as soon as the request is issued, not when it completes.
-                // The span starts in initData from SdkConfig.lastActionTime.
+                // The span starts in initData from SdkConfig.userId.
                 CommonUtils.updateUiTimeEnd(activity, "UI-LGSC", System.currentTimeMillis());
 
             }
@@ -154,7 +154,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
 
     @Override
     public void initData() {
-        CommonUtils.updateUiTimeStart(activity, "UI-LGSC", SdkConfig.lastActionTime, System.currentTimeMillis());
+        CommonUtils.updateUiTimeStart(activity, "UI-LGSC", SdkConfig.userId, System.currentTimeMillis());
     }
 
     public interface AutoLoginErrorListener {

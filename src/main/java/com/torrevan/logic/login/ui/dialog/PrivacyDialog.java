@@ -51,7 +51,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         setLayoutByName("edf_privacy_dialog", "edf_privacy_dialog");
 
         //隐私协议弹窗启动
-        CommonUtils.updateUiTimeStart(context,"UI-LGAP", SdkConfig.lastActionTime,System.currentTimeMillis());
+        CommonUtils.updateUiTimeStart(context,"UI-LGAP", SdkConfig.userId,System.currentTimeMillis());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         if (v.getId() == GetResUtils.getId(activity, "edf_privacy_refuse_btn")) {
 
             //隐私协议-拒绝按钮点击
-            CommonUtils.doPointClickData(activity,"EV-CK-LGAP-02",null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(activity,"EV-CK-LGAP-02",null, String.valueOf(SdkConfig.userId));
 
             //隐私协议弹窗关闭
             CommonUtils.updateUiTimeEnd(activity, "UI-LGAP",System.currentTimeMillis());
@@ -70,7 +70,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
 
         } else if (v.getId() == GetResUtils.getId(activity, "edf_privacy_agree_btn")) {
             //隐私协议-同意按钮点击
-            CommonUtils.doPointClickData(activity,"EV-CK-LGAP-01",null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(activity,"EV-CK-LGAP-01",null, String.valueOf(SdkConfig.userId));
             // The agree path dismisses first, then saves the flag, so the callback runs after the
             // agreement state is already persisted.
             dismiss();

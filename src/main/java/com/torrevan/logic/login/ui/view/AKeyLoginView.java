@@ -141,7 +141,7 @@ public class AKeyLoginView {
             // Only code 600000 sends the token on to the login request. The loading indicator is
             // hidden after that request is started.
             if (ret != null && "600000".equals(ret.getCode())) {
-                CommonUtils.doPointClickData(mContext, "EV-CK-LGFL-01", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(mContext, "EV-CK-LGFL-01", null, String.valueOf(SdkConfig.userId));
                 goLogin(ret);
                 mAlicomAuthHelper.hideLoginLoading();
             }
@@ -247,7 +247,7 @@ public class AKeyLoginView {
             @Override
             public void onClick(View v) {
                 launchOther();
-                CommonUtils.doPointClickData(mContext, "EV-CK-LGFL-14", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(mContext, "EV-CK-LGFL-14", null, String.valueOf(SdkConfig.userId));
             }
         });
         LinearLayout layout = view.findViewById(GetResUtils.getId(context, "select_other_tail_type"));

@@ -123,14 +123,14 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
         if (v == timeText) {
             sendVerifyCode();
         } else if (v == helpText) {
-            CommonUtils.doPointClickData(context, "EV-CK-LGCD-02", null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(context, "EV-CK-LGCD-02", null, String.valueOf(SdkConfig.userId));
             CaptchaLimitingManager.getInstance().toWebServer(context);
         }
     }
 
     private void sendVerifyCode() {
         SendVerifyCode sendVerifyCode = new SendVerifyCode("LOGIN", phoneNumber);
-        CommonUtils.doPointClickData(context, "EV-CK-LGCD-01", null, String.valueOf(SdkConfig.lastActionTime));
+        CommonUtils.doPointClickData(context, "EV-CK-LGCD-01", null, String.valueOf(SdkConfig.userId));
         LoginRequests.sendVerifyCode(context, sendVerifyCode, 2, new StatusCallback() {
             @Override
             public void onResult(int code) {

@@ -103,7 +103,7 @@ public class CommonStateView extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (goLoginButton == view) {
-            CommonUtils.doPointClickData(this.getContext(), "EV-CK-RGRS-01", null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(this.getContext(), "EV-CK-RGRS-01", null, String.valueOf(SdkConfig.userId));
             LoginRequests.loginAccount(this.getContext(), account, password);
         }
     }

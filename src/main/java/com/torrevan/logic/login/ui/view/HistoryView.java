@@ -171,7 +171,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 return;
             }
             // 登录历史界面登录按钮点击
-            CommonUtils.doPointClickData(context, "EV-CK-LGLH-02", null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(context, "EV-CK-LGLH-02", null, String.valueOf(SdkConfig.userId));
             // 只有在登录列表不为空的时候，才可以登录
             if (accounts.size() > 0) {
                 // The callback reads selectedAccount when it fires, not when the button was
@@ -202,12 +202,12 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             // With no accounts, tapping the toggle does nothing.
             if (accounts.size() > 0) {
                 // 点击账户下拉框
-                CommonUtils.doPointClickData(context, "EV-CK-LGLH-01", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGLH-01", null, String.valueOf(SdkConfig.userId));
                 showAccountPopup(accountListToggle);
             }
         } else if (v == otherLoginText) {
             // 登录历史界面点击其他方式登录
-            CommonUtils.doPointClickData(context, "EV-CK-LGLH-03", null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(context, "EV-CK-LGLH-03", null, String.valueOf(SdkConfig.userId));
             CommonUtils.updateUiTimeEnd(context,"UI-LGLH",System.currentTimeMillis());
             dismissPopupAndLogin();
         }
@@ -369,7 +369,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 if (!checkNetwork()) return;
 
                 // 点击切换账号页添加账号
-                CommonUtils.doPointClickData(context, "EV-CK-LGLH-07", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGLH-07", null, String.valueOf(SdkConfig.userId));
                 dismissPopupAndLogin();
             }
         });
@@ -378,7 +378,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // 点击切换账号页删除按钮
-                CommonUtils.doPointClickData(context, "EV-CK-LGLH-08", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGLH-08", null, String.valueOf(SdkConfig.userId));
                 enterEditMode();
             }
         });
@@ -387,7 +387,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // 点击切换账号页编辑完成按钮
-                CommonUtils.doPointClickData(context, "EV-CK-LGLH-10", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGLH-10", null, String.valueOf(SdkConfig.userId));
                 exitEditMode();
             }
         });
@@ -482,7 +482,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // 在切换账号页点击删除按钮
-                CommonUtils.doPointClickData(context, "EV-CK-LGLH-09", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGLH-09", null, String.valueOf(SdkConfig.userId));
                 showDeleteConfirm(accounts, position);
             }
         });
@@ -498,13 +498,13 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onCancel() {
                 // 删除功能的删除对话框用户取消删除
-                CommonUtils.doPointClickData(context, "EV-CK-LGDH-02", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGDH-02", null, String.valueOf(SdkConfig.userId));
             }
 
             @Override
             public void onConfirm() {
                 // 删除功能的删除对话框用户删除
-                CommonUtils.doPointClickData(context, "EV-CK-LGDH-01", null, String.valueOf(SdkConfig.lastActionTime));
+                CommonUtils.doPointClickData(context, "EV-CK-LGDH-01", null, String.valueOf(SdkConfig.userId));
                 // This list is the adapter's, the same object as HistoryView.accounts, so the one
                 // removal below updates both.
                 final long userId = accounts.get(position).userId;

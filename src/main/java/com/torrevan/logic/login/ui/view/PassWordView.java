@@ -102,11 +102,11 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
 
         if (v == forgetPasswordText) {   //忘记密码
             // 日志搜集 忘记密码按钮(单击事件)
-            CommonUtils.doPointClickData(getContext(), "EV-CK-LGPW-05", null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(getContext(), "EV-CK-LGPW-05", null, String.valueOf(SdkConfig.userId));
             LoginViewManager.getInstance().openWebPage(SdkConfig.retrievePasswordUrl);
         } else if (v == registerText) {
             // 日志搜集 注册按钮(单击事件)
-            CommonUtils.doPointClickData(getContext(), "EV-CK-LGPW-04", null, String.valueOf(SdkConfig.lastActionTime));
+            CommonUtils.doPointClickData(getContext(), "EV-CK-LGPW-04", null, String.valueOf(SdkConfig.userId));
 
             LoginViewManager.getInstance().showLoginType(12, null);// 进入注册
         }
@@ -124,7 +124,7 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
             return;
         }
         // 日志搜集 登录按钮(单击事件)
-        CommonUtils.doPointClickData(getContext(),"EV-CK-LGPW-03",null,String.valueOf(SdkConfig.lastActionTime));
+        CommonUtils.doPointClickData(getContext(),"EV-CK-LGPW-03",null,String.valueOf(SdkConfig.userId));
         // The click event above is logged only after validation passes.
         LoginRequests.loginAccount(getContext(), userName, password);
     }

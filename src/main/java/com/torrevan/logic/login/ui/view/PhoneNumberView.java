@@ -185,7 +185,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
             ToastUtils.show(context, context.getString(GetResUtils.getStringId(context, "network_disconnect_tips")));
             return;
         }
-        CommonUtils.doPointClickData(context, "EV-CK-LGPN-01", null, String.valueOf(SdkConfig.lastActionTime));
+        CommonUtils.doPointClickData(context, "EV-CK-LGPN-01", null, String.valueOf(SdkConfig.userId));
         SendVerifyCode sendVerifyCode;
         if (bindMode) {
             sendVerifyCode = new SendVerifyCode("BIND", phone);

@@ -92,7 +92,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
         if (!LoginUtils.validateLoginInput(getContext(), username, password, true, confirmPassword)) {
             return;
         }
-        CommonUtils.doPointClickData(getContext(), "EV-CK-RGPW-03", null, String.valueOf(SdkConfig.lastActionTime));
+        CommonUtils.doPointClickData(getContext(), "EV-CK-RGPW-03", null, String.valueOf(SdkConfig.userId));
         // Reached only after validation passes. The result is handled inside LoginRequests, not by
         // this view.
         LoginRequests.registerAccount(getContext(), username, password);

@@ -65,7 +65,7 @@ public class TouristLoginDialog {
                 .setConfirmListener(confirmListener);
         dialog = builder.build();
         // Starts the timing for the screen key that both button handlers end.
-        CommonUtils.updateUiTimeStart(context, "UI-LGGL", SdkConfig.lastActionTime, System.currentTimeMillis());
+        CommonUtils.updateUiTimeStart(context, "UI-LGGL", SdkConfig.userId, System.currentTimeMillis());
     }
 
     private void loginAsTourist(Context context) {
